@@ -65,6 +65,8 @@ public final class Ast {
 
     // ---- functions ----
 
+    public record Block(List<Stat> stats) {}
+
     public record FuncBody(String name, List<String> params, Block block, int line) {}
 
     // ---- statements ----

@@ -27,7 +27,7 @@ public final class Compiler {
     /** Compiles a parsed-from-source chunk to its main {@link Proto}. */
     public static Proto compile(String source, String chunkName) {
         try {
-            Block block = Parser.parse(source, chunkName);
+            Ast.Block block = Parser.parse(source, chunkName);
             Compiler c = new Compiler(chunkName);
             c.fs = new FuncState(null, true, "main chunk", chunkName);
             c.block(block);
@@ -218,7 +218,7 @@ public final class Compiler {
 
     // ---- statements ----
 
-    private void block(Block b) {
+    private void block(Ast.Block b) {
         for (Ast.Stat s : b.stats()) {
             statement(s);
         }
@@ -407,7 +407,7 @@ public final class Compiler {
             // A false condition skips its block and end jump, landing at the next test or the else
             // block.
             int next = fs.emit(37, -1, cond.line(), 0);
-            Block b = s.blocks().get(i);
+            Ast.Block b = s.blocks().get(i);
             enterBlock(() -> block(b));
             // The final block with no else needs no end jump; it already falls through to the end.
             boolean last = i == s.conds().size() - 1 && s.elseBlock() == null;

@@ -1,0 +1,22 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create;
+
+import com.tterrag.registrate.util.entry.ItemEntry;
+
+import net.minecraft.world.item.Item;
+
+/** Create's items, created when the item registry is filled. */
+public final class AllItems {
+    public static final ItemEntry<Item> BRASS_INGOT = item("brass_ingot");
+    public static final ItemEntry<Item> BRASS_NUGGET = item("brass_nugget");
+    public static final ItemEntry<Item> PRECISION_MECHANISM = item("precision_mechanism");
+    public static final ItemEntry<Item> SAND_PAPER = item("sand_paper");
+    public static final ItemEntry<Item> WRENCH = item("wrench");
+
+    private AllItems() {
+    }
+
+    private static ItemEntry<Item> item(String name) {
+        return Create.REGISTRATE.item(name, Item::new).register();
+    }
+}

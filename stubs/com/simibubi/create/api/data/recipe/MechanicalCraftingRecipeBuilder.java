@@ -1,0 +1,62 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create.api.data.recipe;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.data.recipes.RecipeOutput;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.ItemLike;
+
+/** A shaped recipe for Create's mechanical crafters; its pattern and keys are kept, nothing is written here. */
+public class MechanicalCraftingRecipeBuilder {
+    private final Item result;
+    private final int count;
+    private final List<String> pattern = new ArrayList<>();
+    private final Map<Character, Ingredient> key = new LinkedHashMap<>();
+
+    public MechanicalCraftingRecipeBuilder(ItemLike result, int count) {
+        this.result = result.asItem();
+        this.count = count;
+    }
+
+    public static MechanicalCraftingRecipeBuilder shapedRecipe(ItemLike result) {
+        return new MechanicalCraftingRecipeBuilder(result, 1);
+    }
+
+    public static MechanicalCraftingRecipeBuilder shapedRecipe(ItemLike result, int count) {
+        return new MechanicalCraftingRecipeBuilder(result, count);
+    }
+
+    public MechanicalCraftingRecipeBuilder key(Character symbol, ItemLike item) {
+        return key(symbol, Ingredient.of(item));
+    }
+
+    public MechanicalCraftingRecipeBuilder key(Character symbol, TagKey<Item> tag) {
+        return key(symbol, Ingredient.of(tag));
+    }
+
+    public MechanicalCraftingRecipeBuilder key(Character symbol, Ingredient ingredient) {
+        if (key.containsKey(symbol)) {
+            throw new IllegalArgumentException("Symbol '" + symbol + "' is already defined!");
+        }
+        key.put(symbol, ingredient);
+        return this;
+    }
+
+    public MechanicalCraftingRecipeBuilder patternLine(String line) {
+        if (!pattern.isEmpty() && line.length() != pattern.getFirst().length()) {
+            throw new IllegalArgumentException("Pattern must be the same width on every line!");
+        }
+        pattern.add(line);
+        return this;
+    }
+
+    public void build(RecipeOutput output, ResourceLocation id) {
+    }
+}

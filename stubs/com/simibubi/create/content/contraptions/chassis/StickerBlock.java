@@ -1,0 +1,26 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create.content.contraptions.chassis;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
+/** A sticker, which holds the block in front of it while extended. */
+public class StickerBlock extends Block {
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
+    public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
+    public static final BooleanProperty EXTENDED = BooleanProperty.create("extended");
+
+    public StickerBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING, POWERED, EXTENDED);
+        super.createBlockStateDefinition(builder);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create.content.contraptions.pulley;
+
+import com.simibubi.create.content.contraptions.piston.LinearActuatorBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A rope pulley. */
+public class PulleyBlockEntity extends LinearActuatorBlockEntity {
+    public PulleyBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create.content.kinetics.base;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A kinetic source: it sets the speed of its network. */
+public class GeneratingKineticBlockEntity extends KineticBlockEntity {
+    public GeneratingKineticBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    public float getGeneratedSpeed() {
+        return 0;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create.content.kinetics.base;
+
+import java.util.function.Consumer;
+
+import com.simibubi.create.foundation.render.AllInstanceTypes;
+
+import dev.engine_room.flywheel.api.instance.Instance;
+import dev.engine_room.flywheel.api.model.Model;
+import dev.engine_room.flywheel.api.visualization.VisualizationContext;
+
+/** One model spinning about the block's rotation axis at the block entity's speed. */
+public class SingleAxisRotatingVisual<T extends KineticBlockEntity> extends KineticBlockEntityVisual<T> {
+    protected final RotatingInstance rotatingModel;
+
+    public SingleAxisRotatingVisual(VisualizationContext context, T blockEntity, float partialTick, Model model) {
+        super(context, blockEntity, partialTick);
+        rotatingModel = instancerProvider().instancer(AllInstanceTypes.ROTATING, model).createInstance();
+        rotatingModel.setPosition(getVisualPosition())
+                .setRotationalSpeed(blockEntity.getSpeed() * 6)
+                .setChanged();
+    }
+
+    public void updateLight(float partialTick) {
+        relight(rotatingModel);
+    }
+
+    @Override
+    protected void _delete() {
+        rotatingModel.delete();
+    }
+
+    @Override
+    public void collectCrumblingInstances(Consumer<Instance> consumer) {
+        consumer.accept(rotatingModel);
+    }
+}

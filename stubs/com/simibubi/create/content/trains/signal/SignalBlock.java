@@ -1,0 +1,23 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create.content.trains.signal;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+/** A train signal; powering it forces it red. */
+public class SignalBlock extends Block {
+    public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
+
+    public SignalBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(POWERED);
+        super.createBlockStateDefinition(builder);
+    }
+}

@@ -1,0 +1,118 @@
+// Stand-in for Registrate (com.tterrag.registrate): a plain version of the members this project calls.
+package com.tterrag.registrate.builders;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import com.tterrag.registrate.AbstractRegistrate;
+import com.tterrag.registrate.providers.DataGenContext;
+import com.tterrag.registrate.providers.RegistrateBlockstateProvider;
+import com.tterrag.registrate.providers.loot.RegistrateBlockLootTables;
+import com.tterrag.registrate.util.entry.BlockEntry;
+import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
+import com.tterrag.registrate.util.nullness.NonNullBiFunction;
+import com.tterrag.registrate.util.nullness.NonNullConsumer;
+import com.tterrag.registrate.util.nullness.NonNullFunction;
+import com.tterrag.registrate.util.nullness.NonNullSupplier;
+import com.tterrag.registrate.util.nullness.NonNullUnaryOperator;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+/** Declares a block; register() hands the registrate an entry that creates the block when its registry is filled. */
+public class BlockBuilder<T extends Block, P> {
+    private final AbstractRegistrate<?> owner;
+    private final P parent;
+    private final ResourceLocation id;
+    private final NonNullFunction<BlockBehaviour.Properties, T> factory;
+    private final List<NonNullUnaryOperator<BlockBehaviour.Properties>> propertyChanges = new ArrayList<>();
+    private final List<Supplier<Supplier<RenderType>>> layers = new ArrayList<>();
+    private final BlockEntry<T> entry;
+    private NonNullSupplier<? extends Block> initialProperties;
+    private NonNullBiConsumer<DataGenContext<Block, T>, RegistrateBlockstateProvider> blockstate;
+    private NonNullBiConsumer<RegistrateBlockLootTables, T> loot;
+    private String lang;
+
+    public BlockBuilder(AbstractRegistrate<?> owner, P parent, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
+        this.owner = owner;
+        this.parent = parent;
+        this.id = ResourceLocation.fromNamespaceAndPath(owner.getModid(), name);
+        this.factory = factory;
+        this.entry = new BlockEntry<>(id, this::createBlock);
+    }
+
+    private T createBlock() {
+        BlockBehaviour.Properties properties = BlockBehaviour.Properties.of();
+        for (NonNullUnaryOperator<BlockBehaviour.Properties> change : propertyChanges) {
+            properties = change.apply(properties);
+        }
+        return factory.apply(properties);
+    }
+
+    public BlockBuilder<T, P> initialProperties(NonNullSupplier<? extends Block> block) {
+        this.initialProperties = block;
+        return this;
+    }
+
+    public BlockBuilder<T, P> properties(NonNullUnaryOperator<BlockBehaviour.Properties> change) {
+        propertyChanges.add(change);
+        return this;
+    }
+
+    public BlockBuilder<T, P> addLayer(Supplier<Supplier<RenderType>> layer) {
+        layers.add(layer);
+        return this;
+    }
+
+    public BlockBuilder<T, P> blockstate(NonNullBiConsumer<DataGenContext<Block, T>, RegistrateBlockstateProvider> blockstate) {
+        this.blockstate = blockstate;
+        return this;
+    }
+
+    public BlockBuilder<T, P> loot(NonNullBiConsumer<RegistrateBlockLootTables, T> loot) {
+        this.loot = loot;
+        return this;
+    }
+
+    public BlockBuilder<T, P> lang(String name) {
+        this.lang = name;
+        owner.addRawLang("block." + id.getNamespace() + "." + id.getPath(), name);
+        return this;
+    }
+
+    public BlockBuilder<T, P> onRegister(NonNullConsumer<? super T> callback) {
+        entry.onCreated(callback);
+        return this;
+    }
+
+    public <R> R transform(NonNullFunction<BlockBuilder<T, P>, R> func) {
+        return func.apply(this);
+    }
+
+    public ItemBuilder<BlockItem, BlockBuilder<T, P>> item() {
+        return item(BlockItem::new);
+    }
+
+    public <I extends Item> ItemBuilder<I, BlockBuilder<T, P>> item(NonNullBiFunction<? super T, Item.Properties, ? extends I> itemFactory) {
+        return new ItemBuilder<I, BlockBuilder<T, P>>(owner, this, id.getPath(), p -> itemFactory.apply(entry.get(), p));
+    }
+
+    public BlockBuilder<T, P> simpleItem() {
+        return item().build();
+    }
+
+    public BlockEntry<T> register() {
+        owner.addEntry(entry);
+        return entry;
+    }
+
+    public P build() {
+        register();
+        return parent;
+    }
+}

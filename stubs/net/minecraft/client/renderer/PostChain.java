@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.client): a plain version of the members this project calls.
+package net.minecraft.client.renderer;
+
+public class PostChain {
+}

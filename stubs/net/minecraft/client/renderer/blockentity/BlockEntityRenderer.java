@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.client): a plain version of the members this project calls.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight,
+            int packedOverlay);
+
+    default boolean shouldRenderOffScreen(T blockEntity) {
+        return false;
+    }
+}

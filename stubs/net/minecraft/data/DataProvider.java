@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.data;
+
+import java.util.concurrent.CompletableFuture;
+
+public interface DataProvider {
+    CompletableFuture<?> run(CachedOutput output);
+
+    String getName();
+}

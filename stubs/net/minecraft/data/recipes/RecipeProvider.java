@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.data.recipes;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.advancements.Criterion;
+import net.minecraft.advancements.critereon.InventoryChangeTrigger;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.CachedOutput;
+import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
+import net.minecraft.world.level.ItemLike;
+
+public abstract class RecipeProvider implements DataProvider {
+    protected final PackOutput output;
+    protected final CompletableFuture<HolderLookup.Provider> registries;
+
+    public RecipeProvider(PackOutput output, CompletableFuture<HolderLookup.Provider> registries) {
+        this.output = output;
+        this.registries = registries;
+    }
+
+    /** Runs buildRecipes; the builders check each recipe and nothing is written. */
+    @Override
+    public CompletableFuture<?> run(CachedOutput output) {
+        return registries.thenRun(() -> buildRecipes((id, recipe, advancement) -> {
+        }));
+    }
+
+    @Override
+    public String getName() {
+        return "Recipes";
+    }
+
+    protected abstract void buildRecipes(RecipeOutput output);
+
+    protected static Criterion<InventoryChangeTrigger.TriggerInstance> has(ItemLike item) {
+        return InventoryChangeTrigger.TriggerInstance.hasItems(item);
+    }
+}

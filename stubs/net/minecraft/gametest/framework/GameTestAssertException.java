@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.gametest.framework;
+
+public class GameTestAssertException extends RuntimeException {
+    public GameTestAssertException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.network.protocol.game;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
+    private final BlockPos pos;
+    private final BlockEntityType<?> type;
+    private final CompoundTag tag;
+
+    private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
+        this.pos = pos;
+        this.type = type;
+        this.tag = tag;
+    }
+
+    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity,
+                                                          BiFunction<BlockEntity, RegistryAccess, CompoundTag> writer) {
+        RegistryAccess registries = blockEntity.getLevel() == null ? RegistryAccess.EMPTY
+                : blockEntity.getLevel().registryAccess();
+        return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getType(),
+                writer.apply(blockEntity, registries));
+    }
+
+    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) {
+        return create(blockEntity, BlockEntity::getUpdateTag);
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockEntityType<?> getType() {
+        return type;
+    }
+
+    public CompoundTag getTag() {
+        return tag;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode;
+    private final GameProfile profile;
+    private final ClientInformation clientInformation;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation clientInformation) {
+        super(level, level.getSharedSpawnPos(), level.getSharedSpawnAngle(), profile);
+        this.server = server;
+        this.profile = profile;
+        this.gameMode = new ServerPlayerGameMode(this);
+        this.clientInformation = clientInformation;
+    }
+
+    public GameProfile getGameProfile() {
+        return profile;
+    }
+
+    /** Chat output has no client to reach here, so the message goes nowhere. */
+    public void sendSystemMessage(Component message) {
+    }
+
+    public ClientInformation clientInformation() {
+        return clientInformation;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    public boolean setGameMode(GameType gameMode) {
+        return this.gameMode.changeGameModeForPlayer(gameMode);
+    }
+
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        moveTo(x, y, z, yRot, xRot);
+    }
+}

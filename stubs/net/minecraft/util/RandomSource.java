@@ -1,0 +1,78 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create() {
+        return new RandomSource.JavaRandomSource(new Random());
+    }
+
+    static RandomSource create(long seed) {
+        return new RandomSource.JavaRandomSource(new Random(seed));
+    }
+
+    void setSeed(long seed);
+
+    int nextInt();
+
+    int nextInt(int bound);
+
+    long nextLong();
+
+    boolean nextBoolean();
+
+    float nextFloat();
+
+    double nextDouble();
+
+    double nextGaussian();
+
+    final class JavaRandomSource implements RandomSource {
+        private final Random random;
+
+        JavaRandomSource(Random random) {
+            this.random = random;
+        }
+
+        @Override
+        public void setSeed(long seed) {
+            random.setSeed(seed);
+        }
+
+        @Override
+        public int nextInt() {
+            return random.nextInt();
+        }
+
+        @Override
+        public int nextInt(int bound) {
+            return random.nextInt(bound);
+        }
+
+        @Override
+        public long nextLong() {
+            return random.nextLong();
+        }
+
+        @Override
+        public boolean nextBoolean() {
+            return random.nextBoolean();
+        }
+
+        @Override
+        public float nextFloat() {
+            return random.nextFloat();
+        }
+
+        @Override
+        public double nextDouble() {
+            return random.nextDouble();
+        }
+
+        @Override
+        public double nextGaussian() {
+            return random.nextGaussian();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final GameProfile gameProfile;
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = gameProfile;
+        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public void onUpdateAbilities() {
+    }
+
+    public boolean isCreative() {
+        return false;
+    }
+
+    /** How far the player reaches blocks, the game's default. */
+    public double blockInteractionRange() {
+        return 4.5;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.getItem(Inventory.SLOT_OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.SLOT_OFFHAND, stack);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+    }
+
+    /** Throws the stack out in front of the player; null for an empty stack. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ItemEntity entity = new ItemEntity(level(), getX(), getY() + 1.32, getZ(), stack);
+        entity.setDefaultPickUpDelay();
+        level().addFreshEntity(entity);
+        return entity;
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.world.item.crafting;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+/** The loaded recipes by id; lookups filter by type and test each recipe against the input. */
+public class RecipeManager {
+    private final Map<ResourceLocation, RecipeHolder<?>> byName = new LinkedHashMap<>();
+
+    public Collection<RecipeHolder<?>> getRecipes() {
+        return byName.values();
+    }
+
+    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
+        return Optional.ofNullable(byName.get(id));
+    }
+
+    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getRecipesFor(RecipeType<T> type,
+            I input, Level level) {
+        List<RecipeHolder<T>> found = new ArrayList<>();
+        for (RecipeHolder<?> holder : byName.values()) {
+            if (holder.value().getType() == type) {
+                @SuppressWarnings("unchecked")
+                RecipeHolder<T> typed = (RecipeHolder<T>) holder;
+                if (typed.value().matches(input, level)) {
+                    found.add(typed);
+                }
+            }
+        }
+        return found;
+    }
+
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type,
+            I input, Level level) {
+        List<RecipeHolder<T>> found = getRecipesFor(type, input, level);
+        return found.isEmpty() ? Optional.empty() : Optional.of(found.get(0));
+    }
+}

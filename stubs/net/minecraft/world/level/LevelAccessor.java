@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.world.level;
+
+public interface LevelAccessor extends LevelReader {
+    boolean isClientSide();
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
+package net.minecraft.world.level.storage.loot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LootTable {
+    private final List<LootPool> pools;
+
+    private LootTable(List<LootPool> pools) {
+        this.pools = List.copyOf(pools);
+    }
+
+    public static Builder lootTable() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final List<LootPool> pools = new ArrayList<>();
+
+        public Builder withPool(LootPool.Builder pool) {
+            pools.add(pool.build());
+            return this;
+        }
+
+        public LootTable build() {
+            return new LootTable(pools);
+        }
+    }
+}

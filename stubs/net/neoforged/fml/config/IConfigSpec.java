@@ -1,0 +1,5 @@
+// Stand-in for FancyModLoader 4 (net.neoforged.fml): a plain version of the members this project calls.
+package net.neoforged.fml.config;
+
+public interface IConfigSpec {
+}

@@ -1,0 +1,9 @@
+// Stand-in for FancyModLoader 4 (net.neoforged.fml): a plain version of the members this project calls.
+package net.neoforged.fml.config;
+
+public class ModConfig {
+    public enum Type {
+        CLIENT,
+        SERVER
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.DeltaTracker;
+import net.neoforged.bus.api.Event;
+
+public abstract class RenderFrameEvent extends Event {
+    private final DeltaTracker partialTick;
+
+    protected RenderFrameEvent(DeltaTracker partialTick) {
+        this.partialTick = partialTick;
+    }
+
+    public DeltaTracker getPartialTick() {
+        return partialTick;
+    }
+
+    public static class Post extends RenderFrameEvent {
+        public Post(DeltaTracker partialTick) {
+            super(partialTick);
+        }
+    }
+}

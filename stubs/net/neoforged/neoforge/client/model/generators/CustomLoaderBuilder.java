@@ -1,0 +1,22 @@
+// Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
+package net.neoforged.neoforge.client.model.generators;
+
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+
+/** Settings of a custom model loader, attached to the model builder it came from. */
+public abstract class CustomLoaderBuilder<T extends ModelBuilder<T>> {
+    protected final ResourceLocation loaderId;
+    protected final T parent;
+    protected final ExistingFileHelper existingFileHelper;
+
+    protected CustomLoaderBuilder(ResourceLocation loaderId, T parent, ExistingFileHelper existingFileHelper) {
+        this.loaderId = loaderId;
+        this.parent = parent;
+        this.existingFileHelper = existingFileHelper;
+    }
+
+    public T end() {
+        return parent;
+    }
+}

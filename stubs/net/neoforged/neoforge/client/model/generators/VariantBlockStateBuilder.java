@@ -1,0 +1,26 @@
+// Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
+package net.neoforged.neoforge.client.model.generators;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A blockstate file listing the models of each state of a block. */
+public class VariantBlockStateBuilder {
+    private final Block owner;
+    private final Map<BlockState, ConfiguredModel[]> models = new LinkedHashMap<>();
+
+    public VariantBlockStateBuilder(Block owner) {
+        this.owner = owner;
+    }
+
+    public VariantBlockStateBuilder forAllStates(Function<BlockState, ConfiguredModel[]> mapper) {
+        for (BlockState state : owner.getStateDefinition().getPossibleStates()) {
+            models.put(state, mapper.apply(state));
+        }
+        return this;
+    }
+}

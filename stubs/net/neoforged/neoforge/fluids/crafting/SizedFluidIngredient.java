@@ -1,0 +1,42 @@
+// Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
+package net.neoforged.neoforge.fluids.crafting;
+
+import java.util.List;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.material.Fluid;
+import net.neoforged.neoforge.fluids.FluidStack;
+
+/** A fluid requirement with an amount: one given fluid, or any fluid of a tag. */
+public final class SizedFluidIngredient {
+    private final List<Fluid> fluids;
+    private final TagKey<Fluid> tag;
+    private final int amount;
+
+    private SizedFluidIngredient(List<Fluid> fluids, TagKey<Fluid> tag, int amount) {
+        if (amount <= 0) {
+            throw new IllegalArgumentException("Amount must be positive: " + amount);
+        }
+        this.fluids = fluids;
+        this.tag = tag;
+        this.amount = amount;
+    }
+
+    public static SizedFluidIngredient of(Fluid fluid, int amount) {
+        return new SizedFluidIngredient(List.of(fluid), null, amount);
+    }
+
+    /** Tag contents come from loaded data, which is absent here, so a tag ingredient lists no fluids. */
+    public static SizedFluidIngredient of(TagKey<Fluid> tag, int amount) {
+        return new SizedFluidIngredient(List.of(), tag, amount);
+    }
+
+    public FluidStack[] getFluids() {
+        return fluids.stream().map(fluid -> new FluidStack(fluid, amount)).toArray(FluidStack[]::new);
+    }
+
+    @Override
+    public String toString() {
+        return amount + "x " + (tag != null ? "#" + tag : fluids);
+    }
+}

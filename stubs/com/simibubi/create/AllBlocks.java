@@ -76,7 +76,11 @@ public final class AllBlocks {
     private AllBlocks() {
     }
 
+    /** Loads this class, so its entries are declared before the registry events. */
+    public static void register() {
+    }
+
     private static <T extends Block> BlockEntry<T> block(String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
-        return Create.REGISTRATE.block(name, factory).register();
+        return Create.REGISTRATE.block(name, factory).simpleItem().register();
     }
 }

@@ -16,6 +16,10 @@ public final class AllItems {
     private AllItems() {
     }
 
+    /** Loads this class, so its entries are declared before the registry events. */
+    public static void register() {
+    }
+
     private static ItemEntry<Item> item(String name) {
         return Create.REGISTRATE.item(name, Item::new).register();
     }

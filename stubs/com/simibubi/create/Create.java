@@ -1,17 +1,32 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.api.registry.CreateRegistries;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
 import com.simibubi.create.foundation.data.CreateRegistrate;
 
-/** Create's shared state. */
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+
+/** Create's shared state, and its mod entry: constructing it declares Create's content on the mod bus. */
 public final class Create {
     public static final String ID = "create";
     public static final CreateRegistrate REGISTRATE = CreateRegistrate.create(ID);
     public static final RedstoneLinkNetworkHandler REDSTONE_LINK_NETWORK_HANDLER = new RedstoneLinkNetworkHandler();
     public static final GlobalRailwayManager RAILWAYS = new GlobalRailwayManager();
 
-    private Create() {
+    public Create(IEventBus modEventBus, ModContainer modContainer) {
+        // Create's own registries join the game's, so their registry events are posted after the game's.
+        if (!BuiltInRegistries.REGISTRY.containsKey(CreateRegistries.DISPLAY_SOURCE.location())) {
+            Registry.register(BuiltInRegistries.REGISTRY, CreateRegistries.DISPLAY_SOURCE.location(),
+                    new MappedRegistry<>(CreateRegistries.DISPLAY_SOURCE));
+        }
+        REGISTRATE.registerEventListeners(modEventBus);
+        AllBlocks.register();
+        AllItems.register();
     }
 }

@@ -17,6 +17,7 @@ import com.tterrag.registrate.util.nullness.NonNullConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
 import net.minecraft.core.Registry;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -87,6 +88,8 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
 
     public S addRawLang(String key, String value) {
         rawLang.put(key, value);
+        // The lang file made from these entries is what the game loads.
+        Language.put(key, value);
         return self();
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
@@ -9,6 +11,15 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import org.slf4j.Logger;
+
+import com.mojang.logging.LogUtils;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.LongTag;
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NumericTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -16,12 +27,22 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.WorldData;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * A plain server: it owns one overworld, a player list and a tick counter. tickServer advances the
- * counter, runs queued tasks and ticks every level.
+ * A plain server on a world folder with one overworld. Constructing it loads what the folder holds
+ * (level.dat's clock, the level's blocks) and posts ServerStartedEvent. tickServer runs one tick,
+ * saveEverything saves, and stopServer saves and stops, posting the game's events along the way.
  */
 public class MinecraftServer implements Executor {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
     private final Path worldDirectory;
     private final WorldData worldData;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -34,10 +55,16 @@ public class MinecraftServer implements Executor {
     private boolean running = true;
 
     public MinecraftServer(Path worldDirectory, WorldData worldData) {
+        Bootstrap.bootStrap();
         this.worldDirectory = worldDirectory;
         this.worldData = worldData;
         this.playerList = new PlayerList(this);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        loadLevelData();
+        for (ServerLevel level : levels.values()) {
+            level.load();
+        }
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
     public ServerLevel overworld() {
@@ -88,12 +115,41 @@ public class MinecraftServer implements Executor {
         return running;
     }
 
+    /** Asks the server to stop; whoever runs its ticks stops them and calls stopServer. */
     public void halt(boolean waitForShutdown) {
         running = false;
     }
 
+    /** Saves the players, then every level and its data, then level.dat. */
     public boolean saveEverything(boolean suppressLogs, boolean flush, boolean force) {
+        playerList.saveAll();
+        return saveAllChunks(suppressLogs, flush, force);
+    }
+
+    /** Saves every level (its data, then its blocks), posting LevelEvent.Save for each, then level.dat. */
+    public boolean saveAllChunks(boolean suppressLogs, boolean flush, boolean force) {
+        for (ServerLevel level : levels.values()) {
+            if (!suppressLogs) {
+                LOGGER.info("Saving chunks for level '{}'", level.dimension().location());
+            }
+            level.save();
+            NeoForge.EVENT_BUS.post(new LevelEvent.Save(level));
+        }
+        saveLevelData();
         return true;
+    }
+
+    /** Posts ServerStoppingEvent, saves the players and the levels, unloads them and posts ServerStoppedEvent. */
+    public void stopServer() {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        playerList.saveAll();
+        playerList.removeAll();
+        saveAllChunks(false, true, false);
+        for (ServerLevel level : levels.values()) {
+            NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        }
+        running = false;
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
     @Override
@@ -103,9 +159,12 @@ public class MinecraftServer implements Executor {
         }
     }
 
+    /**
+     * One server tick: the queued tasks, ServerTickEvent.Pre, each level's tick followed by its
+     * LevelTickEvent.Post, each player's own tick, then ServerTickEvent.Post.
+     */
     public void tickServer(BooleanSupplier hasTimeLeft) {
         long start = System.nanoTime();
-        tickCount++;
         while (true) {
             Runnable task;
             synchronized (tasks) {
@@ -116,10 +175,47 @@ public class MinecraftServer implements Executor {
             }
             task.run();
         }
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        tickCount++;
         for (ServerLevel level : levels.values()) {
             level.tick(hasTimeLeft);
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
         }
+        playerList.getPlayers().forEach(player -> player.doTick());
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
         long spent = System.nanoTime() - start;
         averageTickTimeNanos = averageTickTimeNanos == 0 ? spent : (averageTickTimeNanos * 99 + spent) / 100;
+    }
+
+    /** level.dat keeps the overworld's clock under "Data", as Time and DayTime. */
+    private void saveLevelData() {
+        CompoundTag data = new CompoundTag();
+        data.put("Time", LongTag.valueOf(overworld().getGameTime()));
+        data.put("DayTime", LongTag.valueOf(overworld().getDayTime()));
+        CompoundTag tag = new CompoundTag();
+        tag.put("Data", data);
+        try {
+            Files.createDirectories(worldDirectory);
+            NbtIo.writeCompressed(tag, getWorldPath(LevelResource.LEVEL_DATA_FILE));
+        } catch (IOException e) {
+            LOGGER.error("Failed to save level.dat", e);
+        }
+    }
+
+    private void loadLevelData() {
+        Path file = getWorldPath(LevelResource.LEVEL_DATA_FILE);
+        if (!Files.exists(file)) {
+            return;
+        }
+        try {
+            CompoundTag data = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()).getCompound("Data");
+            long time = data.get("Time") instanceof NumericTag value ? value.getAsLong() : 0;
+            long dayTime = data.get("DayTime") instanceof NumericTag value ? value.getAsLong() : 0;
+            for (ServerLevel level : levels.values()) {
+                level.loadTime(time, dayTime);
+            }
+        } catch (IOException e) {
+            LOGGER.error("Failed to load level.dat", e);
+        }
     }
 }

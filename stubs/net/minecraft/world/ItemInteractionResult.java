@@ -12,6 +12,16 @@ public enum ItemInteractionResult {
         return this == SUCCESS || this == CONSUME;
     }
 
+    /** The plain interaction result this stands for. */
+    public InteractionResult result() {
+        return switch (this) {
+            case SUCCESS -> InteractionResult.SUCCESS;
+            case CONSUME -> InteractionResult.CONSUME;
+            case FAIL -> InteractionResult.FAIL;
+            default -> InteractionResult.PASS;
+        };
+    }
+
     public static ItemInteractionResult sidedSuccess(boolean isClientSide) {
         return isClientSide ? SUCCESS : CONSUME;
     }

@@ -20,6 +20,10 @@ public class ModContainer {
         return modInfo;
     }
 
+    public IConfigSpec getConfig(ModConfig.Type type) {
+        return configs.get(type);
+    }
+
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         configs.put(type, spec);
     }

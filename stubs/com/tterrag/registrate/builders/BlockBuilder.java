@@ -51,7 +51,17 @@ public class BlockBuilder<T extends Block, P> {
         for (NonNullUnaryOperator<BlockBehaviour.Properties> change : propertyChanges) {
             properties = change.apply(properties);
         }
-        return factory.apply(properties);
+        T block = factory.apply(properties);
+        NonNullBiConsumer<RegistrateBlockLootTables, T> table = loot;
+        if (table != null) {
+            // The table data generation would write, built once the items it names exist.
+            block.setLootTable(() -> {
+                RegistrateBlockLootTables tables = new RegistrateBlockLootTables();
+                table.accept(tables, block);
+                return tables.getTable(block);
+            });
+        }
+        return block;
     }
 
     public BlockBuilder<T, P> initialProperties(NonNullSupplier<? extends Block> block) {

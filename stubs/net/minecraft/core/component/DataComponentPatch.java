@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.core.component;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -47,9 +49,13 @@ public final class DataComponentPatch {
         return map.hashCode();
     }
 
+    /** Each change as type=>value, or !type for a removed one, sorted by type. */
     @Override
     public String toString() {
-        return map.toString();
+        List<String> parts = new ArrayList<>();
+        map.forEach((type, value) -> parts.add(value.map(v -> type + "=>" + v).orElse("!" + type)));
+        Collections.sort(parts);
+        return "{" + String.join(", ", parts) + "}";
     }
 
     public static class Builder {

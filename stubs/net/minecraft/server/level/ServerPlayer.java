@@ -22,6 +22,21 @@ public class ServerPlayer extends Player {
         this.clientInformation = clientInformation;
     }
 
+    /** The player's part of its level's tick; its own tick runs from doTick, as the connection does. */
+    @Override
+    public void tick() {
+    }
+
+    /** The player's tick, run once per server tick by the server for every connected player. */
+    public void doTick() {
+        super.tick();
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode.isCreative();
+    }
+
     public GameProfile getGameProfile() {
         return profile;
     }

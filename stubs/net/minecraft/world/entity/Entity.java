@@ -6,6 +6,11 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.FloatTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -23,7 +28,7 @@ public abstract class Entity {
     private boolean removed;
     private boolean shiftKeyDown;
     private boolean invulnerable;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create(System.nanoTime());
 
     public double xo;
@@ -48,6 +53,17 @@ public abstract class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    /** One game tick of the entity; the plain entity only remembers where it was. */
+    public void tick() {
+        xo = xOld = getX();
+        yo = yOld = getY();
+        zo = zOld = getZ();
     }
 
     public double getX() {
@@ -88,6 +104,22 @@ public abstract class Entity {
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         moveTo(x, y, z);
         this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public void setXRot(float xRot) {
         this.xRot = xRot;
     }
 
@@ -154,16 +186,45 @@ public abstract class Entity {
 
     /** Writes the entity's saved fields, then the subclass's own. */
     public CompoundTag saveWithoutId(CompoundTag tag) {
+        ListTag pos = new ListTag();
+        pos.add(DoubleTag.valueOf(getX()));
+        pos.add(DoubleTag.valueOf(getY()));
+        pos.add(DoubleTag.valueOf(getZ()));
+        tag.put("Pos", pos);
+        ListTag rotation = new ListTag();
+        rotation.add(FloatTag.valueOf(yRot));
+        rotation.add(FloatTag.valueOf(xRot));
+        tag.put("Rotation", rotation);
         tag.putBoolean("OnGround", onGround);
         tag.putBoolean("Invulnerable", invulnerable);
+        long most = uuid.getMostSignificantBits();
+        long least = uuid.getLeastSignificantBits();
+        tag.putIntArray("UUID", new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
         addAdditionalSaveData(tag);
         return tag;
     }
 
     public void load(CompoundTag tag) {
+        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+        if (pos.size() == 3) {
+            setPos(number(pos, 0), number(pos, 1), number(pos, 2));
+        }
+        ListTag rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
+        if (rotation.size() == 2) {
+            yRot = (float) number(rotation, 0);
+            xRot = (float) number(rotation, 1);
+        }
         onGround = tag.getBoolean("OnGround");
         invulnerable = tag.getBoolean("Invulnerable");
+        int[] id = tag.getIntArray("UUID");
+        if (id.length == 4) {
+            uuid = new UUID((long) id[0] << 32 | id[1] & 0xFFFFFFFFL, (long) id[2] << 32 | id[3] & 0xFFFFFFFFL);
+        }
         readAdditionalSaveData(tag);
+    }
+
+    private static double number(ListTag list, int index) {
+        return ((NumericTag) list.get(index)).getAsDouble();
     }
 
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -9,6 +9,7 @@ import java.util.Optional;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.PatchedDataComponentMap;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -132,6 +133,15 @@ public final class ItemStack {
 
     public <T> T remove(DataComponentType<? extends T> type) {
         return components.remove(type);
+    }
+
+    public DataComponentMap getComponents() {
+        return components;
+    }
+
+    /** The components this stack changed from its item's defaults. */
+    public DataComponentPatch getComponentsPatch() {
+        return components.asPatch();
     }
 
     public Component getHoverName() {

@@ -2,7 +2,9 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -26,31 +28,37 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.ticks.LevelTickAccess;
+import net.minecraft.world.ticks.LevelTicks;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 /**
  * A plain level kept in memory: block states, block entities and entities. Setting a block runs the
  * old and new blocks' remove and place hooks, makes the block entity of an entity block and tells
- * the neighbours; scheduled block ticks are recorded but nothing runs them, and sounds and
- * particles go nowhere.
+ * the six neighbours. Scheduled block ticks are kept in order; a server level runs them, and the
+ * tickers of its block entities, as it ticks. Sounds and particles go nowhere.
  */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    /** The order the game tells a block's neighbours of a change in. */
+    private static final Direction[] UPDATE_ORDER =
+            {Direction.WEST, Direction.EAST, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH};
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create(System.nanoTime());
 
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final List<BlockEntity> freshBlockEntities = new ArrayList<>();
     private final List<Entity> entities = new ArrayList<>();
-    private final Map<BlockPos, Map<Block, Long>> scheduledTicks = new HashMap<>();
+    private final LevelTicks<Block> blockTicks = new LevelTicks<>();
     private final RecipeManager recipeManager = new RecipeManager();
     private final GameRules gameRules = new GameRules();
     protected long gameTime;
@@ -128,6 +136,13 @@ public abstract class Level implements LevelAccessor {
         return state != null ? state : Blocks.AIR.defaultBlockState();
     }
 
+    /** Every position holding a block other than air, ordered by y, then z, then x. */
+    public List<BlockPos> blockPositions() {
+        List<BlockPos> positions = new ArrayList<>(blocks.keySet());
+        positions.sort(Comparator.naturalOrder());
+        return positions;
+    }
+
     public FluidState getFluidState(BlockPos pos) {
         return Fluids.EMPTY.defaultFluidState();
     }
@@ -137,12 +152,14 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(pos);
     }
 
+    /** Adds the block entity at its position; it is told of its load before its first tick. */
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         BlockEntity old = blockEntities.put(blockEntity.getBlockPos(), blockEntity);
         if (old != null && old != blockEntity) {
             old.setRemoved();
         }
+        freshBlockEntities.add(blockEntity);
     }
 
     public void removeBlockEntity(BlockPos pos) {
@@ -152,6 +169,19 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    /** Puts a saved block state in place without running any hook, as loading a chunk does. */
+    protected void loadBlockState(BlockPos pos, BlockState state) {
+        if (state.isAir()) {
+            blocks.remove(pos);
+        } else {
+            blocks.put(pos.immutable(), state);
+        }
+    }
+
+    /**
+     * Changes the block at pos. With UPDATE_CLIENTS the change is sent through sendBlockUpdated;
+     * with UPDATE_NEIGHBORS the six neighbours are told, with the old block as the one that changed.
+     */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
@@ -172,19 +202,22 @@ public abstract class Level implements LevelAccessor {
         if (!isClientSide) {
             state.onPlace(this, pos, old, false);
         }
-        BlockEntity blockEntity = getBlockEntity(pos);
-        if (blockEntity != null) {
-            blockEntity.setBlockState(state);
-        } else if (state.getBlock() instanceof EntityBlock entityBlock) {
-            blockEntity = entityBlock.newBlockEntity(pos, state);
+        if (state.getBlock() instanceof EntityBlock entityBlock) {
+            BlockEntity blockEntity = getBlockEntity(pos);
             if (blockEntity != null) {
-                setBlockEntity(blockEntity);
+                blockEntity.setBlockState(state);
+            } else {
+                blockEntity = entityBlock.newBlockEntity(pos, state);
+                if (blockEntity != null) {
+                    setBlockEntity(blockEntity);
+                }
             }
         }
+        if ((flags & Block.UPDATE_CLIENTS) != 0) {
+            sendBlockUpdated(pos, old, state, flags);
+        }
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) {
-            for (Direction direction : Direction.values()) {
-                neighborChanged(pos.relative(direction), state.getBlock(), pos);
-            }
+            updateNeighborsAt(pos, old.getBlock());
         }
         return true;
     }
@@ -193,14 +226,27 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, state, Block.UPDATE_ALL);
     }
 
+    /** Replaces the block with air; with dropBlock its loot falls first. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        if (getBlockState(pos).isAir()) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) {
             return false;
+        }
+        if (dropBlock) {
+            Block.dropResources(state, this, pos, getBlockEntity(pos));
         }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
+    /** Where the change of a block or of its block entity's data goes to the clients; nowhere here. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    /** Tells the six neighbours of pos that block there changed. */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+        for (Direction direction : UPDATE_ORDER) {
+            neighborChanged(pos.relative(direction), block, pos);
+        }
     }
 
     /** Tells the block at pos that its neighbour at neighborPos changed. */
@@ -209,7 +255,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, Direction skipSide) {
-        for (Direction direction : Direction.values()) {
+        for (Direction direction : UPDATE_ORDER) {
             if (direction != skipSide) {
                 neighborChanged(pos.relative(direction), block, pos);
             }
@@ -222,30 +268,71 @@ public abstract class Level implements LevelAccessor {
     public void gameEvent(Entity entity, GameEvent event, BlockPos pos) {
     }
 
+    /** Asks for block.tick at pos after delay ticks, unless one is already waiting there. */
     public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduledTicks.computeIfAbsent(pos.immutable(), p -> new HashMap<>()).putIfAbsent(block, gameTime + delay);
+        blockTicks.schedule(pos, block, gameTime + delay);
     }
 
-    public LevelTickAccess<Block> getBlockTicks() {
-        return new LevelTickAccess<>() {
-            @Override
-            public boolean hasScheduledTick(BlockPos pos, Block type) {
-                Map<Block, Long> ticks = scheduledTicks.get(pos);
-                return ticks != null && ticks.containsKey(type);
-            }
+    public LevelTicks<Block> getBlockTicks() {
+        return blockTicks;
+    }
 
-            @Override
-            public boolean willTickThisTick(BlockPos pos, Block type) {
-                Map<Block, Long> ticks = scheduledTicks.get(pos);
-                Long due = ticks == null ? null : ticks.get(type);
-                return due != null && due <= gameTime;
+    /**
+     * Tells the block entities added since the last call that they are loaded, then runs the ticker
+     * of every block entity whose block gives one, in the order they were added.
+     */
+    protected void tickBlockEntities() {
+        List<BlockEntity> fresh = List.copyOf(freshBlockEntities);
+        freshBlockEntities.clear();
+        for (BlockEntity blockEntity : fresh) {
+            if (!blockEntity.isRemoved()) {
+                blockEntity.onLoad();
             }
-        };
+        }
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockPos pos = blockEntity.getBlockPos();
+            if (blockEntity.isRemoved() || !shouldTickBlocksAt(pos)) {
+                continue;
+            }
+            BlockState state = getBlockState(pos);
+            if (state.getBlock() instanceof EntityBlock entityBlock && blockEntity.getType().isValid(state)) {
+                BlockEntityTicker<BlockEntity> ticker = entityBlock.getTicker(this, state, typeOf(blockEntity));
+                if (ticker != null) {
+                    ticker.tick(this, pos, state, blockEntity);
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BlockEntityType<BlockEntity> typeOf(BlockEntity blockEntity) {
+        return (BlockEntityType<BlockEntity>) blockEntity.getType();
     }
 
     public boolean addFreshEntity(Entity entity) {
         entities.add(entity);
         return true;
+    }
+
+    /** Every entity in the level that was not removed, in the order they were added. */
+    public List<Entity> getEntities() {
+        List<Entity> live = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (!entity.isRemoved()) {
+                live.add(entity);
+            }
+        }
+        return live;
+    }
+
+    /** Ticks every entity in the level once and forgets those removed. */
+    protected void tickEntities() {
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.isRemoved()) {
+                entity.tick();
+            }
+        }
+        entities.removeIf(Entity::isRemoved);
     }
 
     /** The live entities of that class whose position lies inside the box. */

@@ -1,6 +1,10 @@
 // Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
 package net.neoforged.neoforge.common;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -19,6 +23,41 @@ public class ModConfigSpec implements IConfigSpec {
 
     private ModConfigSpec(Map<String, ConfigValue<?>> values) {
         this.values = Collections.unmodifiableMap(values);
+    }
+
+    /**
+     * Reads a config file, as the loader does when the server starts: {@code [section]} headers and
+     * {@code key = value} lines, where a value is true/false, a number or a quoted string. Keys the
+     * spec does not define are skipped; what the file leaves out, or a missing file, takes its default.
+     */
+    @SuppressWarnings("unchecked")
+    public void load(Path file) throws IOException {
+        values.values().forEach(value -> ((ConfigValue<Object>) value).set(null));
+        if (!Files.exists(file)) {
+            return;
+        }
+        String section = "";
+        for (String line : Files.readAllLines(file)) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.startsWith("[") && line.endsWith("]")) {
+                section = line.substring(1, line.length() - 1).strip() + ".";
+                continue;
+            }
+            int eq = line.indexOf('=');
+            ConfigValue<Object> value = eq < 0 ? null : (ConfigValue<Object>) values.get(section + line.substring(0, eq).strip());
+            if (value == null) {
+                continue;
+            }
+            String text = line.substring(eq + 1).strip();
+            Object current = value.getDefault();
+            value.set(current instanceof Boolean ? Boolean.parseBoolean(text)
+                    : current instanceof Integer ? Integer.parseInt(text)
+                    : current instanceof Double ? Double.parseDouble(text)
+                    : text.replaceAll("^\"|\"$", ""));
+        }
     }
 
     public static class Builder {

@@ -13,6 +13,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -25,6 +26,20 @@ public interface IBE<T extends BlockEntity> extends EntityBlock {
     @Override
     default BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return getBlockEntityType().create(pos, state);
+    }
+
+    /** Smart block entities tick through their own tick(). */
+    @Override
+    default <S extends BlockEntity> BlockEntityTicker<S> getTicker(Level level, BlockState state, BlockEntityType<S> type) {
+        if (!SmartBlockEntity.class.isAssignableFrom(getBlockEntityClass())) {
+            return null;
+        }
+        return (tickLevel, pos, tickState, be) -> {
+            if (be.getLevel() == null) {
+                be.setLevel(tickLevel);
+            }
+            ((SmartBlockEntity) be).tick();
+        };
     }
 
     default T getBlockEntity(BlockGetter level, BlockPos pos) {

@@ -16,4 +16,10 @@ public class RegistrateBlockLootTables implements RegistrateProvider {
     public void add(Block block, LootTable.Builder table) {
         tables.put(block, table);
     }
+
+    /** The table given for the block; a block given none drops nothing. */
+    public LootTable getTable(Block block) {
+        LootTable.Builder table = tables.get(block);
+        return table != null ? table.build() : LootTable.lootTable().build();
+    }
 }

@@ -3,6 +3,8 @@ package net.minecraft.network.chat.contents;
 
 import java.util.Arrays;
 
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
 
 public final class TranslatableContents implements ComponentContents {
@@ -24,9 +26,35 @@ public final class TranslatableContents implements ComponentContents {
         return args;
     }
 
+    /** The translation, its %s and %1$s filled with the arguments in turn or by number. */
     @Override
     public String resolve() {
-        return key;
+        String pattern = Language.getOrDefault(key);
+        StringBuilder text = new StringBuilder();
+        int next = 0;
+        for (int i = 0; i < pattern.length(); i++) {
+            char c = pattern.charAt(i);
+            if (c != '%' || i + 1 >= pattern.length()) {
+                text.append(c);
+            } else if (pattern.charAt(i + 1) == '%') {
+                text.append('%');
+                i++;
+            } else if (pattern.charAt(i + 1) == 's') {
+                text.append(arg(next++));
+                i++;
+            } else if (Character.isDigit(pattern.charAt(i + 1)) && pattern.startsWith("$s", i + 2)) {
+                text.append(arg(pattern.charAt(i + 1) - '1'));
+                i += 3;
+            } else {
+                text.append(c);
+            }
+        }
+        return text.toString();
+    }
+
+    private String arg(int index) {
+        if (index < 0 || index >= args.length) return "";
+        return args[index] instanceof Component component ? component.getString() : String.valueOf(args[index]);
     }
 
     @Override

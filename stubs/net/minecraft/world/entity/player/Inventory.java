@@ -3,6 +3,10 @@ package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
 
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.ByteTag;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -10,6 +14,7 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public static final int SLOT_OFFHAND = 40;
     private static final int MAIN_SIZE = 36;
+    private static final int ARMOR_SIZE = 4;
 
     public final Player player;
     public int selected;
@@ -36,6 +41,51 @@ public class Inventory {
 
     public ItemStack getSelected() {
         return slots[selected];
+    }
+
+    /**
+     * Ticks every stack held. Each part (main, armour, offhand) numbers its slots from 0, and a
+     * stack counts as selected where that number equals the selected hotbar slot.
+     */
+    public void tick() {
+        for (int slot = 0; slot < slots.length; slot++) {
+            int index = slot < MAIN_SIZE ? slot
+                    : slot < MAIN_SIZE + ARMOR_SIZE ? slot - MAIN_SIZE : slot - MAIN_SIZE - ARMOR_SIZE;
+            ItemStack stack = slots[slot];
+            if (!stack.isEmpty()) {
+                stack.inventoryTick(player.level(), player, index, selected == index);
+            }
+        }
+    }
+
+    /** Every non-empty slot as its stack with a Slot byte: 0-35 main, 100-103 armour, -106 offhand. */
+    public ListTag save(ListTag list, HolderLookup.Provider registries) {
+        for (int slot = 0; slot < slots.length; slot++) {
+            if (!slots[slot].isEmpty()) {
+                CompoundTag tag = (CompoundTag) slots[slot].save(registries);
+                tag.put("Slot", ByteTag.valueOf((byte) savedSlot(slot)));
+                list.add(tag);
+            }
+        }
+        return list;
+    }
+
+    public void load(ListTag list, HolderLookup.Provider registries) {
+        Arrays.fill(slots, ItemStack.EMPTY);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.getCompound(i);
+            int saved = tag.getByte("Slot");
+            int slot = saved >= 0 && saved < MAIN_SIZE ? saved
+                    : saved >= 100 && saved < 100 + ARMOR_SIZE ? saved - 100 + MAIN_SIZE
+                    : saved == -106 ? SLOT_OFFHAND : -1;
+            if (slot >= 0) {
+                slots[slot] = ItemStack.parseOptional(registries, tag);
+            }
+        }
+    }
+
+    private static int savedSlot(int slot) {
+        return slot < MAIN_SIZE ? slot : slot < MAIN_SIZE + ARMOR_SIZE ? slot - MAIN_SIZE + 100 : -106;
     }
 
     public int countItem(Item item) {

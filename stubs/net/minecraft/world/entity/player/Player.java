@@ -4,6 +4,9 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,7 +23,29 @@ public abstract class Player extends LivingEntity {
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
         this.gameProfile = gameProfile;
+        setUUID(gameProfile.getId());
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0);
+    }
+
+    /** The player's tick: the items it carries tick too. */
+    @Override
+    public void tick() {
+        super.tick();
+        inventory.tick();
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.put("Inventory", inventory.save(new ListTag(), level().registryAccess()));
+        tag.putInt("SelectedItemSlot", inventory.selected);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        inventory.load(tag.getList("Inventory", Tag.TAG_COMPOUND), level().registryAccess());
+        inventory.selected = tag.getInt("SelectedItemSlot");
     }
 
     public Inventory getInventory() {
@@ -53,6 +78,10 @@ public abstract class Player extends LivingEntity {
 
     public ItemStack getMainHandItem() {
         return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemInHand(InteractionHand.OFF_HAND);
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {

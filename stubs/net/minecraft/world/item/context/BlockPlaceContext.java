@@ -20,6 +20,15 @@ public class BlockPlaceContext extends UseOnContext {
         this.replaceClicked = level.getBlockState(hitResult.getBlockPos()).isAir();
     }
 
+    public BlockPlaceContext(UseOnContext context) {
+        this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+    }
+
+    /** Only air is replaced by a placed block. */
+    public boolean canPlace() {
+        return replaceClicked || getLevel().getBlockState(getClickedPos()).isAir();
+    }
+
     @Override
     public BlockPos getClickedPos() {
         return replaceClicked ? super.getClickedPos() : relativePos;

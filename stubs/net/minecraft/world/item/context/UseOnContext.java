@@ -50,6 +50,18 @@ public class UseOnContext {
         return player;
     }
 
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public ItemStack getItemInHand() {
+        return itemStack;
+    }
+
+    protected BlockHitResult getHitResult() {
+        return hitResult;
+    }
+
     public Direction getHorizontalDirection() {
         return player == null ? Direction.NORTH : player.getDirection();
     }

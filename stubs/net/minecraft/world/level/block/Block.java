@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.world.level.block;
 
+import java.util.List;
+
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
@@ -9,6 +11,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
@@ -25,6 +30,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -33,6 +40,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_IMMEDIATE = 8;
     public static final int UPDATE_ALL = UPDATE_NEIGHBORS | UPDATE_CLIENTS;
+    public static final int UPDATE_ALL_IMMEDIATE = UPDATE_ALL | UPDATE_IMMEDIATE;
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -96,6 +104,31 @@ public class Block extends BlockBehaviour implements ItemLike {
         level.addFreshEntity(entity);
     }
 
+    /** What breaking the block at pos gives, from its loot table. */
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
+            Entity entity, ItemStack tool) {
+        return state.getDrops(new LootParams(level, Vec3.atCenterOf(pos), state, blockEntity, entity, tool, 0));
+    }
+
+    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
+        if (level instanceof ServerLevel serverLevel) {
+            dropResources(state, serverLevel, pos, blockEntity, null, ItemStack.EMPTY);
+        }
+    }
+
+    /** Drops the block's loot as item entities at pos. */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity,
+            ItemStack tool) {
+        if (level instanceof ServerLevel serverLevel) {
+            for (ItemStack drop : getDrops(state, serverLevel, pos, blockEntity, entity, tool)) {
+                popResource(level, pos, drop);
+            }
+        }
+    }
+
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+    }
+
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         return state;
     }
@@ -103,13 +136,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
     }
 
-    /** A survival break drops the block's own item, the usual loot of a block. */
+    /** A survival break drops the block's loot. */
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity,
             ItemStack tool) {
-        Item item = asItem();
-        if (item != Items.AIR) {
-            popResource(level, pos, new ItemStack(item));
-        }
+        dropResources(state, level, pos, blockEntity, player, tool);
     }
 
     /** Removes the block a player broke; false keeps it in place. */

@@ -33,15 +33,12 @@ public class KineticBlockEntity extends SmartBlockEntity {
         return overStressed ? 0 : speed;
     }
 
+    /** Sets the speed alone; the network that sets it calls onSpeedChanged and sends the data after. */
     public void setSpeed(float speed) {
-        float previous = this.speed;
         this.speed = speed;
-        if (previous != speed) {
-            onSpeedChanged(previous);
-        }
     }
 
-    /** Called after the speed changed. */
+    /** Called by the network after it set a new speed. */
     public void onSpeedChanged(float previousSpeed) {
     }
 

@@ -5,15 +5,18 @@ import java.util.Collection;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> CHEST =
-            new BlockEntityType<>(ChestBlockEntity::new, Set.of(Blocks.CHEST));
+            register("chest", new BlockEntityType<>(ChestBlockEntity::new, Set.of(Blocks.CHEST)));
     public static final BlockEntityType<SignBlockEntity> SIGN =
-            new BlockEntityType<>(SignBlockEntity::new, Set.of(Blocks.OAK_SIGN));
+            register("sign", new BlockEntityType<>(SignBlockEntity::new, Set.of(Blocks.OAK_SIGN)));
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
@@ -23,8 +26,16 @@ public class BlockEntityType<T extends BlockEntity> {
         this.validBlocks = Set.copyOf(validBlocks);
     }
 
+    private static <T extends BlockEntity> BlockEntityType<T> register(String name, BlockEntityType<T> type) {
+        return Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name), type);
+    }
+
     public T create(BlockPos pos, BlockState state) {
         return factory.create(pos, state);
+    }
+
+    public boolean isValid(BlockState state) {
+        return validBlocks.contains(state.getBlock());
     }
 
     @FunctionalInterface

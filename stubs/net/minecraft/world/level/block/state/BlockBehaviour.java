@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.world.level.block.state;
 
+import java.util.List;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.function.ToIntFunction;
 
 import com.mojang.serialization.MapCodec;
@@ -14,12 +16,16 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -29,12 +35,36 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 /** The overridable block behaviour; the defaults are those of a plain full block. */
 public abstract class BlockBehaviour {
     protected final Properties properties;
+    private Supplier<LootTable> lootTableSource;
+    private LootTable lootTable;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
     }
 
     protected abstract MapCodec<? extends Block> codec();
+
+    public abstract Item asItem();
+
+    /**
+     * Gives the block the loot table the game would load for it, built on first use. A block
+     * without one drops its own item, the table data generation writes by default.
+     */
+    public void setLootTable(Supplier<LootTable> source) {
+        this.lootTableSource = source;
+        this.lootTable = null;
+    }
+
+    protected List<ItemStack> getDrops(BlockState state, LootParams params) {
+        if (lootTableSource == null) {
+            Item item = asItem();
+            return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
+        }
+        if (lootTable == null) {
+            lootTable = lootTableSource.get();
+        }
+        return lootTable.getRandomItems(params);
+    }
 
     /** Codecs are not modelled by these stand-ins. */
     protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -19,8 +21,10 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** One combination of a block's property values; shared, so two states are equal only if identical. */
@@ -112,6 +116,14 @@ public class BlockState {
         return owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
 
+    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
+        owner.tick(this, level, pos, random);
+    }
+
+    public List<ItemStack> getDrops(LootParams params) {
+        return owner.getDrops(this, params);
+    }
+
     public boolean canSurvive(LevelReader level, BlockPos pos) {
         return owner.canSurvive(this, level, pos);
     }
@@ -126,6 +138,15 @@ public class BlockState {
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
         return owner.getSignal(this, level, pos, direction);
+    }
+
+    public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) {
+        return owner.getDirectSignal(this, level, pos, direction);
+    }
+
+    /** A full solid block passes on the strong signals it receives. */
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+        return !isAir() && getShape(level, pos) == Shapes.block();
     }
 
     @Override

@@ -3,19 +3,20 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 
 public class LootPool {
-    private final List<LootPoolSingletonContainer.Builder<?>> entries;
-    private final List<LootItemCondition.Builder> conditions;
+    private final List<LootPoolSingletonContainer> entries;
+    private final List<LootItemCondition> conditions;
     private final NumberProvider rolls;
 
-    private LootPool(List<LootPoolSingletonContainer.Builder<?>> entries, List<LootItemCondition.Builder> conditions,
-            NumberProvider rolls) {
+    private LootPool(List<LootPoolSingletonContainer> entries, List<LootItemCondition> conditions, NumberProvider rolls) {
         this.entries = List.copyOf(entries);
         this.conditions = List.copyOf(conditions);
         this.rolls = rolls;
@@ -23,6 +24,27 @@ public class LootPool {
 
     public static Builder lootPool() {
         return new Builder();
+    }
+
+    /**
+     * When every condition holds, rolls as many times as the pool says; each roll picks one entry
+     * at random (all weigh the same) and gives what it makes.
+     */
+    public void addRandomItems(Consumer<ItemStack> output, LootParams params) {
+        for (LootItemCondition condition : conditions) {
+            if (!condition.test(params)) {
+                return;
+            }
+        }
+        if (entries.isEmpty()) {
+            return;
+        }
+        int count = rolls.getInt(params);
+        for (int i = 0; i < count; i++) {
+            LootPoolSingletonContainer entry = entries.size() == 1 ? entries.get(0)
+                    : entries.get(params.getRandom().nextInt(entries.size()));
+            entry.createItemStacks(output, params);
+        }
     }
 
     public static class Builder {
@@ -46,7 +68,15 @@ public class LootPool {
         }
 
         public LootPool build() {
-            return new LootPool(entries, conditions, rolls);
+            List<LootPoolSingletonContainer> builtEntries = new ArrayList<>();
+            for (LootPoolSingletonContainer.Builder<?> entry : entries) {
+                builtEntries.add(entry.build());
+            }
+            List<LootItemCondition> builtConditions = new ArrayList<>();
+            for (LootItemCondition.Builder condition : conditions) {
+                builtConditions.add(condition.build());
+            }
+            return new LootPool(builtEntries, builtConditions, rolls);
         }
     }
 }

@@ -4,6 +4,8 @@ package net.minecraft.world.level.storage.loot;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.world.item.ItemStack;
+
 public class LootTable {
     private final List<LootPool> pools;
 
@@ -13,6 +15,15 @@ public class LootTable {
 
     public static Builder lootTable() {
         return new Builder();
+    }
+
+    /** Rolls every pool once and gathers what they give. */
+    public List<ItemStack> getRandomItems(LootParams params) {
+        List<ItemStack> items = new ArrayList<>();
+        for (LootPool pool : pools) {
+            pool.addRandomItems(items::add, params);
+        }
+        return items;
     }
 
     public static class Builder {

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
+import java.util.Optional;
 
 /** A named state property; the bound is left raw so that callers may cast to Property<Comparable>. */
 @SuppressWarnings("rawtypes")
@@ -27,6 +28,16 @@ public abstract class Property<T extends Comparable> {
 
     /** The value as written in block state strings. */
     public abstract String getName(T value);
+
+    /** The value written as name, if this property has one. */
+    public Optional<T> getValue(String name) {
+        for (T value : getPossibleValues()) {
+            if (getName(value).equals(name)) {
+                return Optional.of(value);
+            }
+        }
+        return Optional.empty();
+    }
 
     @Override
     public boolean equals(Object o) {

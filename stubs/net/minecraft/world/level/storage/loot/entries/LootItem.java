@@ -1,12 +1,31 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.world.level.storage.loot.entries;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
+import java.util.List;
+import java.util.function.Consumer;
 
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
+
+/** An entry that gives one of its item. */
 public class LootItem extends LootPoolSingletonContainer {
+    private final Item item;
+
+    private LootItem(Item item, List<LootItemFunction> functions) {
+        super(functions);
+        this.item = item;
+    }
+
     public static LootPoolSingletonContainer.Builder<?> lootTableItem(ItemLike item) {
         return new ItemBuilder(item.asItem());
+    }
+
+    @Override
+    protected void createItemStack(Consumer<ItemStack> output, LootParams params) {
+        output.accept(new ItemStack(item));
     }
 
     private static final class ItemBuilder extends LootPoolSingletonContainer.Builder<ItemBuilder> {
@@ -19,6 +38,11 @@ public class LootItem extends LootPoolSingletonContainer {
         @Override
         protected ItemBuilder getThis() {
             return this;
+        }
+
+        @Override
+        public LootPoolSingletonContainer build() {
+            return new LootItem(item, getFunctions());
         }
     }
 }

@@ -4,11 +4,44 @@ package net.minecraft.world.level.storage.loot.functions;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.storage.loot.LootParams;
 
+/** Copies the listed components the source has onto the stack. */
 public class CopyComponentsFunction implements LootItemFunction {
+    private final Source source;
+    private final List<DataComponentType<?>> include;
+
+    private CopyComponentsFunction(Source source, List<DataComponentType<?>> include) {
+        this.source = source;
+        this.include = List.copyOf(include);
+    }
+
     public static Builder copyComponents(Source source) {
         return new Builder(source);
+    }
+
+    @Override
+    public ItemStack apply(ItemStack stack, LootParams params) {
+        BlockEntity blockEntity = source == Source.BLOCK_ENTITY ? params.getBlockEntity() : null;
+        if (blockEntity == null) {
+            return stack;
+        }
+        DataComponentMap components = blockEntity.collectComponents();
+        for (DataComponentType<?> type : include) {
+            copy(components, type, stack);
+        }
+        return stack;
+    }
+
+    private static <T> void copy(DataComponentMap from, DataComponentType<T> type, ItemStack to) {
+        T value = from.get(type);
+        if (value != null) {
+            to.set(type, value);
+        }
     }
 
     public enum Source {
@@ -26,6 +59,11 @@ public class CopyComponentsFunction implements LootItemFunction {
         public Builder include(DataComponentType<?> type) {
             include.add(type);
             return this;
+        }
+
+        @Override
+        public LootItemFunction build() {
+            return new CopyComponentsFunction(source, include);
         }
     }
 }

@@ -1,7 +1,11 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.world.level.storage.loot.predicates;
 
+import net.minecraft.world.level.storage.loot.LootParams;
+
 public interface LootItemCondition {
+    boolean test(LootParams params);
+
     interface Builder {
         LootItemCondition build();
     }

@@ -1,0 +1,384 @@
+// Stand-in for the game that hosts the mod: it loads the mod as NeoForge would, runs a server with one
+// overworld and one player on a client, and plays the player's actions read from standard input.
+package example;
+
+import com.mojang.authlib.GameProfile;
+import com.simibubi.create.Create;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+
+import fr.zalvetec.computingages.ComputingAges;
+import fr.zalvetec.computingages.ComputingAgesClient;
+import fr.zalvetec.computingages.content.computer.ComputerView;
+import fr.zalvetec.computingages.client.computer.TerminalScreen;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * Usage: {@code ExampleGame <world folder>}, then one action a line:
+ * <pre>
+ * place ID X Y Z [FACING]     break X Y Z            hold ID [COUNT] | hold empty
+ * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
+ * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
+ * click X Y                   close                  wait TICKS
+ * screen                      block X Y Z            inventory
+ * save                        quit
+ * </pre>
+ */
+public final class ExampleGame {
+    private static ModContainer container;
+
+    private final PrintStream out;
+    private final MinecraftServer server;
+    private final ServerLevel level;
+    private final ServerPlayer player;
+    private final Minecraft client = Minecraft.getInstance();
+
+    public static void main(String[] args) throws IOException {
+        ExampleGame game = new ExampleGame(Path.of(args.length > 0 ? args[0] : "world"), System.out);
+        game.play(new BufferedReader(new InputStreamReader(System.in)));
+    }
+
+    /** Loads the mod once, then starts a server on the world folder with a player on the client. */
+    public ExampleGame(Path world, PrintStream out) {
+        this.out = out;
+        load();
+        try {
+            // The world's server settings, as the loader reads them when a server starts.
+            ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
+                    .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server = new MinecraftServer(world, null);
+        level = server.overworld();
+        player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"),
+                ClientInformation.createDefault());
+        server.getPlayerList().placeNewPlayer(player);
+        PacketDistributor.connected = player;
+
+        ClientLevel clientLevel = new ClientLevel(10);
+        client.level = clientLevel;
+        client.player = new LocalPlayer(clientLevel, new ClientPacketListener(), player.getGameProfile());
+        client.setScreen(null);
+        // The chunks the player joins with, then every change the server makes, reach the client.
+        level.blockChangeListener = this::sendBlock;
+        for (BlockPos pos : level.blockPositions()) sendBlock(pos);
+        tick();
+    }
+
+    /** What NeoForge does at start-up: constructs the mods and posts the mod-bus events. */
+    private static synchronized void load() {
+        if (container != null) return;
+        IEventBus modBus = BusBuilder.builder().build();
+        new Create(modBus, new ModContainer(() -> "Create"));
+        container = new ModContainer(() -> ComputingAges.NAME);
+        new ComputingAges(modBus, container);
+        new ComputingAgesClient(modBus, container);
+        for (var registry : RegisterEvent.ORDER) modBus.post(new RegisterEvent(registry));
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
+    }
+
+    /** Sends the client the block at pos, and its block entity's data as the server would. */
+    private void sendBlock(BlockPos pos) {
+        BlockPos at = pos.immutable();
+        BlockState state = level.getBlockState(at);
+        BlockEntity be = level.getBlockEntity(at);
+        Object packet = be == null ? null : be.getUpdatePacket();
+        PacketDistributor.queueToClient(() -> {
+            ClientLevel clientLevel = client.level;
+            clientLevel.setBlock(at, state, Block.UPDATE_CLIENTS);
+            BlockEntity mirror = clientLevel.getBlockEntity(at);
+            if (mirror != null && packet instanceof ClientboundBlockEntityDataPacket data)
+                mirror.onDataPacket(null, data, RegistryAccess.EMPTY);
+        });
+    }
+
+    /** One game tick: the server handles what the client sent and ticks, then the client handles the answers. */
+    public void tick() {
+        PacketDistributor.runServerbound();
+        server.tickServer(() -> true);
+        PacketDistributor.runClientbound();
+        if (client.screen != null) client.screen.tick();
+    }
+
+    public void play(BufferedReader in) throws IOException {
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            if (!act(line.strip())) return;
+        }
+        quit();
+    }
+
+    /** Plays one action; false once the player quits. */
+    public boolean act(String line) {
+        String[] a = line.split(" ");
+        try {
+            switch (a[0]) {
+                case "place" -> place(item(a[1]), pos(a, 2), a.length > 5 ? direction(a[5]) : Direction.NORTH);
+                case "break" -> breakBlock(pos(a, 1));
+                case "hold" -> player.setItemInHand(InteractionHand.MAIN_HAND,
+                        a[1].equals("empty") ? ItemStack.EMPTY
+                                : new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                case "use", "sneak-use" -> use(pos(a, 1), a.length > 4 ? direction(a[4]) : Direction.UP,
+                        a[0].equals("sneak-use"));
+                case "speed" -> speed(pos(a, 1), Float.parseFloat(a[4]));
+                case "type" -> line.substring(5).chars().forEach(c -> client.screen.charTyped((char) c, 0));
+                case "key" -> key(a[1]);
+                case "click" -> {
+                    client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                    client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                }
+                case "close" -> client.screen.onClose();
+                case "wait" -> {
+                    for (int i = Integer.parseInt(a[1]); i > 0; i--) tick();
+                    return true;
+                }
+                case "screen" -> out.println(screen());
+                case "block" -> out.println(block(pos(a, 1)));
+                case "inventory" -> out.println(inventory());
+                case "save" -> server.saveEverything(false, true, true);
+                case "quit" -> {
+                    quit();
+                    return false;
+                }
+                default -> out.println("unknown action: " + a[0]);
+            }
+        } catch (RuntimeException e) {
+            out.println("cannot " + line + ": " + e);
+        }
+        tick();
+        return true;
+    }
+
+    /** Saves and stops the server. */
+    public void quit() {
+        client.setScreen(null);
+        server.stopServer();
+    }
+
+    private void place(Item item, BlockPos pos, Direction facing) {
+        // The player stands in front of the block, looking at the face that is to face it.
+        stepTo(pos, facing);
+        player.setYRot(facing.getOpposite().toYRot());
+        ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        // Aimed at the free space itself, which the block replaces.
+        player.gameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+    }
+
+    /** The player walks to two blocks from pos on the side of face. */
+    private void stepTo(BlockPos pos, Direction face) {
+        Vec3 at = Vec3.atBottomCenterOf(pos.relative(face, 2));
+        player.moveTo(at.x, at.y, at.z);
+    }
+
+    private void breakBlock(BlockPos pos) {
+        stepTo(pos, Direction.UP);
+        Set<Entity> before = new HashSet<>(level.getAllEntities());
+        player.gameMode.destroyBlock(pos);
+        for (Entity entity : level.getAllEntities())
+            if (!before.contains(entity) && entity instanceof ItemEntity drop)
+                out.println("dropped " + describe(drop.getItem()));
+    }
+
+    private void use(BlockPos pos, Direction face, boolean sneaking) {
+        stepTo(pos, face);
+        player.setShiftKeyDown(sneaking);
+        Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+        player.gameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
+                new BlockHitResult(hit, face, pos, false));
+        player.setShiftKeyDown(false);
+    }
+
+    /** The speed a Create motor beside the block would give it. */
+    private void speed(BlockPos pos, float rpm) {
+        if (!(level.getBlockEntity(pos) instanceof KineticBlockEntity kinetic))
+            throw new IllegalArgumentException("no kinetic block at " + pos);
+        float previous = kinetic.getSpeed();
+        kinetic.setSpeed(rpm);
+        kinetic.onSpeedChanged(previous);
+        kinetic.sendData();
+    }
+
+    private static final Map<String, Integer> KEYS = Map.ofEntries(
+            Map.entry("enter", GLFW.GLFW_KEY_ENTER), Map.entry("backspace", GLFW.GLFW_KEY_BACKSPACE),
+            Map.entry("delete", GLFW.GLFW_KEY_DELETE), Map.entry("tab", GLFW.GLFW_KEY_TAB),
+            Map.entry("escape", GLFW.GLFW_KEY_ESCAPE), Map.entry("left", GLFW.GLFW_KEY_LEFT),
+            Map.entry("right", GLFW.GLFW_KEY_RIGHT), Map.entry("up", GLFW.GLFW_KEY_UP),
+            Map.entry("down", GLFW.GLFW_KEY_DOWN), Map.entry("home", GLFW.GLFW_KEY_HOME),
+            Map.entry("end", GLFW.GLFW_KEY_END), Map.entry("pageup", GLFW.GLFW_KEY_PAGE_UP),
+            Map.entry("pagedown", GLFW.GLFW_KEY_PAGE_DOWN), Map.entry("space", GLFW.GLFW_KEY_SPACE));
+
+    /** A key press, with ctrl+, shift+ and alt+ before the key's name. */
+    private void key(String name) {
+        int modifiers = 0;
+        String key = name.toLowerCase(Locale.ROOT);
+        for (String[] mod : new String[][]{{"ctrl+", "" + GLFW.GLFW_MOD_CONTROL}, {"shift+", "" + GLFW.GLFW_MOD_SHIFT},
+                {"alt+", "" + GLFW.GLFW_MOD_ALT}}) {
+            if (key.startsWith(mod[0])) {
+                modifiers |= Integer.parseInt(mod[1]);
+                key = key.substring(mod[0].length());
+            }
+        }
+        int code = KEYS.containsKey(key) ? KEYS.get(key)
+                : key.length() == 1 ? GLFW.GLFW_KEY_A + key.charAt(0) - 'a' : -1;
+        if (code < 0) throw new IllegalArgumentException("unknown key " + name);
+        client.screen.keyPressed(code, 0, modifiers);
+    }
+
+    /** What the open screen shows: a terminal's text as the client holds it, else the text drawn. */
+    private String screen() {
+        Screen screen = client.screen;
+        if (screen == null) return "(no screen)";
+        if (screen instanceof TerminalScreen terminal) {
+            ComputerView computer = terminal.getComputer();
+            return computer.getClientTerminal().contents();
+        }
+        TextCapture capture = new TextCapture();
+        screen.render(capture, -1, -1, 0);
+        return capture.text();
+    }
+
+    private String block(BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
+        BlockEntity be = level.getBlockEntity(pos);
+        return state + (be == null ? "" : " " + be.saveWithoutMetadata(RegistryAccess.EMPTY));
+    }
+
+    private String inventory() {
+        List<String> items = new ArrayList<>();
+        var inventory = player.getInventory();
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++)
+            if (!inventory.getItem(slot).isEmpty()) items.add(slot + ": " + describe(inventory.getItem(slot)));
+        return items.isEmpty() ? "(empty)" : String.join("\n", items);
+    }
+
+    private static String describe(ItemStack stack) {
+        return stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem())
+                + (stack.getComponentsPatch().isEmpty() ? "" : " " + stack.getComponentsPatch());
+    }
+
+    private static Item item(String id) {
+        ResourceLocation key = ResourceLocation.parse(id.contains(":") ? id : "computingages:" + id);
+        if (!BuiltInRegistries.ITEM.containsKey(key)) throw new IllegalArgumentException("no item " + key);
+        return BuiltInRegistries.ITEM.get(key);
+    }
+
+    private static BlockPos pos(String[] a, int from) {
+        return new BlockPos(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    }
+
+    private static Direction direction(String name) {
+        Direction direction = Direction.byName(name.toLowerCase(Locale.ROOT));
+        if (direction == null) throw new IllegalArgumentException("no direction " + name);
+        return direction;
+    }
+
+    /** Draws nothing, but keeps the text a screen draws, line by line from the top. */
+    private static final class TextCapture extends GuiGraphics {
+        private final Map<Integer, TreeMap<Integer, String>> lines = new TreeMap<>();
+
+        private int keep(String text, int x, int y) {
+            lines.computeIfAbsent(y, k -> new TreeMap<>()).merge(x, text, String::concat);
+            return x + Minecraft.getInstance().font.width(text);
+        }
+
+        @Override
+        public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+            return keep(text, x, y);
+        }
+
+        @Override
+        public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
+            return keep(text.getString(), x, y);
+        }
+
+        @Override
+        public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
+            StringBuilder chars = new StringBuilder();
+            text.accept((index, style, codePoint) -> {
+                chars.appendCodePoint(codePoint);
+                return true;
+            });
+            return keep(chars.toString(), x, y);
+        }
+
+        @Override
+        public void drawCenteredString(Font font, Component text, int x, int y, int color) {
+            keep(text.getString(), x - font.width(text) / 2, y);
+        }
+
+        String text() {
+            StringBuilder text = new StringBuilder();
+            Font font = Minecraft.getInstance().font;
+            for (TreeMap<Integer, String> row : lines.values()) {
+                // Pieces drawn one after the other join up; a gap between them becomes a space.
+                int end = Integer.MIN_VALUE;
+                for (var piece : row.entrySet()) {
+                    if (end != Integer.MIN_VALUE && piece.getKey() > end + 1) text.append(' ');
+                    text.append(piece.getValue());
+                    end = Math.max(end, piece.getKey() + font.width(piece.getValue()));
+                }
+                text.append('\n');
+            }
+            return text.toString();
+        }
+    }
+}

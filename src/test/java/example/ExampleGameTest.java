@@ -1,0 +1,128 @@
+package example;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The computer's jobs, played as a player plays them in the example game. */
+class ExampleGameTest {
+    @TempDir
+    Path world;
+
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private ExampleGame game;
+
+    @AfterEach
+    void quit() {
+        if (game != null) game.quit();
+    }
+
+    /** Plays the actions and returns what they printed. */
+    private String play(String... actions) {
+        if (game == null) game = new ExampleGame(world, new PrintStream(out, true, StandardCharsets.UTF_8));
+        out.reset();
+        for (String action : actions) game.act(action);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** A personal computer at the origin, turned at 256 RPM, with its terminal open. */
+    private void computer(String... first) {
+        play("place personal_computer 0 64 0 north", "speed 0 64 0 256");
+        play(first);
+        play("wait 20", "hold empty", "use 0 64 0");
+    }
+
+    private String command(String line) {
+        return play("type " + line, "key enter", "wait 10", "screen");
+    }
+
+    @Test
+    void turnedComputerBootsAndAnswersHelp() {
+        computer();
+        String screen = command("help");
+        assertTrue(screen.contains("Brass OS") && screen.contains("Commands: help, examples"), screen);
+    }
+
+    @Test
+    void replRunsWhatIsTyped() {
+        computer();
+        command("brass");
+        assertTrue(command("print(6 * 7)").contains("brass> print(6 * 7)\n42"));
+    }
+
+    @Test
+    void unknownCommandGivesItsError() {
+        computer();
+        assertTrue(command("dance").contains("No such program: dance"));
+    }
+
+    @Test
+    void withoutRotationTheComputerDoesNotRun() {
+        play("place personal_computer 0 64 0 north", "wait 20", "use 0 64 0");
+        String screen = command("help");
+        assertFalse(screen.contains("Brass OS") || screen.contains("Commands"), screen);
+    }
+
+    /** A floppy disk in the computer, holding a program written in the editor. */
+    private void diskWithHello() {
+        computer("hold floppy_disk", "use 0 64 0");
+        play("type edit hello", "key enter", "wait 5", "type print(\"hi from disk\")", "key ctrl+s", "wait 5");
+        assertTrue(play("screen").contains("Saved"));
+        play("key escape", "wait 2");
+    }
+
+    @Test
+    void programSavedFromTheEditorRunsFromTheDisk() {
+        diskWithHello();
+        assertTrue(command("hello").contains("> hello\nhi from disk"));
+    }
+
+    @Test
+    void sneakingWithAnEmptyHandEjectsTheDisk() {
+        diskWithHello();
+        play("close", "hold empty", "sneak-use 0 64 0");
+        assertTrue(play("inventory").contains("computingages:floppy_disk {computingages:media_id=>0}"));
+    }
+
+    @Test
+    void brokenComputerDropsItselfWithItsIdAndLabelAndItsDisk() {
+        diskWithHello();
+        command("label office");
+        String drops = play("close", "break 0 64 0");
+        assertTrue(drops.contains("personal_computer {computingages:computer_id=>0, computingages:label=>office}"), drops);
+        assertTrue(drops.contains("floppy_disk {computingages:media_id=>0}"), drops);
+    }
+
+    @Test
+    void filesAndIdSurviveARestart() {
+        diskWithHello();
+        play("quit");
+        game = null;
+        play("wait 20", "use 0 64 0");
+        String screen = command("ls") + command("id");
+        assertTrue(screen.contains("hello") && screen.contains("Computer #0"), screen);
+    }
+
+    @Test
+    void unreadableMediumIsShownEmptyAndKept() throws IOException {
+        Path media = Files.createDirectories(world.resolve("computingages/media"));
+        byte[] garbage = "not a compressed NBT file".getBytes(StandardCharsets.UTF_8);
+        Files.write(media.resolve("0.dat"), garbage);
+        computer("hold floppy_disk", "use 0 64 0");
+        assertTrue(command("mkdir notes").contains("read-only"));
+        play("save");
+        assertArrayEquals(garbage, Files.readAllBytes(media.resolve("0.dat")));
+        assertTrue(Files.exists(media.resolve("0.dat.corrupt")));
+    }
+}

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -86,6 +87,7 @@ public final class ExampleGame {
     private final ServerLevel level;
     private final ServerPlayer player;
     private final Minecraft client = Minecraft.getInstance();
+    private long nextTick;
 
     public static void main(String[] args) throws IOException {
         ExampleGame game = new ExampleGame(Path.of(args.length > 0 ? args[0] : "world"), System.out);
@@ -148,12 +150,20 @@ public final class ExampleGame {
         });
     }
 
-    /** One game tick: the server handles what the client sent and ticks, then the client handles the answers. */
+    /**
+     * One game tick, at the game's 20 a second: the server handles what the client sent and ticks,
+     * then the client handles the answers.
+     */
     public void tick() {
+        long wait = nextTick - System.nanoTime();
+        if (wait > 0) LockSupport.parkNanos(wait);
+        nextTick = Math.max(nextTick, System.nanoTime()) + 50_000_000L;
         PacketDistributor.runServerbound();
         server.tickServer(() -> true);
         PacketDistributor.runClientbound();
         if (client.screen != null) client.screen.tick();
+        client.chat.forEach(message -> out.println("[chat] " + message.getString()));
+        client.chat.clear();
     }
 
     public void play(BufferedReader in) throws IOException {

@@ -10,6 +10,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,9 +25,12 @@ class ExampleGameTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ExampleGame game;
 
+    private SharingService service;
+
     @AfterEach
     void quit() {
         if (game != null) game.quit();
+        if (service != null) service.stop();
     }
 
     /** Plays the actions and returns what they printed. */
@@ -124,5 +129,54 @@ class ExampleGameTest {
         play("save");
         assertArrayEquals(garbage, Files.readAllBytes(media.resolve("0.dat")));
         assertTrue(Files.exists(media.resolve("0.dat.corrupt")));
+    }
+
+    /** The world's server settings, as its host writes them. */
+    private void settings(String text) throws IOException {
+        Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("computingages-server.toml"), text);
+    }
+
+    /** The code the shell printed last for an upload. */
+    private static String code(String screen) {
+        Matcher code = Pattern.compile("Code: (\\S+)").matcher(screen);
+        String last = null;
+        while (code.find()) last = code.group(1);
+        assertTrue(last != null, screen);
+        return last;
+    }
+
+    @Test
+    void uploadedFileAndFolderDownloadOnAnotherComputer() throws IOException {
+        service = new SharingService(0);
+        settings("[sharing]\nurl = \"" + service.url() + "\"\n");
+        diskWithHello();
+        command("mkdir game");
+        play("type edit game/main", "key enter", "wait 3", "type print(\"game\")", "key ctrl+s", "wait 3", "key escape");
+        String file = code(command("upload hello") + play("wait 20", "screen"));
+        String uploaded = command("upload game") + play("wait 20", "screen");
+        String folder = code(uploaded);
+        assertTrue(uploaded.contains("[chat] game: " + folder), uploaded);
+
+        play("close", "place personal_computer 5 64 0 north", "speed 5 64 0 256", "hold floppy_disk", "use 5 64 0",
+                "wait 20", "hold empty", "use 5 64 0");
+        command("download " + file);
+        command("download " + folder);
+        String screen = play("wait 20") + command("hello") + command("game/main");
+        assertTrue(screen.contains("> hello\nhi from disk") && screen.contains("> game/main\ngame"), screen);
+    }
+
+    @Test
+    void downloadOfAnUnknownCodeSaysSo() throws IOException {
+        service = new SharingService(0);
+        settings("[sharing]\nurl = \"" + service.url() + "\"\n");
+        diskWithHello();
+        assertTrue((command("download ABCD-EFGH-JKMN") + play("wait 20", "screen")).contains("No program has this code"));
+    }
+
+    @Test
+    void sharingTurnedOffSaysSo() throws IOException {
+        settings("[sharing]\nenabled = false\n");
+        diskWithHello();
+        assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
 }

@@ -6,6 +6,8 @@ import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import javax.annotation.Nullable;
@@ -22,6 +24,7 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.chat.Component;
 
 public class Minecraft {
     public static final boolean ON_OSX = System.getProperty("os.name", "").toLowerCase(Locale.ROOT).contains("mac");
@@ -42,6 +45,8 @@ public class Minecraft {
     public LocalPlayer player;
     @Nullable
     public Screen screen;
+    /** The chat's messages not yet read. */
+    public final List<Component> chat = new ArrayList<>();
 
     private final Window window = new Window(854, 480, 2);
     private final TextureManager textureManager = new TextureManager();

@@ -3,10 +3,12 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
@@ -42,7 +44,11 @@ public class ServerPlayer extends Player {
     }
 
     /** Chat output has no client to reach here, so the message goes nowhere. */
+    /** Shown in the chat of the client this player plays on. */
     public void sendSystemMessage(Component message) {
+        if (this == PacketDistributor.connected) {
+            PacketDistributor.queueToClient(() -> Minecraft.getInstance().chat.add(message));
+        }
     }
 
     public ClientInformation clientInformation() {

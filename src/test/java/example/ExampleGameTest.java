@@ -131,6 +131,17 @@ class ExampleGameTest {
         assertTrue(Files.exists(media.resolve("0.dat.corrupt")));
     }
 
+    @Test
+    void cableReachesAChestUntilTheWrenchCutsIt() {
+        computer("place data_cable 1 64 0", "place data_cable 2 64 0", "place minecraft:chest 3 64 0",
+                "place create:shaft 2 64 1");
+        command("brass");
+        assertTrue(command("print(peripheral.list()[1])").contains("print(peripheral.list()[1])\ninventory@3,64,0\n"));
+        play("close", "hold create:wrench", "use 1 64 0 east", "wait 2", "hold empty", "use 0 64 0");
+        assertTrue(command("print(#peripheral.list())").contains("print(#peripheral.list())\n0\n"));
+        assertTrue(play("block 2 64 0").contains("[down=none,east=connected,north=none,south=none,up=none,west=cut]"));
+    }
+
     /** The world's server settings, as its host writes them. */
     private void settings(String text) throws IOException {
         Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("computingages-server.toml"), text);

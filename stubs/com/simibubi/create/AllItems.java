@@ -1,6 +1,8 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.equipment.wrench.WrenchItem;
+
 import com.tterrag.registrate.util.entry.ItemEntry;
 
 import net.minecraft.world.item.Item;
@@ -11,7 +13,7 @@ public final class AllItems {
     public static final ItemEntry<Item> BRASS_NUGGET = item("brass_nugget");
     public static final ItemEntry<Item> PRECISION_MECHANISM = item("precision_mechanism");
     public static final ItemEntry<Item> SAND_PAPER = item("sand_paper");
-    public static final ItemEntry<Item> WRENCH = item("wrench");
+    public static final ItemEntry<WrenchItem> WRENCH = Create.REGISTRATE.item("wrench", WrenchItem::new).register();
 
     private AllItems() {
     }

@@ -6,11 +6,17 @@ import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
 import com.simibubi.create.foundation.data.CreateRegistrate;
 
+import java.util.List;
+
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.common.Tags;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /** Create's shared state, and its mod entry: constructing it declares Create's content on the mod bus. */
 public final class Create {
@@ -28,5 +34,12 @@ public final class Create {
         REGISTRATE.registerEventListeners(modEventBus);
         AllBlocks.register();
         AllItems.register();
+        // What Create's data pack tags: its wrench is a wrench for every mod.
+        modEventBus.addListener(EventPriority.LOWEST, RegisterEvent.class, event -> {
+            if (event.getRegistryKey().equals(Registries.ITEM)) {
+                BuiltInRegistries.ITEM.getHolder(AllItems.WRENCH.getId()).orElseThrow()
+                        .bindTags(List.of(Tags.Items.TOOLS_WRENCH));
+            }
+        });
     }
 }

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
@@ -42,6 +45,16 @@ public final class Items {
     public static final Item SUGAR = register("sugar", new Item(new Item.Properties()));
     public static final Item WHITE_WOOL = register("white_wool", new BlockItem(Blocks.WHITE_WOOL, new Item.Properties()));
     public static final Item ZOMBIE_HEAD = register("zombie_head", new BlockItem(Blocks.ZOMBIE_HEAD, new Item.Properties()));
+
+    static {
+        // Every other block the game has is placed from an item of the same name.
+        for (Block block : List.copyOf(BuiltInRegistries.BLOCK.stream().toList())) {
+            ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
+            if (block != Blocks.AIR && !BuiltInRegistries.ITEM.containsKey(id)) {
+                Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
+            }
+        }
+    }
 
     private Items() {
     }

@@ -354,7 +354,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
-        return null;
+        BlockEntity blockEntity = getBlockEntity(pos);
+        return blockEntity == null ? null : capability.getCapability(blockEntity, context);
     }
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -38,11 +38,6 @@ public class FloatTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return (long) data;
-    }
-
-    @Override
     public int getAsInt() {
         return (int) Math.floor(data);
     }
@@ -55,16 +50,6 @@ public class FloatTag extends NumericTag {
     @Override
     public byte getAsByte() {
         return (byte) ((int) Math.floor(data) & 0xFF);
-    }
-
-    @Override
-    public double getAsDouble() {
-        return data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return (float) data;
     }
 
     @Override

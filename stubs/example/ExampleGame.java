@@ -88,6 +88,8 @@ public final class ExampleGame {
     private final ServerPlayer player;
     private final Minecraft client = Minecraft.getInstance();
     private long nextTick;
+    /** The inventory as the client last got it. */
+    private final List<ItemStack> sent = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         ExampleGame game = new ExampleGame(Path.of(args.length > 0 ? args[0] : "world"), System.out);
@@ -160,10 +162,26 @@ public final class ExampleGame {
         nextTick = Math.max(nextTick, System.nanoTime()) + 50_000_000L;
         PacketDistributor.runServerbound();
         server.tickServer(() -> true);
+        sendInventory();
         PacketDistributor.runClientbound();
         if (client.screen != null) client.screen.tick();
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
+    }
+
+    /** Sends the client each slot of the player's inventory that changed, as the game's slot packets do. */
+    private void sendInventory() {
+        var inventory = player.getInventory();
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            ItemStack stack = inventory.getItem(slot);
+            if (slot < sent.size() && ItemStack.isSameItemSameComponents(stack, sent.get(slot))
+                    && stack.getCount() == sent.get(slot).getCount()) continue;
+            ItemStack copy = stack.copy();
+            if (slot < sent.size()) sent.set(slot, copy);
+            else sent.add(copy);
+            int at = slot;
+            PacketDistributor.queueToClient(() -> client.player.getInventory().setItem(at, copy.copy()));
+        }
     }
 
     public void play(BufferedReader in) throws IOException {
@@ -252,8 +270,11 @@ public final class ExampleGame {
         stepTo(pos, face);
         player.setShiftKeyDown(sneaking);
         Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
-        player.gameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
-                new BlockHitResult(hit, face, pos, false));
+        ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
+        // As the client does, an item no block took is then used on its own.
+        if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND,
+                new BlockHitResult(hit, face, pos, false)).consumesAction())
+            player.gameMode.useItem(player, level, held, InteractionHand.MAIN_HAND);
         player.setShiftKeyDown(false);
     }
 

@@ -142,6 +142,13 @@ class ExampleGameTest {
         assertTrue(play("block 2 64 0").contains("[down=none,east=connected,north=none,south=none,up=none,west=cut]"));
     }
 
+    @Test
+    void carriedPhoneRunsAndOpensWhenUsed() {
+        play("place minecraft:stone 0 63 0", "hold smartphone", "wait 5", "use 0 63 0", "wait 5");
+        String screen = command("id");
+        assertTrue(screen.contains("Tier 5") && screen.contains("Computer #0"), screen);
+    }
+
     /** The world's server settings, as its host writes them. */
     private void settings(String text) throws IOException {
         Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("computingages-server.toml"), text);

@@ -17,4 +17,12 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean isClientSide) {
         return new InteractionResultHolder<>(InteractionResult.sidedSuccess(isClientSide), object);
     }
+
+    public InteractionResult getResult() {
+        return result;
+    }
+
+    public T getObject() {
+        return object;
+    }
 }

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -74,6 +75,16 @@ public class ServerPlayerGameMode {
             return result;
         }
         return stack.useOn(context);
+    }
+
+    /** A right click with the stack that no block took: the item's own use, whose result goes back in the hand. */
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (gameModeForPlayer == GameType.SPECTATOR || stack.isEmpty()) {
+            return InteractionResult.PASS;
+        }
+        InteractionResultHolder<ItemStack> used = stack.getItem().use(level, player, hand);
+        player.setItemInHand(hand, used.getObject());
+        return used.getResult();
     }
 
     /** Breaks the block as this player would: the block may refuse, and a survival break drops loot. */

@@ -132,6 +132,15 @@ class ExampleGameTest {
     }
 
     @Test
+    void redstoneLightsALampAndIsReadBack() {
+        computer("place minecraft:redstone_lamp -1 64 0", "place minecraft:redstone_block 0 64 1");
+        command("brass");
+        assertTrue(command("print(rs.get(\"back\"))").contains("print(rs.get(\"back\"))\n15\n"));
+        command("rs.set(\"right\", 15)");
+        assertTrue(play("block -1 64 0").contains("lit=true"));
+    }
+
+    @Test
     void cableReachesAChestUntilTheWrenchCutsIt() {
         computer("place data_cable 1 64 0", "place data_cable 2 64 0", "place minecraft:chest 3 64 0",
                 "place create:shaft 2 64 1");

@@ -44,7 +44,7 @@ public final class Blocks {
     public static final Block POLISHED_BLACKSTONE = register("polished_blackstone", new Block(BlockBehaviour.Properties.of()));
     public static final Block POLISHED_DEEPSLATE = register("polished_deepslate", new Block(BlockBehaviour.Properties.of()));
     public static final Block POLISHED_TUFF = register("polished_tuff", new Block(BlockBehaviour.Properties.of()));
-    public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.of()));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(BlockBehaviour.Properties.of()));
     public static final Block REDSTONE_LAMP = register("redstone_lamp", new RedstoneLampBlock(BlockBehaviour.Properties.of()));
     public static final Block REPEATER = register("repeater", new Block(BlockBehaviour.Properties.of()));
     public static final Block SCULK_SENSOR = register("sculk_sensor", new Block(BlockBehaviour.Properties.of()));

@@ -158,6 +158,15 @@ class ExampleGameTest {
         assertTrue(screen.contains("Tier 5") && screen.contains("Computer #0"), screen);
     }
 
+    @Test
+    void coilWinderWindsTheIronCoreOnTheDepotIntoAnElectromagnet() {
+        play("place create:depot 0 64 0", "place coil_winder 0 66 0 north", "speed 0 66 0 64",
+                "hold magnet_wire", "use 0 66 0", "hold iron_core", "use 0 64 0");
+        String done = play("wait 40", "block 0 64 0", "block 0 66 0", "hold empty", "use 0 64 0", "inventory");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:electromagnet\"}"), done);
+        assertTrue(done.contains("Inventory:{Items:[],Size:1}") && done.contains("0: 1 computingages:electromagnet"), done);
+    }
+
     /** The world's server settings, as its host writes them. */
     private void settings(String text) throws IOException {
         Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("computingages-server.toml"), text);

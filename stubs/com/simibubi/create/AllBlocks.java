@@ -6,6 +6,7 @@ import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
+import com.simibubi.create.content.logistics.depot.DepotBlock;
 import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
@@ -47,7 +48,7 @@ public final class AllBlocks {
     public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
     public static final BlockEntry<Block> CHUTE = block("chute", Block::new);
-    public static final BlockEntry<Block> DEPOT = block("depot", Block::new);
+    public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
     public static final BlockEntry<Block> SPOUT = block("spout", Block::new);
     public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
     public static final BlockEntry<Block> CREATIVE_FLUID_TANK = block("creative_fluid_tank", Block::new);

@@ -33,6 +33,7 @@ public final class Create {
         }
         REGISTRATE.registerEventListeners(modEventBus);
         AllBlocks.register();
+        AllBlockEntityTypes.register();
         AllItems.register();
         // What Create's data pack tags: its wrench is a wrench for every mod.
         modEventBus.addListener(EventPriority.LOWEST, RegisterEvent.class, event -> {

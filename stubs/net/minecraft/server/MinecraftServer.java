@@ -24,6 +24,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.WorldData;
@@ -49,6 +50,7 @@ public class MinecraftServer implements Executor {
     private final PlayerList playerList;
     private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final RecipeManager recipeManager = RecipeManager.fromDataPacks();
     private int tickCount;
     private long averageTickTimeNanos;
     private Difficulty difficulty = Difficulty.NORMAL;
@@ -65,6 +67,10 @@ public class MinecraftServer implements Executor {
             level.load();
         }
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
     }
 
     public ServerLevel overworld() {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.data.recipes;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.advancements.Criterion;
@@ -9,6 +11,8 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ItemLike;
 
 public abstract class RecipeProvider implements DataProvider {
@@ -20,11 +24,21 @@ public abstract class RecipeProvider implements DataProvider {
         this.registries = registries;
     }
 
-    /** Runs buildRecipes; the builders check each recipe and nothing is written. */
+    /**
+     * Runs buildRecipes; each recipe the builders output goes to the data pack, kept in memory by the
+     * recipe manager rather than written as JSON. An id may be output once only.
+     */
     @Override
     public CompletableFuture<?> run(CachedOutput output) {
-        return registries.thenRun(() -> buildRecipes((id, recipe, advancement) -> {
-        }));
+        return registries.thenRun(() -> {
+            Set<ResourceLocation> ids = new HashSet<>();
+            buildRecipes((id, recipe, advancement) -> {
+                if (!ids.add(id)) {
+                    throw new IllegalStateException("Duplicate recipe " + id);
+                }
+                RecipeManager.addToDataPack(id, recipe);
+            });
+        });
     }
 
     @Override

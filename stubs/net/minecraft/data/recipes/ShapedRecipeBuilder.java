@@ -10,10 +10,12 @@ import net.minecraft.advancements.Criterion;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.level.ItemLike;
 
-/** Collects a shaped recipe; save checks it the way the data generator does and writes nothing. */
+/** Collects a shaped recipe; save checks it the way the data generator does and outputs it. */
 public class ShapedRecipeBuilder {
     private final RecipeCategory category;
     private final Item result;
@@ -82,5 +84,29 @@ public class ShapedRecipeBuilder {
         if (criteria.isEmpty()) {
             throw new IllegalStateException("No way of obtaining recipe " + id);
         }
+        // The pattern shrinks to the rows and columns that hold a symbol, as a crafting grid is trimmed.
+        int top = rows.size();
+        int bottom = -1;
+        int left = rows.get(0).length();
+        int right = -1;
+        for (int y = 0; y < rows.size(); y++) {
+            String row = rows.get(y);
+            for (int x = 0; x < row.length(); x++) {
+                if (row.charAt(x) != ' ') {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        List<Ingredient> ingredients = new ArrayList<>();
+        for (int y = top; y <= bottom; y++) {
+            for (int x = left; x <= right; x++) {
+                char c = rows.get(y).charAt(x);
+                ingredients.add(c == ' ' ? Ingredient.EMPTY : key.get(c));
+            }
+        }
+        output.accept(id, new ShapedRecipe(right - left + 1, bottom - top + 1, ingredients, new ItemStack(result, count)), null);
     }
 }

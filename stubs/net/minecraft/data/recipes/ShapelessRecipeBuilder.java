@@ -10,10 +10,12 @@ import net.minecraft.advancements.Criterion;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.ShapelessRecipe;
 import net.minecraft.world.level.ItemLike;
 
-/** Collects a shapeless recipe; save checks it the way the data generator does and writes nothing. */
+/** Collects a shapeless recipe; save checks it the way the data generator does and outputs it. */
 public class ShapelessRecipeBuilder {
     private final RecipeCategory category;
     private final Item result;
@@ -66,5 +68,6 @@ public class ShapelessRecipeBuilder {
         if (criteria.isEmpty()) {
             throw new IllegalStateException("No way of obtaining recipe " + id);
         }
+        output.accept(id, new ShapelessRecipe(new ItemStack(result, count), ingredients), null);
     }
 }

@@ -7,10 +7,12 @@ import java.util.Map;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.BlastingRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
 
-/** Collects a cooking recipe; save checks it the way the data generator does and writes nothing. */
+/** Collects a blasting recipe; save checks it the way the data generator does and outputs it. */
 public class SimpleCookingRecipeBuilder {
     private final RecipeCategory category;
     private final Ingredient ingredient;
@@ -42,5 +44,6 @@ public class SimpleCookingRecipeBuilder {
         if (criteria.isEmpty()) {
             throw new IllegalStateException("No way of obtaining recipe " + id);
         }
+        output.accept(id, new BlastingRecipe(ingredient, new ItemStack(result), experience, cookingTime), null);
     }
 }

@@ -28,6 +28,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -85,6 +86,11 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer getServer() {
         return server;
+    }
+
+    @Override
+    public RecipeManager getRecipeManager() {
+        return server.getRecipeManager();
     }
 
     @Override

@@ -11,9 +11,27 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 
-/** The loaded recipes by id; lookups filter by type and test each recipe against the input. */
+/**
+ * The loaded recipes by id; lookups filter by type and test each recipe against the input. The data
+ * packs' recipes are kept in memory: the data run's recipe providers add them (addToDataPack) where the
+ * game would read the JSON files they write, and a starting server loads them (fromDataPacks).
+ */
 public class RecipeManager {
+    private static final Map<ResourceLocation, RecipeHolder<?>> DATA_PACKS = new LinkedHashMap<>();
+
     private final Map<ResourceLocation, RecipeHolder<?>> byName = new LinkedHashMap<>();
+
+    /** Adds a generated recipe to the data packs. */
+    public static synchronized void addToDataPack(ResourceLocation id, Recipe<?> recipe) {
+        DATA_PACKS.put(id, new RecipeHolder<>(id, recipe));
+    }
+
+    /** A manager holding the data packs' recipes, as a server loads them when it starts. */
+    public static synchronized RecipeManager fromDataPacks() {
+        RecipeManager manager = new RecipeManager();
+        manager.byName.putAll(DATA_PACKS);
+        return manager;
+    }
 
     public Collection<RecipeHolder<?>> getRecipes() {
         return byName.values();

@@ -6,14 +6,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.simibubi.create.content.kinetics.crafter.MechanicalCraftingRecipe;
+
 import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
 
-/** A shaped recipe for Create's mechanical crafters; its pattern and keys are kept, nothing is written here. */
+/** A shaped recipe for Create's mechanical crafters; build checks it and outputs it. */
 public class MechanicalCraftingRecipeBuilder {
     private final Item result;
     private final int count;
@@ -58,5 +61,19 @@ public class MechanicalCraftingRecipeBuilder {
     }
 
     public void build(RecipeOutput output, ResourceLocation id) {
+        if (pattern.isEmpty()) {
+            throw new IllegalStateException("No pattern is defined for shaped recipe " + id + "!");
+        }
+        List<Ingredient> ingredients = new ArrayList<>();
+        for (String line : pattern) {
+            for (char c : line.toCharArray()) {
+                if (c != ' ' && !key.containsKey(c)) {
+                    throw new IllegalStateException("Pattern in recipe " + id + " uses undefined symbol '" + c + "'");
+                }
+                ingredients.add(c == ' ' ? Ingredient.EMPTY : key.get(c));
+            }
+        }
+        output.accept(id, new MechanicalCraftingRecipe(pattern.getFirst().length(), pattern.size(), ingredients,
+                new ItemStack(result, count)), null);
     }
 }

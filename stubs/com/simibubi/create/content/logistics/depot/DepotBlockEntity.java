@@ -24,6 +24,7 @@ public class DepotBlockEntity extends SmartBlockEntity {
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
         depotBehaviour = new DepotBehaviour(this);
         behaviours.add(depotBehaviour);
+        depotBehaviour.addSubBehaviours(behaviours);
     }
 
     public ItemStack getHeldItem() {

@@ -98,6 +98,44 @@ public class SequencedAssemblyRecipe implements Recipe<RecipeInput> {
         return found;
     }
 
+    /**
+     * The item after the step recipe ran on it once, or null when the recipe is no step of the
+     * assembly the item is in or starts: the transitional item one step further, or after the last
+     * step of the last loop one of the outputs, picked by weight.
+     */
+    public static ItemStack advance(Level level, ItemStack item, ProcessingRecipe<?, ?> step) {
+        SequencedAssembly progress = item.get(AllDataComponents.SEQUENCED_ASSEMBLY);
+        for (RecipeHolder<?> holder : level.getRecipeManager().getRecipes()) {
+            if (!(holder.value() instanceof SequencedAssemblyRecipe assembly) || assembly.sequence.isEmpty()
+                    || (progress != null ? !progress.id().equals(holder.id()) : !assembly.ingredient.test(item))) {
+                continue;
+            }
+            int done = progress == null ? 0 : progress.step();
+            if (assembly.sequence.get(done % assembly.sequence.size()).getRecipe() != step) {
+                continue;
+            }
+            int total = assembly.sequence.size() * Math.max(1, assembly.loops);
+            if (done + 1 < total) {
+                ItemStack next = assembly.transitionalItem.copy();
+                next.set(AllDataComponents.SEQUENCED_ASSEMBLY, new SequencedAssembly(holder.id(), done + 1, (done + 1f) / total));
+                return next;
+            }
+            float weights = 0;
+            for (ProcessingOutput output : assembly.results) {
+                weights += output.getChance();
+            }
+            float pick = level.random.nextFloat() * weights;
+            for (ProcessingOutput output : assembly.results) {
+                pick -= output.getChance();
+                if (pick < 0) {
+                    return output.getStack().copy();
+                }
+            }
+            return assembly.results.isEmpty() ? ItemStack.EMPTY : assembly.results.getLast().getStack().copy();
+        }
+        return null;
+    }
+
     /** Which assembly an item is in, at which step and how far along. */
     public record SequencedAssembly(ResourceLocation id, int step, float progress) {
     }

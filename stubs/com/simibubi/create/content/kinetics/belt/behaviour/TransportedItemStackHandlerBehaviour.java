@@ -71,5 +71,18 @@ public class TransportedItemStackHandlerBehaviour extends BlockEntityBehaviour {
             return new TransportedResult(outputs, heldOutput);
         }
 
+        public boolean doesNothing() {
+            return outputs == null;
+        }
+
+        public List<TransportedItemStack> getOutputs() {
+            return outputs;
+        }
+
+        /** What stays held where the item was, or null. */
+        public TransportedItemStack getHeldOutput() {
+            return heldOutput;
+        }
+
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create;
+
+import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.tterrag.registrate.util.entry.BlockEntityEntry;
+
+/** Create's block entity types, created when the block entity type registry is filled. */
+public final class AllBlockEntityTypes {
+    public static final BlockEntityEntry<DepotBlockEntity> DEPOT = Create.REGISTRATE
+            .blockEntity("depot", DepotBlockEntity::new)
+            .validBlocks(AllBlocks.DEPOT)
+            .register();
+
+    private AllBlockEntityTypes() {
+    }
+
+    /** Loads this class, so its entries are declared before the registry events. */
+    public static void register() {
+    }
+}

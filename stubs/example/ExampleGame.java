@@ -48,6 +48,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagManager;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -65,6 +66,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.Tags;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -140,6 +142,9 @@ public final class ExampleGame {
         for (var registry : RegisterEvent.ORDER) modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        // The data packs in NeoForge's and Create's jars, whose tags a server loads with the game's own.
+        TagManager.addDataPack(Tags.Items::dataPack);
+        TagManager.addDataPack(Create::dataPack);
         // The data run that makes the mod's data pack at build time: the providers the mods add on
         // GatherDataEvent run; nothing is written to the folder, the recipes they output stay in memory
         // (RecipeManager), where every server loads them.

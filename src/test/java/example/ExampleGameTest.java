@@ -167,6 +167,14 @@ class ExampleGameTest {
         assertTrue(done.contains("Inventory:{Items:[],Size:1}") && done.contains("0: 1 computingages:electromagnet"), done);
     }
 
+    @Test
+    void vacuumChamberMakesABlankPhotomaskFromTheGlassPlateOnTheDepotAndAnIronNugget() {
+        play("place create:depot 0 64 0", "place vacuum_chamber 0 66 0 north", "speed 0 66 0 64",
+                "hold minecraft:iron_nugget", "use 0 66 0", "hold glass_plate", "use 0 64 0");
+        String done = play("wait 80", "block 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:blank_photomask\"}"), done);
+    }
+
     /** The world's server settings, as its host writes them. */
     private void settings(String text) throws IOException {
         Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("computingages-server.toml"), text);

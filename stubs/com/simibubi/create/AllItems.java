@@ -11,9 +11,16 @@ import net.minecraft.world.item.Item;
 public final class AllItems {
     public static final ItemEntry<Item> BRASS_INGOT = item("brass_ingot");
     public static final ItemEntry<Item> BRASS_NUGGET = item("brass_nugget");
+    public static final ItemEntry<Item> BRASS_SHEET = item("brass_sheet");
+    public static final ItemEntry<Item> COPPER_NUGGET = item("copper_nugget");
+    public static final ItemEntry<Item> COPPER_SHEET = item("copper_sheet");
+    public static final ItemEntry<Item> GOLDEN_SHEET = item("golden_sheet");
+    public static final ItemEntry<Item> IRON_SHEET = item("iron_sheet");
     public static final ItemEntry<Item> PRECISION_MECHANISM = item("precision_mechanism");
     public static final ItemEntry<Item> SAND_PAPER = item("sand_paper");
     public static final ItemEntry<WrenchItem> WRENCH = Create.REGISTRATE.item("wrench", WrenchItem::new).register();
+    public static final ItemEntry<Item> ZINC_INGOT = item("zinc_ingot");
+    public static final ItemEntry<Item> ZINC_NUGGET = item("zinc_nugget");
 
     private AllItems() {
     }

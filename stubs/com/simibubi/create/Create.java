@@ -7,16 +7,19 @@ import com.simibubi.create.content.trains.GlobalRailwayManager;
 import com.simibubi.create.foundation.data.CreateRegistrate;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.neoforged.bus.api.EventPriority;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.Tags;
-import net.neoforged.neoforge.registries.RegisterEvent;
 
 /** Create's shared state, and its mod entry: constructing it declares Create's content on the mod bus. */
 public final class Create {
@@ -35,12 +38,23 @@ public final class Create {
         AllBlocks.register();
         AllBlockEntityTypes.register();
         AllItems.register();
-        // What Create's data pack tags: its wrench is a wrench for every mod.
-        modEventBus.addListener(EventPriority.LOWEST, RegisterEvent.class, event -> {
-            if (event.getRegistryKey().equals(Registries.ITEM)) {
-                BuiltInRegistries.ITEM.getHolder(AllItems.WRENCH.getId()).orElseThrow()
-                        .bindTags(List.of(Tags.Items.TOOLS_WRENCH));
-            }
-        });
+    }
+
+    /** What Create's data pack puts in the common tags: its sheets, nuggets and zinc, and its wrench. */
+    public static Map<TagKey<Item>, List<ItemLike>> dataPack() {
+        return Map.of(
+                common("plates/iron"), List.of(AllItems.IRON_SHEET),
+                common("plates/copper"), List.of(AllItems.COPPER_SHEET),
+                common("plates/gold"), List.of(AllItems.GOLDEN_SHEET),
+                common("plates/brass"), List.of(AllItems.BRASS_SHEET),
+                common("nuggets/copper"), List.of(AllItems.COPPER_NUGGET),
+                common("nuggets/zinc"), List.of(AllItems.ZINC_NUGGET),
+                common("nuggets/brass"), List.of(AllItems.BRASS_NUGGET),
+                common("ingots/zinc"), List.of(AllItems.ZINC_INGOT),
+                Tags.Items.TOOLS_WRENCH, List.of(AllItems.WRENCH));
+    }
+
+    private static TagKey<Item> common(String path) {
+        return TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("c", path));
     }
 }

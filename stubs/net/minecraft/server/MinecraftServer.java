@@ -23,6 +23,7 @@ import net.minecraft.nbt.NumericTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagManager;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -37,9 +38,10 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * A plain server on a world folder with one overworld. Constructing it loads what the folder holds
- * (level.dat's clock, the level's blocks) and posts ServerStartedEvent. tickServer runs one tick,
- * saveEverything saves, and stopServer saves and stops, posting the game's events along the way.
+ * A plain server on a world folder with one overworld. Constructing it loads the data packs (their
+ * item tags and recipes) and what the folder holds (level.dat's clock, the level's blocks) and posts
+ * ServerStartedEvent. tickServer runs one tick, saveEverything saves, and stopServer saves and stops,
+ * posting the game's events along the way.
  */
 public class MinecraftServer implements Executor {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -58,6 +60,7 @@ public class MinecraftServer implements Executor {
 
     public MinecraftServer(Path worldDirectory, WorldData worldData) {
         Bootstrap.bootStrap();
+        TagManager.bindItemTags();
         this.worldDirectory = worldDirectory;
         this.worldData = worldData;
         this.playerList = new PlayerList(this);

@@ -63,6 +63,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -88,6 +89,8 @@ import org.lwjgl.glfw.GLFW;
  */
 public final class ExampleGame {
     private static ModContainer container;
+    /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
+    private static final String[][] INSTALLED = {};
 
     private final PrintStream out;
     private final MinecraftServer server;
@@ -136,6 +139,15 @@ public final class ExampleGame {
         if (container != null) return;
         IEventBus modBus = BusBuilder.builder().build();
         new Create(modBus, new ModContainer(() -> "Create"));
+        for (String[] mod : INSTALLED) {
+            ModContainer installed = new ModContainer(() -> mod[0]);
+            ModList.get().add(mod[0], installed);
+            try {
+                Class.forName(mod[1]).getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, installed);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot load " + mod[0], e);
+            }
+        }
         container = new ModContainer(() -> ComputingAges.NAME);
         new ComputingAges(modBus, container);
         new ComputingAgesClient(modBus, container);

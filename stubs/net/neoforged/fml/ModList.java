@@ -18,6 +18,11 @@ public class ModList {
         return mods.containsKey(modId);
     }
 
+    /** The loader lists each mod it loads. */
+    public void add(String modId, ModContainer container) {
+        mods.put(modId, container);
+    }
+
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(mods.get(modId));
     }

@@ -223,4 +223,37 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 8: three slips in the mod's own code
+
+    @Test
+    void linkEventsComeOnlyForChangesAfterTheFrequencyOpens() {
+        computer();
+        command("brass");
+        command("link.set(\"gold_ingot\", \"emerald\", 6)");
+        play("close", "place personal_computer 5 64 0 north", "speed 5 64 0 256", "wait 20", "use 5 64 0");
+        command("brass");
+        command("link.get(\"gold_ingot\", \"emerald\") print(os.pull_event(\"link\").power)");
+        play("close", "use 0 64 0");
+        command("link.set(\"gold_ingot\", \"emerald\", 11)");
+        String screen = play("close", "use 5 64 0", "wait 5", "screen");
+        assertTrue(screen.contains("print(os.pull_event(\"link\").power)\n11\n"), screen);
+    }
+
+    @Test
+    void rebootLeavesTheRepl() {
+        computer();
+        command("brass");
+        command("os.reboot()");
+        play("wait 20");
+        String screen = command("help");
+        assertTrue(screen.contains("Commands: help, examples"), screen);
+    }
+
+    @Test
+    void trafficLightPlacedIntoFullPowerBlinks() {
+        play("place minecraft:redstone_block 1 64 0", "place traffic_light 0 64 0");
+        assertTrue(play("block 0 64 0").contains("aspect=flashing"));
+        assertTrue(play("wait 12", "block 0 64 0").contains("blink=true"));
+    }
 }

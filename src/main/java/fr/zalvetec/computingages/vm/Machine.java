@@ -358,6 +358,7 @@ public final class Machine {
         //half-run ticks must not carry extra instructions over to the next session
         budgetCarry = 0;
         shell.cancelRequest();
+        shell.leaveRepl();
         forgetImports();
     }
 

@@ -118,6 +118,15 @@ public class TrafficLightBlock extends HorizontalDirectionalBlock implements CAW
     }
 
     @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        // A light that comes into the world flashing starts its blink cycle, as setAspect starts it.
+        if (!oldState.is(this) && state.getValue(ASPECT) == Aspect.FLASHING
+                && !level.getBlockTicks().hasScheduledTick(pos, this)) {
+            level.scheduleTick(pos, this, BLINK_TICKS);
+        }
+    }
+
+    @Override
     protected void neighborChanged(BlockState state, Level level, BlockPos pos,
                                    Block neighbor, BlockPos fromPos, boolean movedByPiston) {
         // A controlled light ignores redstone until release. The client does nothing here and gets

@@ -79,11 +79,11 @@ public final class LinkApi {
                 throw new VmError("too many link frequencies (max " + MAX_CHANNELS + ")");
             channel = new Channel(key, a, b);
             channels.put(key, channel);
+            // Seeds received with the power already present before the channel joins, so joining
+            // raises no event for it.
+            channel.received = channel.othersPower();
             Create.REDSTONE_LINK_NETWORK_HANDLER.addToNetwork(computer.getLevel(), channel);
             Create.REDSTONE_LINK_NETWORK_HANDLER.addToNetwork(computer.getLevel(), channel.transmitter);
-            // Seeds received with the power already present, so the first refresh raises no event
-            // for it.
-            channel.received = channel.othersPower();
         }
         return channel;
     }

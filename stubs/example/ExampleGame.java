@@ -89,6 +89,7 @@ import org.lwjgl.glfw.GLFW;
  */
 public final class ExampleGame {
     private static ModContainer container;
+    private static ModContainer createContainer;
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
     private static final String[][] INSTALLED = {};
 
@@ -114,6 +115,8 @@ public final class ExampleGame {
             // The world's server settings, as the loader reads them when a server starts.
             ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
                     .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
+            ((ModConfigSpec) createContainer.getConfig(ModConfig.Type.SERVER))
+                    .load(world.resolve("serverconfig").resolve(Create.ID + "-server.toml"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -138,7 +141,8 @@ public final class ExampleGame {
     private static synchronized void load() {
         if (container != null) return;
         IEventBus modBus = BusBuilder.builder().build();
-        new Create(modBus, new ModContainer(() -> "Create"));
+        createContainer = new ModContainer(() -> "Create");
+        new Create(modBus, createContainer);
         for (String[] mod : INSTALLED) {
             ModContainer installed = new ModContainer(() -> mod[0]);
             ModList.get().add(mod[0], installed);
@@ -307,14 +311,11 @@ public final class ExampleGame {
         player.setShiftKeyDown(false);
     }
 
-    /** The speed a Create motor beside the block would give it. */
+    /** The speed a Create motor beside the block would give it and its network. */
     private void speed(BlockPos pos, float rpm) {
         if (!(level.getBlockEntity(pos) instanceof KineticBlockEntity kinetic))
             throw new IllegalArgumentException("no kinetic block at " + pos);
-        float previous = kinetic.getSpeed();
-        kinetic.setSpeed(rpm);
-        kinetic.onSpeedChanged(previous);
-        kinetic.sendData();
+        kinetic.setMotorSpeed(rpm);
     }
 
     private static final Map<String, Integer> KEYS = Map.ofEntries(

@@ -223,4 +223,18 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 9: Create's blocks that the mod's devices and machines use
+
+    @Test
+    void overstressedNetworkReportsItsStressAndItsComputerHasNoPower() throws IOException {
+        Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("create-server.toml"),
+                "[kinetics.stressValues.v2.capacity]\ncreative_motor = 8.0\n");
+        computer("place create:creative_motor 1 64 0 east", "place tube_computer 2 64 0 east");
+        command("brass");
+        String read = command("local k = peripheral.wrap(\"left\") print(k.stress(), k.capacity(), k.overstressed())");
+        assertTrue(read.contains("\n256 128 true\n"), read);
+        String tube = play("close", "use 2 64 0") + command("help");
+        assertFalse(tube.contains("Brass OS"), tube);
+    }
 }

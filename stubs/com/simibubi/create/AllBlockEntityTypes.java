@@ -1,6 +1,8 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
+import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
@@ -9,6 +11,15 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityEntry<DepotBlockEntity> DEPOT = Create.REGISTRATE
             .blockEntity("depot", DepotBlockEntity::new)
             .validBlocks(AllBlocks.DEPOT)
+            .register();
+
+    public static final BlockEntityEntry<SimpleKineticBlockEntity> BRACKETED_KINETIC = Create.REGISTRATE
+            .blockEntity("simple_kinetic", SimpleKineticBlockEntity::new)
+            .validBlocks(AllBlocks.SHAFT, AllBlocks.COGWHEEL, AllBlocks.LARGE_COGWHEEL)
+            .register();
+    public static final BlockEntityEntry<CreativeMotorBlockEntity> MOTOR = Create.REGISTRATE
+            .blockEntity("motor", CreativeMotorBlockEntity::new)
+            .validBlocks(AllBlocks.CREATIVE_MOTOR)
             .register();
 
     private AllBlockEntityTypes() {

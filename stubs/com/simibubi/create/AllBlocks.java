@@ -1,11 +1,15 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.contraptions.chassis.StickerBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
+import com.simibubi.create.content.kinetics.motor.CreativeMotorBlock;
+import com.simibubi.create.content.kinetics.simpleRelays.CogWheelBlock;
+import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
 import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
@@ -15,6 +19,7 @@ import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlock;
 import com.simibubi.create.content.trains.signal.SignalBlock;
 import com.simibubi.create.foundation.block.DyedBlockList;
+import com.simibubi.create.infrastructure.config.AllConfigs;
 import com.tterrag.registrate.util.entry.BlockEntry;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
@@ -28,11 +33,16 @@ public final class AllBlocks {
     public static final BlockEntry<Block> COPPER_CASING = block("copper_casing", Block::new);
     public static final BlockEntry<Block> INDUSTRIAL_IRON_BLOCK = block("industrial_iron_block", Block::new);
 
-    public static final BlockEntry<RotatedPillarKineticBlock> SHAFT = block("shaft", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<RotatedPillarKineticBlock> COGWHEEL = block("cogwheel", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<RotatedPillarKineticBlock> LARGE_COGWHEEL = block("large_cogwheel", RotatedPillarKineticBlock::new);
+    public static final BlockEntry<ShaftBlock> SHAFT = block("shaft", ShaftBlock::new);
+    public static final BlockEntry<CogWheelBlock> COGWHEEL = block("cogwheel", CogWheelBlock::new);
+    public static final BlockEntry<CogWheelBlock> LARGE_COGWHEEL = block("large_cogwheel", CogWheelBlock::new);
     public static final BlockEntry<RotatedPillarKineticBlock> CRUSHING_WHEEL = block("crushing_wheel", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<DirectionalKineticBlock> CREATIVE_MOTOR = block("creative_motor", DirectionalKineticBlock::new);
+    public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR = Create.REGISTRATE
+            .block("creative_motor", CreativeMotorBlock::new)
+            .onRegister(motor -> BlockStressValues.CAPACITIES.register(motor,
+                    () -> AllConfigs.server().kinetics.stressValues.getCapacity("creative_motor")))
+            .simpleItem()
+            .register();
     public static final BlockEntry<DirectionalKineticBlock> ENCASED_FAN = block("encased_fan", DirectionalKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
     public static final BlockEntry<DirectionalAxisKineticBlock> DEPLOYER = block("deployer", DirectionalAxisKineticBlock::new);

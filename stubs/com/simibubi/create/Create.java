@@ -5,6 +5,7 @@ import com.simibubi.create.api.registry.CreateRegistries;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
 import com.simibubi.create.foundation.data.CreateRegistrate;
+import com.simibubi.create.infrastructure.config.AllConfigs;
 
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,7 @@ public final class Create {
         AllBlocks.register();
         AllBlockEntityTypes.register();
         AllItems.register();
+        AllConfigs.register(modContainer);
     }
 
     /** What Create's data pack puts in the common tags: its sheets, nuggets and zinc, and its wrench. */

@@ -3,6 +3,7 @@ package com.simibubi.create.content.kinetics.base;
 
 import java.util.List;
 
+import com.simibubi.create.AllBlocks;
 import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.kinetics.KineticNetwork;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
@@ -20,6 +21,8 @@ public class KineticBlockEntity extends SmartBlockEntity {
     protected float speed;
     protected boolean overStressed;
     protected KineticNetwork network;
+    /** The speed of the motor the example's speed action puts beside this block; 0 for none. */
+    private float motorSpeed;
 
     public KineticBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -31,6 +34,49 @@ public class KineticBlockEntity extends SmartBlockEntity {
 
     public float getSpeed() {
         return overStressed ? 0 : speed;
+    }
+
+    /** The speed the network gives this block, overstressed or not. */
+    public float getTheoreticalSpeed() {
+        return speed;
+    }
+
+    /** The speed this block turns its network at as a source; 0 when it is none. */
+    public float getGeneratedSpeed() {
+        return motorSpeed;
+    }
+
+    /** A motor beside this block turning it at rpm, as a creative motor would (0 takes it away). */
+    public void setMotorSpeed(float rpm) {
+        motorSpeed = rpm;
+        setChanged();
+        KineticNetwork.updateAround(level, worldPosition);
+    }
+
+    /**
+     * Called by the network as it forms, after it set this block's speed: the block tells of a change
+     * of the speed it turns at.
+     */
+    public void joinNetwork(KineticNetwork network, boolean overStressed, float previousSpeed) {
+        this.network = network;
+        this.overStressed = overStressed;
+        if (previousSpeed != getSpeed()) {
+            onSpeedChanged(previousSpeed);
+            setChanged();
+            sendData();
+        }
+    }
+
+    @Override
+    public void onLoad() {
+        super.onLoad();
+        KineticNetwork.updateAround(level, worldPosition);
+    }
+
+    @Override
+    public void remove() {
+        super.remove();
+        KineticNetwork.updateAround(level, worldPosition);
     }
 
     /** Sets the speed alone; the network that sets it calls onSpeedChanged and sends the data after. */
@@ -71,9 +117,10 @@ public class KineticBlockEntity extends SmartBlockEntity {
         return (float) BlockStressValues.getImpact(getBlockState().getBlock());
     }
 
-    /** The stress capacity this block adds to its network at 1 RPM. */
+    /** The stress capacity this block adds to its network at 1 RPM: a creative motor's for a motor beside it. */
     public float calculateAddedStressCapacity() {
-        return (float) BlockStressValues.getCapacity(getBlockState().getBlock());
+        return (float) BlockStressValues.getCapacity(motorSpeed != 0 ? AllBlocks.CREATIVE_MOTOR.get()
+                : getBlockState().getBlock());
     }
 
     /** RPM to degrees per tick. */
@@ -88,6 +135,9 @@ public class KineticBlockEntity extends SmartBlockEntity {
     @Override
     protected void write(CompoundTag compound, HolderLookup.Provider registries, boolean clientPacket) {
         compound.putFloat("Speed", speed);
+        if (motorSpeed != 0) {
+            compound.putFloat("Motor", motorSpeed);
+        }
         if (overStressed) {
             compound.putBoolean("Overstressed", true);
         }
@@ -99,6 +149,7 @@ public class KineticBlockEntity extends SmartBlockEntity {
         float previous = speed;
         speed = compound.getFloat("Speed");
         overStressed = compound.getBoolean("Overstressed");
+        motorSpeed = compound.getFloat("Motor");
         super.read(compound, registries, clientPacket);
         if (clientPacket && previous != speed) {
             onSpeedChanged(previous);

@@ -51,6 +51,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagManager;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -238,7 +239,9 @@ public final class ExampleGame {
                 case "key" -> key(a[1]);
                 case "click" -> {
                     client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                    client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                    // The press may have closed the screen; the release goes to the one open now.
+                    if (client.screen != null)
+                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
                 }
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
@@ -299,12 +302,32 @@ public final class ExampleGame {
         stepTo(pos, face);
         player.setShiftKeyDown(sneaking);
         Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+        BlockHitResult target = new BlockHitResult(hit, face, pos, false);
+        useOnClient(target, sneaking);
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         // As the client does, an item no block took is then used on its own.
-        if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(hit, face, pos, false)).consumesAction())
+        if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND, target).consumesAction())
             player.gameMode.useItem(player, level, held, InteractionHand.MAIN_HAND);
         player.setShiftKeyDown(false);
+    }
+
+    /**
+     * The client's half of the click, which it runs on its own level before sending the click to the
+     * server: unless the player sneaks holding something, the block takes the held item, then the
+     * empty click.
+     */
+    private void useOnClient(BlockHitResult target, boolean sneaking) {
+        LocalPlayer local = client.player;
+        local.moveTo(player.getX(), player.getY(), player.getZ());
+        local.setShiftKeyDown(sneaking);
+        ItemStack held = local.getItemInHand(InteractionHand.MAIN_HAND);
+        if (!sneaking || held.isEmpty() && local.getOffhandItem().isEmpty()) {
+            BlockState state = client.level.getBlockState(target.getBlockPos());
+            if (state.useItemOn(held, client.level, local, InteractionHand.MAIN_HAND, target)
+                    == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION)
+                state.useWithoutItem(client.level, local, target);
+        }
+        local.setShiftKeyDown(false);
     }
 
     /** The speed a Create motor beside the block would give it. */

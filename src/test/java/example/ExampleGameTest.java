@@ -223,4 +223,17 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 15: The example game: play the player's actions as the game does, and show what the game shows
+
+    @Test
+    void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
+        play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
+        // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
+        play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
+        String inventory = play("screen", "inventory");
+        assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
+        play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
+        assertTrue(play("wait 2", "block 3 64 -1").contains("lit=true"));
+    }
 }

@@ -81,6 +81,7 @@ import org.lwjgl.glfw.GLFW;
  * Usage: {@code ExampleGame <world folder>}, then one action a line:
  * <pre>
  * place ID X Y Z [FACING]     break X Y Z            hold ID [COUNT] | hold empty
+ * slot N (hotbar 0-8)
  * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
@@ -229,6 +230,7 @@ public final class ExampleGame {
             switch (a[0]) {
                 case "place" -> place(item(a[1]), pos(a, 2), a.length > 5 ? direction(a[5]) : Direction.NORTH);
                 case "break" -> breakBlock(pos(a, 1));
+                case "slot" -> select(Integer.parseInt(a[1]));
                 case "hold" -> player.setItemInHand(InteractionHand.MAIN_HAND,
                         a[1].equals("empty") ? ItemStack.EMPTY
                                 : new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
@@ -273,7 +275,7 @@ public final class ExampleGame {
 
     private void place(Item item, BlockPos pos, Direction facing) {
         // The player stands in front of the block, looking at the face that is to face it.
-        stepTo(pos, facing);
+        stepTo(pos, facing, 2);
         player.setYRot(facing.getOpposite().toYRot());
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
@@ -283,14 +285,15 @@ public final class ExampleGame {
         player.setItemInHand(InteractionHand.MAIN_HAND, held);
     }
 
-    /** The player walks to two blocks from pos on the side of face. */
-    private void stepTo(BlockPos pos, Direction face) {
-        Vec3 at = Vec3.atBottomCenterOf(pos.relative(face, 2));
+    /** The player walks to that many blocks from pos on the side of face. */
+    private void stepTo(BlockPos pos, Direction face, int distance) {
+        Vec3 at = Vec3.atBottomCenterOf(pos.relative(face, distance));
         player.moveTo(at.x, at.y, at.z);
     }
 
     private void breakBlock(BlockPos pos) {
-        stepTo(pos, Direction.UP);
+        // Beside the block, where what it drops lies within reach.
+        stepTo(pos, Direction.SOUTH, 1);
         Set<Entity> before = new HashSet<>(level.getAllEntities());
         player.gameMode.destroyBlock(pos);
         for (Entity entity : level.getAllEntities())
@@ -299,7 +302,7 @@ public final class ExampleGame {
     }
 
     private void use(BlockPos pos, Direction face, boolean sneaking) {
-        stepTo(pos, face);
+        stepTo(pos, face, 2);
         player.setShiftKeyDown(sneaking);
         Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
         BlockHitResult target = new BlockHitResult(hit, face, pos, false);
@@ -328,6 +331,13 @@ public final class ExampleGame {
                 state.useWithoutItem(client.level, local, target);
         }
         local.setShiftKeyDown(false);
+    }
+
+    /** A number key: the client takes that hotbar slot in the main hand and tells the server. */
+    private void select(int slot) {
+        if (slot < 0 || slot > 8) throw new IllegalArgumentException("no hotbar slot " + slot);
+        client.player.getInventory().selected = slot;
+        player.getInventory().selected = slot;
     }
 
     /** The speed a Create motor beside the block would give it. */

@@ -230,10 +230,21 @@ class ExampleGameTest {
     void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
         play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
         // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
-        play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
+        String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
+        assertTrue(clicks.isEmpty(), clicks);
         String inventory = play("screen", "inventory");
         assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
         play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
         assertTrue(play("wait 2", "block 3 64 -1").contains("lit=true"));
+    }
+
+    @Test
+    void brokenComputerIsPickedUpAndPlacedBackAsTheSameComputer() {
+        computer();
+        command("label office");
+        play("close", "hold minecraft:stone", "break 0 64 0", "wait 12", "place minecraft:stone 0 63 0", "slot 1",
+                "use 0 63 0 up", "speed 0 64 0 256", "wait 20", "use 0 64 0");
+        String screen = command("id");
+        assertTrue(screen.contains("Computer #0") && screen.contains("office"), screen);
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -30,5 +31,19 @@ public class ItemEntity extends Entity {
 
     public void setDefaultPickUpDelay() {
         pickupDelay = 10;
+    }
+
+    /** One tick: the pickup delay runs down. The item does not move. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0) pickupDelay--;
+    }
+
+    /** A player touching the item takes what fits once the delay is over; the entity goes once all is taken. */
+    public void playerTouch(Player player) {
+        if (level().isClientSide || pickupDelay > 0) return;
+        player.getInventory().add(item);
+        if (item.isEmpty()) discard();
     }
 }

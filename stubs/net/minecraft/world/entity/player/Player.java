@@ -14,6 +14,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -27,11 +28,16 @@ public abstract class Player extends LivingEntity {
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0);
     }
 
-    /** The player's tick: the items it carries tick too. */
+    /**
+     * The player's tick: the items it carries tick too, and it touches the items lying within its
+     * box (0.6 wide, 1.8 high) grown by one block sideways and half a block up and down.
+     */
     @Override
     public void tick() {
         super.tick();
         inventory.tick();
+        AABB reach = new AABB(getX() - 1.3, getY() - 0.5, getZ() - 1.3, getX() + 1.3, getY() + 2.3, getZ() + 1.3);
+        for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, reach)) item.playerTouch(this);
     }
 
     @Override

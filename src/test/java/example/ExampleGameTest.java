@@ -124,8 +124,18 @@ class ExampleGameTest {
         Path media = Files.createDirectories(world.resolve("computingages/media"));
         byte[] garbage = "not a compressed NBT file".getBytes(StandardCharsets.UTF_8);
         Files.write(media.resolve("0.dat"), garbage);
-        computer("hold floppy_disk", "use 0 64 0");
-        assertTrue(command("mkdir notes").contains("read-only"));
+        // The mod's log, which the game prints to standard error.
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            computer("hold floppy_disk", "use 0 64 0");
+            assertTrue(command("mkdir notes").contains("read-only"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString(StandardCharsets.UTF_8)
+                .contains("ERROR fr.zalvetec.computingages.ComputingAges - Cannot read storage medium"), log::toString);
         play("save");
         assertArrayEquals(garbage, Files.readAllBytes(media.resolve("0.dat")));
         assertTrue(Files.exists(media.resolve("0.dat.corrupt")));

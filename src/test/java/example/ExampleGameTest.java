@@ -124,8 +124,18 @@ class ExampleGameTest {
         Path media = Files.createDirectories(world.resolve("computingages/media"));
         byte[] garbage = "not a compressed NBT file".getBytes(StandardCharsets.UTF_8);
         Files.write(media.resolve("0.dat"), garbage);
-        computer("hold floppy_disk", "use 0 64 0");
-        assertTrue(command("mkdir notes").contains("read-only"));
+        // The mod's log, which the game prints to standard error.
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            computer("hold floppy_disk", "use 0 64 0");
+            assertTrue(command("mkdir notes").contains("read-only"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString(StandardCharsets.UTF_8)
+                .contains("ERROR fr.zalvetec.computingages.ComputingAges - Cannot read storage medium"), log::toString);
         play("save");
         assertArrayEquals(garbage, Files.readAllBytes(media.resolve("0.dat")));
         assertTrue(Files.exists(media.resolve("0.dat.corrupt")));
@@ -269,5 +279,29 @@ class ExampleGameTest {
         assertTrue(read.contains("\n256 128 true\n"), read);
         String tube = play("close", "use 2 64 0") + command("help");
         assertFalse(tube.contains("Brass OS"), tube);
+    }
+
+    // Issue 15: The example game: play the player's actions as the game does, and show what the game shows
+
+    @Test
+    void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
+        play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
+        // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
+        String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
+        assertTrue(clicks.isEmpty(), clicks);
+        String inventory = play("screen", "inventory");
+        assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
+        play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
+        assertTrue(play("wait 2", "block 3 64 -1").contains("lit=true"));
+    }
+
+    @Test
+    void brokenComputerIsPickedUpAndPlacedBackAsTheSameComputer() {
+        computer();
+        command("label office");
+        play("close", "hold minecraft:stone", "break 0 64 0", "wait 12", "place minecraft:stone 0 63 0", "slot 1",
+                "use 0 63 0 up", "speed 0 64 0 256", "wait 20", "use 0 64 0");
+        String screen = command("id");
+        assertTrue(screen.contains("Computer #0") && screen.contains("office"), screen);
     }
 }

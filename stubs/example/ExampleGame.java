@@ -18,6 +18,8 @@ import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -28,13 +30,17 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.locks.LockSupport;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.font.FontSet;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -42,12 +48,14 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.tags.TagManager;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.InteractionHand;
@@ -58,6 +66,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
@@ -66,7 +75,14 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterShadersEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.Tags;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
@@ -84,6 +100,7 @@ import org.lwjgl.glfw.GLFW;
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
  * screen                      block X Y Z            inventory
+ * look X Y Z
  * save                        quit
  * </pre>
  */
@@ -100,6 +117,11 @@ public final class ExampleGame {
     private long nextTick;
     /** The inventory as the client last got it. */
     private final List<ItemStack> sent = new ArrayList<>();
+    /** The glyphs the last frame drew, and the eye it drew them from. */
+    private List<MultiBufferSource.BufferSource.Vertex> drawn = List.of();
+    private Vec3 drawnFrom = Vec3.ZERO;
+    /** Each frame is drawn at the tick's start. */
+    private static final DeltaTracker FRAME = runsNormally -> 0F;
 
     public static void main(String[] args) throws IOException {
         ExampleGame game = new ExampleGame(Path.of(args.length > 0 ? args[0] : "world"), System.out);
@@ -117,7 +139,8 @@ public final class ExampleGame {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        server = new MinecraftServer(world, null);
+        server = new IntegratedServer(world, null);
+        client.doWorldLoad((IntegratedServer) server);
         level = server.overworld();
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"),
                 ClientInformation.createDefault());
@@ -126,6 +149,7 @@ public final class ExampleGame {
 
         ClientLevel clientLevel = new ClientLevel(10);
         client.level = clientLevel;
+        client.levelRenderer.setLevel(clientLevel);
         client.player = new LocalPlayer(clientLevel, new ClientPacketListener(), player.getGameProfile());
         client.setScreen(null);
         // The chunks the player joins with, then every change the server makes, reach the client.
@@ -154,6 +178,7 @@ public final class ExampleGame {
         for (var registry : RegisterEvent.ORDER) modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        startClient(modBus);
         // The data packs in NeoForge's and Create's jars, whose tags a server loads with the game's own.
         TagManager.addDataPack(Tags.Items::dataPack);
         TagManager.addDataPack(Create::dataPack);
@@ -164,6 +189,19 @@ public final class ExampleGame {
         modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(RegistryAccess.EMPTY),
                 new ExistingFileHelper(), true));
         generator.run();
+    }
+
+    /**
+     * The client's start: renderers registered and made, shaders loaded, models baked (none here), colour
+     * handlers registered.
+     */
+    private static void startClient(IEventBus modBus) {
+        Minecraft client = Minecraft.getInstance();
+        modBus.post(new RegisterShadersEvent(new ResourceProvider() {}));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
+        modBus.post(new RegisterColorHandlersEvent.Block(client.getBlockColors()));
+        client.getBlockEntityRenderDispatcher().onResourceManagerReload();
     }
 
     /** Sends the client the block at pos, and its block entity's data as the server would. */
@@ -196,6 +234,58 @@ public final class ExampleGame {
         if (client.screen != null) client.screen.tick();
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
+        clientFrame();
+    }
+
+    /** The client's tick event, then its frame: the level drawn from the player's eye, and the frame's end event. */
+    private void clientFrame() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        MultiBufferSource.BufferSource buffers = client.renderBuffers().bufferSource();
+        client.gameRenderer.renderLevel(FRAME);
+        drawn = List.copyOf(buffers.vertices(client.font.getFontSet(Style.DEFAULT_FONT).getGlyph('A')
+                .renderType(Font.DisplayMode.POLYGON_OFFSET)));
+        drawnFrom = client.gameRenderer.getMainCamera().getPosition();
+        buffers.endBatch();
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(FRAME));
+        buffers.endBatch();
+    }
+
+    /** The text the last frame drew on the block at pos, row by row, each glyph in its column. */
+    private String drawnOn(BlockPos pos) {
+        record Glyph(int codePoint, double column, double row) {}
+        AABB block = new AABB(pos).inflate(0.1);
+        List<Glyph> glyphs = new ArrayList<>();
+        double width = 1;
+        for (int i = 0; i + 3 < drawn.size(); i += 4) {
+            Vec3 topLeft = at(drawn.get(i));
+            if (!block.contains(topLeft)) continue;
+            Vec3 right = at(drawn.get(i + 3)).subtract(topLeft);
+            Vec3 down = at(drawn.get(i + 1)).subtract(topLeft);
+            width = right.length();
+            int codePoint = Math.round(drawn.get(i).u() * FontSet.CELLS) + Math.round(drawn.get(i).v() * FontSet.CELLS) * FontSet.CELLS;
+            glyphs.add(new Glyph(codePoint, topLeft.dot(right.normalize()), topLeft.dot(down.normalize())));
+        }
+        if (glyphs.isEmpty()) return "(nothing drawn)";
+        double first = glyphs.stream().mapToDouble(Glyph::column).min().orElse(0);
+        glyphs.sort(Comparator.comparingDouble(Glyph::row).thenComparingDouble(Glyph::column));
+        StringBuilder text = new StringBuilder();
+        StringBuilder line = new StringBuilder();
+        double row = glyphs.getFirst().row();
+        for (Glyph glyph : glyphs) {
+            if (glyph.row() - row > width / 4) {
+                text.append(line).append('\n');
+                line.setLength(0);
+                row = glyph.row();
+            }
+            while (line.length() < Math.round((glyph.column() - first) / width)) line.append(' ');
+            line.appendCodePoint(glyph.codePoint());
+        }
+        return text.append(line).append('\n').toString();
+    }
+
+    /** A vertex the last frame drew, in the level. */
+    private Vec3 at(MultiBufferSource.BufferSource.Vertex vertex) {
+        return drawnFrom.add(vertex.x(), vertex.y(), vertex.z());
     }
 
     /** Sends the client each slot of the player's inventory that changed, as the game's slot packets do. */
@@ -248,6 +338,7 @@ public final class ExampleGame {
                 case "screen" -> out.println(screen());
                 case "block" -> out.println(block(pos(a, 1)));
                 case "inventory" -> out.println(inventory());
+                case "look" -> out.print(drawnOn(pos(a, 1)));
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();

@@ -223,4 +223,25 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 11: The client's host parts: renderers and visuals reached each frame, Ponder scenes, JEI
+
+    @Test
+    void monitorBesideAComputerDrawsItsTerminal() {
+        computer("place crt_monitor 1 64 0 north");
+        command("label office");
+        String seen = play("close", "wait 2", "look 1 64 0");
+        assertTrue(seen.contains("Brass OS") && seen.contains("> label office"), seen);
+    }
+
+    @Test
+    void cameraPictureOnTheMonitorUntilTheCameraIsBroken() {
+        computer("place crt_monitor 1 64 0 north", "place camera -1 64 0 north");
+        command("brass");
+        command("peripheral.find(\"camera\").draw()");
+        String live = play("close", "wait 5", "look 1 64 0");
+        String gone = play("break -1 64 0", "wait 5", "look 1 64 0");
+        assertTrue(live.contains("> peripheral.find") && !live.contains("NO SIGNAL"), live);
+        assertTrue(gone.contains("NO SIGNAL"), gone);
+    }
 }

@@ -34,6 +34,7 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
     private final Map<String, String> rawLang = new LinkedHashMap<>();
     private final Map<ProviderType<?>, List<NonNullConsumer<?>>> dataGenerators = new LinkedHashMap<>();
     private ResourceKey<CreativeModeTab> defaultCreativeTab;
+    private IEventBus modEventBus;
 
     protected AbstractRegistrate(String modid) {
         this.modid = modid;
@@ -48,7 +49,12 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
         return modid;
     }
 
+    public IEventBus getModEventBus() {
+        return modEventBus;
+    }
+
     public S registerEventListeners(IEventBus bus) {
+        this.modEventBus = bus;
         bus.addListener(RegisterEvent.class, this::onRegister);
         return self();
     }

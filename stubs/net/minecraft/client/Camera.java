@@ -26,6 +26,8 @@ public class Camera {
         this.level = level;
         this.entity = entity;
         this.detached = detached;
+        setRotation(entity.getYRot(), entity.getXRot(), 0);
+        setPosition(entity.getEyePosition());
     }
 
     protected void setRotation(float yRot, float xRot, float roll) {
@@ -40,6 +42,10 @@ public class Camera {
 
     protected void setPosition(Vec3 position) {
         this.position = position;
+    }
+
+    public Vec3 getPosition() {
+        return position;
     }
 
     public Quaternionf rotation() {

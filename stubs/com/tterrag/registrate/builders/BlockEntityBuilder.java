@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /** Declares a block entity type, its valid blocks, its renderer and its visual. */
 public class BlockEntityBuilder<T extends BlockEntity, P> {
@@ -77,7 +78,18 @@ public class BlockEntityBuilder<T extends BlockEntity, P> {
 
     public BlockEntityEntry<T> register() {
         owner.addEntry(entry);
+        if (renderer != null || visual != null)
+            owner.getModEventBus().addListener(EntityRenderersEvent.RegisterRenderers.class, this::registerRenderer);
         return entry;
+    }
+
+    /** On the client, the renderer is registered for the type, and the visual made by Flywheel. */
+    private void registerRenderer(EntityRenderersEvent.RegisterRenderers event) {
+        if (renderer != null)
+            event.registerBlockEntityRenderer(entry.get(), context -> renderer.get().apply(context));
+        if (visual != null)
+            SimpleBlockEntityVisualizer.builder(entry.get()).factory(visual.get())
+                    .skipVanillaRender(blockEntity -> !renderNormally).apply();
     }
 
     public P build() {

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.client.gui.font.FontSet;
 import net.minecraft.client.gui.font.StringSplitter;
+import net.minecraft.client.gui.font.glyphs.BakedGlyph;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -63,6 +64,13 @@ public class Font {
     /** Returns the x after the drawn text. */
     public int drawInBatch(Component text, float x, float y, int color, boolean dropShadow, Matrix4f pose,
             MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        float at = x;
+        for (int codePoint : text.getString().codePoints().toArray()) {
+            BakedGlyph glyph = fontSet.getGlyph(codePoint);
+            glyph.render(false, at, y, pose, buffers.getBuffer(glyph.renderType(mode)), (color >> 16 & 0xFF) / 255F,
+                    (color >> 8 & 0xFF) / 255F, (color & 0xFF) / 255F, (color >>> 24) / 255F, packedLight);
+            at += CHAR_WIDTH;
+        }
         return (int) x + width(text) + (dropShadow ? 1 : 0);
     }
 

@@ -44,6 +44,10 @@ public class AABB {
         return new AABB(x1, y1, z1, x2, y2, z2);
     }
 
+    public boolean contains(Vec3 vec) {
+        return vec.x >= minX && vec.x < maxX && vec.y >= minY && vec.y < maxY && vec.z >= minZ && vec.z < maxZ;
+    }
+
     public Vec3 getCenter() {
         return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }

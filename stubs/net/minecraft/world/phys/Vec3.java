@@ -65,6 +65,10 @@ public class Vec3 {
         return Math.sqrt(lengthSqr());
     }
 
+    public double dot(Vec3 other) {
+        return x * other.x + y * other.y + z * other.z;
+    }
+
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
@@ -79,6 +83,10 @@ public class Vec3 {
 
     public double distanceToSqr(Vec3 other) {
         return distanceToSqr(other.x, other.y, other.z);
+    }
+
+    public boolean closerThan(Vec3 other, double distance) {
+        return distanceToSqr(other) < distance * distance;
     }
 
     public double distanceTo(Vec3 other) {

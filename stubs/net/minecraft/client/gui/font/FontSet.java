@@ -3,16 +3,30 @@ package net.minecraft.client.gui.font;
 
 import com.mojang.blaze3d.font.GlyphInfo;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.client.gui.font.glyphs.BakedGlyph;
 import net.minecraft.client.gui.font.glyphs.EmptyGlyph;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
 
-/** A font with no baked glyph textures: every glyph is drawn as nothing, at a fixed advance. */
+/**
+ * A fixed-advance font whose glyphs lie on one texture, a grid of {@link #CELLS} by {@link #CELLS} cells: the
+ * character c in column c % CELLS and row c / CELLS. A space is drawn as nothing.
+ */
 public class FontSet {
+    public static final int CELLS = 256;
+    private static final RenderType TEXT = RenderType.text(ResourceLocation.withDefaultNamespace("font/glyphs"));
+
     private final GlyphInfo info;
+    private final float advance;
     private final BakedGlyph empty = new EmptyGlyph();
+    private final Map<Integer, BakedGlyph> glyphs = new HashMap<>();
 
     public FontSet(float advance) {
         this.info = () -> advance;
+        this.advance = advance;
     }
 
     public GlyphInfo getGlyphInfo(int codePoint, boolean filterFishyGlyphs) {
@@ -20,6 +34,10 @@ public class FontSet {
     }
 
     public BakedGlyph getGlyph(int codePoint) {
-        return empty;
+        if (Character.isWhitespace(codePoint) || codePoint >= CELLS * CELLS) return empty;
+        float u = (float) (codePoint % CELLS) / CELLS;
+        float v = (float) (codePoint / CELLS) / CELLS;
+        return glyphs.computeIfAbsent(codePoint,
+                c -> new BakedGlyph(TEXT, u, u + 1F / CELLS, v, v + 1F / CELLS, advance, 8));
     }
 }

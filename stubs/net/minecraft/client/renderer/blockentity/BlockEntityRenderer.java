@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 
 public interface BlockEntityRenderer<T extends BlockEntity> {
     void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight,
@@ -12,5 +13,14 @@ public interface BlockEntityRenderer<T extends BlockEntity> {
 
     default boolean shouldRenderOffScreen(T blockEntity) {
         return false;
+    }
+
+    /** In blocks. */
+    default int getViewDistance() {
+        return 64;
+    }
+
+    default boolean shouldRender(T blockEntity, Vec3 cameraPos) {
+        return Vec3.atCenterOf(blockEntity.getBlockPos()).closerThan(cameraPos, getViewDistance());
     }
 }

@@ -90,7 +90,9 @@ import org.lwjgl.glfw.GLFW;
 public final class ExampleGame {
     private static ModContainer container;
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
-    private static final String[][] INSTALLED = {};
+    private static final String[][] INSTALLED = {
+            {"ae2", "appeng.core.AppEng"},
+    };
 
     private final PrintStream out;
     private final MinecraftServer server;

@@ -223,4 +223,18 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
+
+    @Test
+    void ae2ControllerStoresWhatIsPulledInAndPushesItBack() {
+        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -2 64 0",
+                "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
+        command("brass");
+        command("me = peripheral.find(\"me_controller\")");
+        String pulled = command("print(me.pull(\"left\"), me.items()[1].name)");
+        assertTrue(pulled.contains("\n1   computingages:magnet_wire\n"), pulled);
+        String pushed = command("print(me.push(\"left\", \"*\"), #me.items())");
+        assertTrue(pushed.contains("\n1   0\n"), pushed);
+    }
 }

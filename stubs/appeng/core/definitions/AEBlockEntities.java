@@ -1,0 +1,36 @@
+// Stand-in for Applied Energistics 2 (appeng): a plain version of the members this project calls.
+package appeng.core.definitions;
+
+import appeng.blockentity.misc.InterfaceBlockEntity;
+import appeng.blockentity.networking.ControllerBlockEntity;
+import appeng.blockentity.networking.CreativeEnergyCellBlockEntity;
+import appeng.core.AppEng;
+
+import java.util.List;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/** AE2's block entity types. */
+public final class AEBlockEntities {
+    public static final DeferredRegister<BlockEntityType<?>> TYPES =
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, AppEng.MOD_ID);
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ControllerBlockEntity>> CONTROLLER =
+            TYPES.register("controller", () -> new BlockEntityType<>(ControllerBlockEntity::new, blocks(AEBlocks.CONTROLLER.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<InterfaceBlockEntity>> INTERFACE =
+            TYPES.register("interface", () -> new BlockEntityType<>(InterfaceBlockEntity::new, blocks(AEBlocks.INTERFACE.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CreativeEnergyCellBlockEntity>> CREATIVE_ENERGY_CELL =
+            TYPES.register("creative_energy_cell",
+                    () -> new BlockEntityType<>(CreativeEnergyCellBlockEntity::new, blocks(AEBlocks.CREATIVE_ENERGY_CELL.get())));
+
+    private AEBlockEntities() {
+    }
+
+    private static List<Block> blocks(Block block) {
+        return List.of(block);
+    }
+}

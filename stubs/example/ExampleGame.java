@@ -90,7 +90,11 @@ import org.lwjgl.glfw.GLFW;
 public final class ExampleGame {
     private static ModContainer container;
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
-    private static final String[][] INSTALLED = {};
+    private static final String[][] INSTALLED = {
+            {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
+            {"simulated", "dev.simulated_team.simulated.Simulated"},
+            {"offroad", "dev.ryanhcode.offroad.Offroad"},
+    };
 
     private final PrintStream out;
     private final MinecraftServer server;

@@ -223,4 +223,36 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 14: Vehicles: Sable and the Simulated, Aeronautics and Offroad mods in the stand-in
+
+    /**
+     * A vehicle glued around the block at 0 64 0, with a physics assembler on it and a wheel mount with a tire
+     * on each side turned at those speeds, assembled by a redstone block.
+     */
+    private static String[] vehicle(int left, int right) {
+        return new String[]{"place simulated:physics_assembler 0 65 0", "place offroad:wheel_mount -1 64 0 west",
+                "place offroad:wheel_mount 1 64 0 east", "hold offroad:tire", "use -1 64 0", "hold offroad:tire",
+                "use 1 64 0", "speed -1 64 0 " + left, "speed 1 64 0 " + right, "hold create:super_glue",
+                "use -1 64 0", "use 1 65 0", "place minecraft:redstone_block 0 66 0"};
+    }
+
+    @Test
+    void computerOnAMovingVehicleReportsIt() {
+        computer(vehicle(64, 32));
+        command("brass");
+        String screen = command("print(vehicle.on_vehicle())") + command("print(vehicle.name())")
+                + command("print(vehicle.id())") + command("print(vehicle.speed())")
+                + command("print(vehicle.position().z)") + command("print(vehicle.rotation().yaw)");
+        assertTrue(screen.contains("on_vehicle())\ntrue\n") && screen.contains("name())\nVehicle 1\n")
+                && screen.matches("(?s).*id\\(\\)\\)\\n[0-9a-f-]{36}\\n.*") && screen.contains("speed())\n2.51\n"), screen);
+        assertFalse(screen.contains("z)\n0.5\n") || screen.contains("yaw)\n0\n"), screen);
+    }
+
+    @Test
+    void inductiveLoopCountsAVehiclePassingOverIt() {
+        play("place inductive_loop 0 63 3", "place minecraft:stone 0 64 0");
+        play(vehicle(16, 16));
+        assertTrue(play("wait 60", "block 0 63 3").contains("powered=true"));
+    }
 }

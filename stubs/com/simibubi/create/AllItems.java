@@ -1,6 +1,7 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.contraptions.glue.SuperGlueItem;
 import com.simibubi.create.content.equipment.wrench.WrenchItem;
 
 import com.tterrag.registrate.util.entry.ItemEntry;
@@ -18,6 +19,7 @@ public final class AllItems {
     public static final ItemEntry<Item> IRON_SHEET = item("iron_sheet");
     public static final ItemEntry<Item> PRECISION_MECHANISM = item("precision_mechanism");
     public static final ItemEntry<Item> SAND_PAPER = item("sand_paper");
+    public static final ItemEntry<SuperGlueItem> SUPER_GLUE = Create.REGISTRATE.item("super_glue", SuperGlueItem::new).register();
     public static final ItemEntry<WrenchItem> WRENCH = Create.REGISTRATE.item("wrench", WrenchItem::new).register();
     public static final ItemEntry<Item> ZINC_INGOT = item("zinc_ingot");
     public static final ItemEntry<Item> ZINC_NUGGET = item("zinc_nugget");

@@ -20,4 +20,10 @@ public class BoundingBox3d {
         maxY = Math.max(a.y, b.y);
         maxZ = Math.max(a.z, b.z);
     }
+
+    /** Whether the two boxes overlap with some volume. */
+    public boolean intersects(BoundingBox3d other) {
+        return minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY
+                && minZ < other.maxZ && maxZ > other.minZ;
+    }
 }

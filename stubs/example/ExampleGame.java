@@ -112,6 +112,9 @@ public final class ExampleGame {
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
     private static final String[][] INSTALLED = {
             {"ae2", "appeng.core.AppEng"},
+            {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
+            {"simulated", "dev.simulated_team.simulated.Simulated"},
+            {"offroad", "dev.ryanhcode.offroad.Offroad"},
     };
 
     private final PrintStream out;

@@ -223,4 +223,31 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 10: Create's processing machines in the stand-in
+
+    /** What the depot at the origin holds after the machine two blocks above it, set up so, worked on it. */
+    private String worked(String machine, String... setup) {
+        play("place create:depot 0 64 0", "place " + machine + " 0 66 0 down", "speed 0 66 0 64");
+        play(setup);
+        return play("wait 40", "block 0 64 0");
+    }
+
+    @Test
+    void pressPressesTheCopperSheetOnTheDepotIntoFoil() {
+        String done = worked("create:mechanical_press", "hold create:copper_sheet 2", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"create:copper_sheet\"}") && done.contains("computingages:copper_foil"), done);
+    }
+
+    @Test
+    void deployerWithSandpaperPolishesTheRawWaferOnTheDepot() {
+        String done = worked("create:deployer", "hold create:sand_paper", "use 0 66 0", "hold raw_wafer", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:silicon_wafer\"}"), done);
+    }
+
+    @Test
+    void spoutFedFromABucketCoatsTheWaferOnTheDepot() {
+        String done = worked("create:spout", "hold photoresist_bucket", "use 0 66 0", "hold silicon_wafer", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
+    }
 }

@@ -1,8 +1,14 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
+import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
+import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
+
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 /** Create's block entity types, created when the block entity type registry is filled. */
 public final class AllBlockEntityTypes {
@@ -11,10 +17,24 @@ public final class AllBlockEntityTypes {
             .validBlocks(AllBlocks.DEPOT)
             .register();
 
+    // The processing machines.
+    public static final BlockEntityEntry<MechanicalPressBlockEntity> MECHANICAL_PRESS = Create.REGISTRATE
+            .blockEntity("mechanical_press", MechanicalPressBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_PRESS).register();
+    public static final BlockEntityEntry<DeployerBlockEntity> DEPLOYER = Create.REGISTRATE
+            .blockEntity("deployer", DeployerBlockEntity::new).validBlocks(AllBlocks.DEPLOYER).register();
+    public static final BlockEntityEntry<SpoutBlockEntity> SPOUT = Create.REGISTRATE
+            .blockEntity("spout", SpoutBlockEntity::new).validBlocks(AllBlocks.SPOUT).register();
+
     private AllBlockEntityTypes() {
     }
 
     /** Loads this class, so its entries are declared before the registry events. */
     public static void register() {
+    }
+
+    /** What the machines offer pipes, chutes and funnels. */
+    public static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, DEPLOYER.get(), (be, side) -> be.heldItem);
+        event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, SPOUT.get(), (be, side) -> be.tank.getCapability());
     }
 }

@@ -6,6 +6,9 @@ import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
+import com.simibubi.create.content.fluids.spout.SpoutBlock;
+import com.simibubi.create.content.kinetics.deployer.DeployerBlock;
+import com.simibubi.create.content.kinetics.press.MechanicalPressBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
 import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
@@ -35,9 +38,7 @@ public final class AllBlocks {
     public static final BlockEntry<DirectionalKineticBlock> CREATIVE_MOTOR = block("creative_motor", DirectionalKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> ENCASED_FAN = block("encased_fan", DirectionalKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
-    public static final BlockEntry<DirectionalAxisKineticBlock> DEPLOYER = block("deployer", DirectionalAxisKineticBlock::new);
     public static final BlockEntry<DirectionalAxisKineticBlock> MECHANICAL_SAW = block("mechanical_saw", DirectionalAxisKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_PRESS = block("mechanical_press", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", HorizontalKineticBlock::new);
@@ -49,11 +50,15 @@ public final class AllBlocks {
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
     public static final BlockEntry<Block> CHUTE = block("chute", Block::new);
     public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
-    public static final BlockEntry<Block> SPOUT = block("spout", Block::new);
     public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
     public static final BlockEntry<Block> CREATIVE_FLUID_TANK = block("creative_fluid_tank", Block::new);
     public static final BlockEntry<Block> CREATIVE_CRATE = block("creative_crate", Block::new);
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
+
+    // The processing machines, which work as Create's do.
+    public static final BlockEntry<MechanicalPressBlock> MECHANICAL_PRESS = block("mechanical_press", MechanicalPressBlock::new);
+    public static final BlockEntry<DeployerBlock> DEPLOYER = block("deployer", DeployerBlock::new);
+    public static final BlockEntry<SpoutBlock> SPOUT = block("spout", SpoutBlock::new);
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);
     public static final BlockEntry<DisplayLinkBlock> DISPLAY_LINK = block("display_link", DisplayLinkBlock::new);

@@ -38,6 +38,7 @@ public final class Create {
         AllBlocks.register();
         AllBlockEntityTypes.register();
         AllItems.register();
+        modEventBus.addListener(AllBlockEntityTypes::registerCapabilities);
     }
 
     /** What Create's data pack puts in the common tags: its sheets, nuggets and zinc, and its wrench. */

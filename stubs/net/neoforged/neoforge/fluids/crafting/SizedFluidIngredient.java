@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
+import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 /** A fluid requirement with an amount: one given fluid, or any fluid of a tag. */
@@ -33,6 +34,19 @@ public final class SizedFluidIngredient {
 
     public FluidStack[] getFluids() {
         return fluids.stream().map(fluid -> new FluidStack(fluid, amount)).toArray(FluidStack[]::new);
+    }
+
+    public int amount() {
+        return amount;
+    }
+
+    /** Whether the stack is one of the fluids (its amount aside), a fluid's source and flowing form being the same. */
+    public boolean test(FluidStack stack) {
+        return fluids.stream().anyMatch(fluid -> source(fluid) == source(stack.getFluid()));
+    }
+
+    private static Fluid source(Fluid fluid) {
+        return fluid instanceof BaseFlowingFluid flowing ? flowing.getSource() : fluid;
     }
 
     @Override

@@ -250,4 +250,15 @@ class ExampleGameTest {
         String done = worked("create:spout", "hold photoresist_bucket", "use 0 66 0", "hold silicon_wafer", "use 0 64 0");
         assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
     }
+
+    @Test
+    void beltCarriesAnIronSheetUnderTwoDeployersAndAPressThatAssembleARelay() {
+        play("place create:shaft 0 64 0", "place create:shaft 4 64 0", "hold create:belt_connector", "use 0 64 0",
+                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 64",
+                "place create:deployer 1 66 0 down", "place create:deployer 2 66 0 down", "place create:mechanical_press 3 66 0",
+                "speed 1 66 0 64", "speed 2 66 0 64", "speed 3 66 0 64", "hold electromagnet", "use 1 66 0",
+                "hold create:copper_nugget", "use 2 66 0", "hold create:iron_sheet", "use 0 64 0");
+        String done = play("wait 200", "block 5 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:relay\"}"), done);
+    }
 }

@@ -2,6 +2,7 @@
 package com.simibubi.create;
 
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
+import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
@@ -24,6 +25,8 @@ public final class AllBlockEntityTypes {
             .blockEntity("deployer", DeployerBlockEntity::new).validBlocks(AllBlocks.DEPLOYER).register();
     public static final BlockEntityEntry<SpoutBlockEntity> SPOUT = Create.REGISTRATE
             .blockEntity("spout", SpoutBlockEntity::new).validBlocks(AllBlocks.SPOUT).register();
+    public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
+            .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
 
     private AllBlockEntityTypes() {
     }

@@ -7,6 +7,7 @@ import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
 import com.simibubi.create.content.fluids.spout.SpoutBlock;
+import com.simibubi.create.content.kinetics.belt.BeltBlock;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlock;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
@@ -59,6 +60,7 @@ public final class AllBlocks {
     public static final BlockEntry<MechanicalPressBlock> MECHANICAL_PRESS = block("mechanical_press", MechanicalPressBlock::new);
     public static final BlockEntry<DeployerBlock> DEPLOYER = block("deployer", DeployerBlock::new);
     public static final BlockEntry<SpoutBlock> SPOUT = block("spout", SpoutBlock::new);
+    public static final BlockEntry<BeltBlock> BELT = Create.REGISTRATE.block("belt", BeltBlock::new).register();
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);
     public static final BlockEntry<DisplayLinkBlock> DISPLAY_LINK = block("display_link", DisplayLinkBlock::new);

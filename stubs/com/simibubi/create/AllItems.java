@@ -2,6 +2,7 @@
 package com.simibubi.create;
 
 import com.simibubi.create.content.equipment.wrench.WrenchItem;
+import com.simibubi.create.content.kinetics.belt.item.BeltConnectorItem;
 
 import com.tterrag.registrate.util.entry.ItemEntry;
 
@@ -9,6 +10,7 @@ import net.minecraft.world.item.Item;
 
 /** Create's items, created when the item registry is filled. */
 public final class AllItems {
+    public static final ItemEntry<BeltConnectorItem> BELT_CONNECTOR = Create.REGISTRATE.item("belt_connector", BeltConnectorItem::new).register();
     public static final ItemEntry<Item> BRASS_INGOT = item("brass_ingot");
     public static final ItemEntry<Item> BRASS_NUGGET = item("brass_nugget");
     public static final ItemEntry<Item> BRASS_SHEET = item("brass_sheet");

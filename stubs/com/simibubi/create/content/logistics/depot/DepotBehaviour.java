@@ -7,6 +7,7 @@ import java.util.function.Function;
 
 import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehaviour;
 import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehaviour.ProcessingResult;
+import com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour;
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult;
 import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
@@ -38,9 +39,21 @@ public class DepotBehaviour extends BlockEntityBehaviour {
         transportedHandler = new TransportedItemStackHandlerBehaviour(be, this::applyToAllItems);
     }
 
-    /** The handler the machines above reach the held item through, added next to this behaviour. */
+    /**
+     * The handler the machines above reach the held item through, and the input belts and chutes put a
+     * stack on the empty depot through, added next to this behaviour.
+     */
     public void addSubBehaviours(List<BlockEntityBehaviour> behaviours) {
         behaviours.add(transportedHandler);
+        behaviours.add(new DirectBeltInputBehaviour(blockEntity, (stack, side, simulate) -> {
+            if (heldItem != null) {
+                return stack;
+            }
+            if (!simulate) {
+                setHeldItem(new TransportedItemStack(stack.copy()));
+            }
+            return ItemStack.EMPTY;
+        }));
     }
 
     public ItemStack getHeldItemStack() {

@@ -261,4 +261,13 @@ class ExampleGameTest {
         String done = play("wait 200", "block 5 64 0");
         assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:relay\"}"), done);
     }
+
+    @Test
+    void sawAtTheEndOfABeltCutsPaperIntoBlankCardsForTheDepotBeyond() {
+        play("place create:shaft 0 64 0", "place create:shaft 1 64 0", "hold create:belt_connector", "use 0 64 0",
+                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 64",
+                "speed 2 64 0 64", "hold minecraft:paper", "use 0 64 0");
+        String done = play("wait 60", "block 3 64 0");
+        assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);
+    }
 }

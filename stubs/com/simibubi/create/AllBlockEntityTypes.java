@@ -5,6 +5,7 @@ import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
+import com.simibubi.create.content.kinetics.saw.SawBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
@@ -25,6 +26,8 @@ public final class AllBlockEntityTypes {
             .blockEntity("deployer", DeployerBlockEntity::new).validBlocks(AllBlocks.DEPLOYER).register();
     public static final BlockEntityEntry<SpoutBlockEntity> SPOUT = Create.REGISTRATE
             .blockEntity("spout", SpoutBlockEntity::new).validBlocks(AllBlocks.SPOUT).register();
+    public static final BlockEntityEntry<SawBlockEntity> SAW = Create.REGISTRATE
+            .blockEntity("saw", SawBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_SAW).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
 

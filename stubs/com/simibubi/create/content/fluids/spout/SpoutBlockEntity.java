@@ -44,7 +44,7 @@ public class SpoutBlockEntity extends ProcessingHeadBlockEntity {
     @Override
     protected List<ItemStack> process(ItemStack stack, boolean simulate) {
         FluidStack fluid = tank.getPrimaryHandler().getFluid();
-        FillingRecipe recipe = findRecipe(stack, AllRecipeTypes.FILLING, FillingRecipe.class, new SingleRecipeInput(stack),
+        FillingRecipe recipe = RecipeApplier.findRecipe(level, stack, AllRecipeTypes.FILLING, FillingRecipe.class, new SingleRecipeInput(stack),
                 r -> r.getRequiredFluid().test(fluid) && fluid.getAmount() >= r.getRequiredFluid().amount());
         if (recipe == null || simulate) {
             return recipe == null ? null : List.of();

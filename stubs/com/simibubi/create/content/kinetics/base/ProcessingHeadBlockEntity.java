@@ -3,26 +3,19 @@ package com.simibubi.create.content.kinetics.base;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehaviour;
 import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehaviour.ProcessingResult;
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult;
 import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
-import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
-import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
-import com.simibubi.create.foundation.recipe.IRecipeTypeInfo;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeInput;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -56,31 +49,6 @@ public abstract class ProcessingHeadBlockEntity extends KineticBlockEntity {
 
     /** The results of working one item of the stack, or null when nothing here works it; simulate only asks. */
     protected abstract List<ItemStack> process(ItemStack stack, boolean simulate);
-
-    /**
-     * The recipe of the type for the stack: the step its sequenced assembly is at (or starts with), else
-     * a recipe taking the input; fits tells whether the machine has what the recipe needs besides it.
-     */
-    protected <R extends ProcessingRecipe<?, ?>> R findRecipe(ItemStack stack, IRecipeTypeInfo type, Class<R> recipeClass,
-            RecipeInput input, Predicate<R> fits) {
-        for (RecipeHolder<R> step : SequencedAssemblyRecipe.getRecipes(level, stack, type.getType(), recipeClass,
-                holder -> fits.test(holder.value()))) {
-            return step.value();
-        }
-        for (RecipeHolder<?> holder : level.getRecipeManager().getRecipes()) {
-            Recipe<?> recipe = holder.value();
-            if (recipe.getType() == type.getType() && recipeClass.isInstance(recipe) && matches(recipe, input)
-                    && fits.test(recipeClass.cast(recipe))) {
-                return recipeClass.cast(recipe);
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <I extends RecipeInput> boolean matches(Recipe<I> recipe, RecipeInput input) {
-        return recipe.matches((I) input, level);
-    }
 
     private ProcessingResult onItemReceived(TransportedItemStack item, TransportedItemStackHandlerBehaviour handler) {
         if (getCycleSpeed() == 0 || working != null || process(item.stack, true) == null) {

@@ -44,11 +44,11 @@ public class DeployerBlockEntity extends ProcessingHeadBlockEntity {
         if (held.isEmpty()) {
             return null;
         }
-        ProcessingRecipe<?, ?> recipe = findRecipe(stack, AllRecipeTypes.DEPLOYING, ItemApplicationRecipe.class,
+        ProcessingRecipe<?, ?> recipe = RecipeApplier.findRecipe(level, stack, AllRecipeTypes.DEPLOYING, ItemApplicationRecipe.class,
                 new Input(stack, held), r -> r.getRequiredHeldItem().test(held));
         boolean polishing = recipe == null && held.is(AllItems.SAND_PAPER.get());
         if (polishing) {
-            recipe = findRecipe(stack, AllRecipeTypes.SANDPAPER_POLISHING, SandPaperPolishingRecipe.class,
+            recipe = RecipeApplier.findRecipe(level, stack, AllRecipeTypes.SANDPAPER_POLISHING, SandPaperPolishingRecipe.class,
                     new SingleRecipeInput(stack), r -> true);
         }
         if (recipe == null || simulate) {

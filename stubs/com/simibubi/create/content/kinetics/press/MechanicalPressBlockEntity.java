@@ -21,7 +21,7 @@ public class MechanicalPressBlockEntity extends ProcessingHeadBlockEntity {
 
     @Override
     protected List<ItemStack> process(ItemStack stack, boolean simulate) {
-        PressingRecipe recipe = findRecipe(stack, AllRecipeTypes.PRESSING, PressingRecipe.class, new SingleRecipeInput(stack), r -> true);
+        PressingRecipe recipe = RecipeApplier.findRecipe(level, stack, AllRecipeTypes.PRESSING, PressingRecipe.class, new SingleRecipeInput(stack), r -> true);
         if (recipe == null || simulate) {
             return recipe == null ? null : List.of();
         }

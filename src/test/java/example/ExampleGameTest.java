@@ -270,4 +270,12 @@ class ExampleGameTest {
         String done = play("wait 60", "block 3 64 0");
         assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);
     }
+
+    @Test
+    void fanBlowingThroughWaterWashesTheSiliconDustOnTheDepot() {
+        play("place create:encased_fan 0 64 0 east", "place minecraft:water 1 64 0", "place create:depot 2 64 0",
+                "speed 0 64 0 64", "hold silicon_dust 3", "use 2 64 0");
+        String done = play("wait 160", "block 2 64 0");
+        assertTrue(done.contains("HeldItem:{count:3,id:\"computingages:purified_silicon_dust\"}"), done);
+    }
 }

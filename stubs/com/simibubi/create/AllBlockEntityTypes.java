@@ -4,6 +4,7 @@ package com.simibubi.create;
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
+import com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
 import com.simibubi.create.content.kinetics.saw.SawBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
@@ -28,6 +29,8 @@ public final class AllBlockEntityTypes {
             .blockEntity("spout", SpoutBlockEntity::new).validBlocks(AllBlocks.SPOUT).register();
     public static final BlockEntityEntry<SawBlockEntity> SAW = Create.REGISTRATE
             .blockEntity("saw", SawBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_SAW).register();
+    public static final BlockEntityEntry<EncasedFanBlockEntity> ENCASED_FAN = Create.REGISTRATE
+            .blockEntity("encased_fan", EncasedFanBlockEntity::new).validBlocks(AllBlocks.ENCASED_FAN).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
 

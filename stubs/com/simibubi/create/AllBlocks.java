@@ -8,6 +8,7 @@ import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
 import com.simibubi.create.content.fluids.spout.SpoutBlock;
 import com.simibubi.create.content.kinetics.belt.BeltBlock;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlock;
+import com.simibubi.create.content.kinetics.fan.EncasedFanBlock;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlock;
 import com.simibubi.create.content.kinetics.saw.SawBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
@@ -37,7 +38,6 @@ public final class AllBlocks {
     public static final BlockEntry<RotatedPillarKineticBlock> LARGE_COGWHEEL = block("large_cogwheel", RotatedPillarKineticBlock::new);
     public static final BlockEntry<RotatedPillarKineticBlock> CRUSHING_WHEEL = block("crushing_wheel", RotatedPillarKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> CREATIVE_MOTOR = block("creative_motor", DirectionalKineticBlock::new);
-    public static final BlockEntry<DirectionalKineticBlock> ENCASED_FAN = block("encased_fan", DirectionalKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);
@@ -60,6 +60,7 @@ public final class AllBlocks {
     public static final BlockEntry<DeployerBlock> DEPLOYER = block("deployer", DeployerBlock::new);
     public static final BlockEntry<SpoutBlock> SPOUT = block("spout", SpoutBlock::new);
     public static final BlockEntry<SawBlock> MECHANICAL_SAW = block("mechanical_saw", SawBlock::new);
+    public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = block("encased_fan", EncasedFanBlock::new);
     public static final BlockEntry<BeltBlock> BELT = Create.REGISTRATE.block("belt", BeltBlock::new).register();
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);

@@ -1,0 +1,25 @@
+// Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
+package com.simibubi.create.content.kinetics.fan;
+
+import com.simibubi.create.AllBlockEntityTypes;
+import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
+import com.simibubi.create.foundation.block.IBE;
+
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+/** A fan, blowing the way it faces. */
+public class EncasedFanBlock extends DirectionalKineticBlock implements IBE<EncasedFanBlockEntity> {
+    public EncasedFanBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public Class<EncasedFanBlockEntity> getBlockEntityClass() {
+        return EncasedFanBlockEntity.class;
+    }
+
+    @Override
+    public BlockEntityType<? extends EncasedFanBlockEntity> getBlockEntityType() {
+        return AllBlockEntityTypes.ENCASED_FAN.get();
+    }
+}

@@ -278,4 +278,13 @@ class ExampleGameTest {
         String done = play("wait 160", "block 2 64 0");
         assertTrue(done.contains("HeldItem:{count:3,id:\"computingages:purified_silicon_dust\"}"), done);
     }
+
+    @Test
+    void crushingWheelsCrushRawSiliconFedByAChuteFromACreativeCrate() {
+        play("place create:crushing_wheel 0 65 0", "place create:crushing_wheel 0 65 2", "place create:depot 0 64 1",
+                "speed 0 65 0 64", "speed 0 65 2 -64", "place create:creative_crate 0 67 1", "hold raw_silicon",
+                "use 0 67 1", "place create:chute 0 66 1");
+        String done = play("wait 100", "block 0 64 1");
+        assertTrue(done.contains("id:\"computingages:silicon_dust\""), done);
+    }
 }

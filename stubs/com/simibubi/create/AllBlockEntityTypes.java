@@ -3,10 +3,13 @@ package com.simibubi.create;
 
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
+import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
 import com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
 import com.simibubi.create.content.kinetics.saw.SawBlockEntity;
+import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
+import com.simibubi.create.content.logistics.crate.CreativeCrateBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
@@ -31,6 +34,12 @@ public final class AllBlockEntityTypes {
             .blockEntity("saw", SawBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_SAW).register();
     public static final BlockEntityEntry<EncasedFanBlockEntity> ENCASED_FAN = Create.REGISTRATE
             .blockEntity("encased_fan", EncasedFanBlockEntity::new).validBlocks(AllBlocks.ENCASED_FAN).register();
+    public static final BlockEntityEntry<CrushingWheelBlockEntity> CRUSHING_WHEEL = Create.REGISTRATE
+            .blockEntity("crushing_wheel", CrushingWheelBlockEntity::new).validBlocks(AllBlocks.CRUSHING_WHEEL).register();
+    public static final BlockEntityEntry<ChuteBlockEntity> CHUTE = Create.REGISTRATE
+            .blockEntity("chute", ChuteBlockEntity::new).validBlocks(AllBlocks.CHUTE).register();
+    public static final BlockEntityEntry<CreativeCrateBlockEntity> CREATIVE_CRATE = Create.REGISTRATE
+            .blockEntity("creative_crate", CreativeCrateBlockEntity::new).validBlocks(AllBlocks.CREATIVE_CRATE).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
 
@@ -45,5 +54,6 @@ public final class AllBlockEntityTypes {
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, DEPLOYER.get(), (be, side) -> be.heldItem);
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, SPOUT.get(), (be, side) -> be.tank.getCapability());
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, CREATIVE_CRATE.get(), (be, side) -> be.inventory);
     }
 }

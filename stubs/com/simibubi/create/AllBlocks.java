@@ -7,10 +7,13 @@ import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
 import com.simibubi.create.content.fluids.spout.SpoutBlock;
 import com.simibubi.create.content.kinetics.belt.BeltBlock;
+import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlock;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlock;
 import com.simibubi.create.content.kinetics.fan.EncasedFanBlock;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlock;
 import com.simibubi.create.content.kinetics.saw.SawBlock;
+import com.simibubi.create.content.logistics.chute.ChuteBlock;
+import com.simibubi.create.content.logistics.crate.CreativeCrateBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
 import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
@@ -36,7 +39,6 @@ public final class AllBlocks {
     public static final BlockEntry<RotatedPillarKineticBlock> SHAFT = block("shaft", RotatedPillarKineticBlock::new);
     public static final BlockEntry<RotatedPillarKineticBlock> COGWHEEL = block("cogwheel", RotatedPillarKineticBlock::new);
     public static final BlockEntry<RotatedPillarKineticBlock> LARGE_COGWHEEL = block("large_cogwheel", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<RotatedPillarKineticBlock> CRUSHING_WHEEL = block("crushing_wheel", RotatedPillarKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> CREATIVE_MOTOR = block("creative_motor", DirectionalKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
@@ -48,11 +50,9 @@ public final class AllBlocks {
 
     public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
-    public static final BlockEntry<Block> CHUTE = block("chute", Block::new);
     public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
     public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
     public static final BlockEntry<Block> CREATIVE_FLUID_TANK = block("creative_fluid_tank", Block::new);
-    public static final BlockEntry<Block> CREATIVE_CRATE = block("creative_crate", Block::new);
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
 
     // The processing machines, which work as Create's do.
@@ -61,6 +61,9 @@ public final class AllBlocks {
     public static final BlockEntry<SpoutBlock> SPOUT = block("spout", SpoutBlock::new);
     public static final BlockEntry<SawBlock> MECHANICAL_SAW = block("mechanical_saw", SawBlock::new);
     public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = block("encased_fan", EncasedFanBlock::new);
+    public static final BlockEntry<CrushingWheelBlock> CRUSHING_WHEEL = block("crushing_wheel", CrushingWheelBlock::new);
+    public static final BlockEntry<ChuteBlock> CHUTE = block("chute", ChuteBlock::new);
+    public static final BlockEntry<CreativeCrateBlock> CREATIVE_CRATE = block("creative_crate", CreativeCrateBlock::new);
     public static final BlockEntry<BeltBlock> BELT = Create.REGISTRATE.block("belt", BeltBlock::new).register();
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);

@@ -371,4 +371,68 @@ class ExampleGameTest {
         play(vehicle(16, 16));
         assertTrue(play("wait 60", "block 0 63 3").contains("powered=true"));
     }
+
+    // Issue 10: Create's processing machines in the stand-in
+
+    /** What the depot at the origin holds after the machine two blocks above it, set up so, worked on it. */
+    private String worked(String machine, String... setup) {
+        play("place create:depot 0 64 0", "place " + machine + " 0 66 0 down", "speed 0 66 0 64");
+        play(setup);
+        return play("wait 40", "block 0 64 0");
+    }
+
+    @Test
+    void pressPressesTheCopperSheetOnTheDepotIntoFoil() {
+        String done = worked("create:mechanical_press", "hold create:copper_sheet 2", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"create:copper_sheet\"}") && done.contains("computingages:copper_foil"), done);
+    }
+
+    @Test
+    void deployerWithSandpaperPolishesTheRawWaferOnTheDepot() {
+        String done = worked("create:deployer", "hold create:sand_paper", "use 0 66 0", "hold raw_wafer", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:silicon_wafer\"}"), done);
+    }
+
+    @Test
+    void spoutFedFromABucketCoatsTheWaferOnTheDepot() {
+        String done = worked("create:spout", "hold photoresist_bucket", "use 0 66 0", "hold silicon_wafer", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
+    }
+
+    @Test
+    void beltCarriesAnIronSheetUnderTwoDeployersAndAPressThatAssembleARelay() {
+        play("place create:shaft 0 64 0", "place create:shaft 4 64 0", "hold create:belt_connector", "use 0 64 0",
+                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 64",
+                "place create:deployer 1 66 0 down", "place create:deployer 2 66 0 down", "place create:mechanical_press 3 66 0",
+                "speed 1 66 0 64", "speed 2 66 0 64", "speed 3 66 0 64", "hold electromagnet", "use 1 66 0",
+                "hold create:copper_nugget", "use 2 66 0", "hold create:iron_sheet", "use 0 64 0");
+        String done = play("wait 200", "block 5 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:relay\"}"), done);
+    }
+
+    @Test
+    void sawAtTheEndOfABeltCutsPaperIntoBlankCardsForTheDepotBeyond() {
+        play("place create:shaft 0 64 0", "place create:shaft 1 64 0", "hold create:belt_connector", "use 0 64 0",
+                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 64",
+                "speed 2 64 0 64", "hold minecraft:paper", "use 0 64 0");
+        String done = play("wait 60", "block 3 64 0");
+        assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);
+    }
+
+    @Test
+    void fanBlowingThroughWaterWashesTheSiliconDustOnTheDepot() {
+        play("place create:encased_fan 0 64 0 east", "place minecraft:water 1 64 0", "place create:depot 2 64 0",
+                "speed 0 64 0 64", "hold silicon_dust 3", "use 2 64 0");
+        String done = play("wait 160", "block 2 64 0");
+        assertTrue(done.contains("HeldItem:{count:3,id:\"computingages:purified_silicon_dust\"}"), done);
+    }
+
+    @Test
+    void crushingWheelsCrushRawSiliconFedByAChuteFromACreativeCrate() {
+        play("place create:crushing_wheel 0 65 0", "place create:crushing_wheel 0 65 2", "place create:depot 0 64 1",
+                "speed 0 65 0 64", "speed 0 65 2 -64", "place create:creative_crate 0 67 1", "hold raw_silicon",
+                "use 0 67 1", "place create:chute 0 66 1");
+        String done = play("wait 100", "block 0 64 1");
+        assertTrue(done.contains("id:\"computingages:silicon_dust\""), done);
+    }
 }

@@ -40,6 +40,7 @@ public final class Create {
         AllBlockEntityTypes.register();
         AllItems.register();
         AllConfigs.register(modContainer);
+        modEventBus.addListener(AllBlockEntityTypes::registerCapabilities);
     }
 
     /** What Create's data pack puts in the common tags: its sheets, nuggets and zinc, and its wrench. */

@@ -237,4 +237,19 @@ class ExampleGameTest {
         String tube = play("close", "use 2 64 0") + command("help");
         assertFalse(tube.contains("Brass OS"), tube);
     }
+
+    @Test
+    void crystalPullerOverAHeatedBasinPullsSyntheticQuartz() {
+        play("place create:blaze_burner 0 63 0", "hold minecraft:coal", "use 0 63 0", "place create:basin 0 64 0",
+                "hold minecraft:quartz 4", "use 0 64 0", "hold minecraft:water_bucket", "use 0 64 0",
+                "place crystal_puller 0 66 0", "place personal_computer 1 66 0 north", "speed 1 66 0 256",
+                "speed 0 66 0 64", "wait 20", "hold empty", "use 1 66 0");
+        command("brass");
+        assertTrue(command("p = peripheral.wrap(\"right\") print(p.problem())").contains("print(p.problem())\ntoo_fast\n"));
+        play("close", "speed 0 66 0 32", "wait 100", "use 1 66 0");
+        String running = command("print(p.running() and p.progress() > 0.2)");
+        assertTrue(running.contains("> 0.2)\ntrue\n"), running);
+        String basin = play("close", "wait 320", "block 0 64 0");
+        assertTrue(basin.contains("id:\"computingages:synthetic_quartz\"") && !basin.contains("minecraft:quartz"), basin);
+    }
 }

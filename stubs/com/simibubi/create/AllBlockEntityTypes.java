@@ -4,6 +4,8 @@ package com.simibubi.create;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
 import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.simibubi.create.content.processing.basin.BasinBlockEntity;
+import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 /** Create's block entity types, created when the block entity type registry is filled. */
@@ -20,6 +22,15 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityEntry<CreativeMotorBlockEntity> MOTOR = Create.REGISTRATE
             .blockEntity("motor", CreativeMotorBlockEntity::new)
             .validBlocks(AllBlocks.CREATIVE_MOTOR)
+            .register();
+
+    public static final BlockEntityEntry<BasinBlockEntity> BASIN = Create.REGISTRATE
+            .blockEntity("basin", BasinBlockEntity::new)
+            .validBlocks(AllBlocks.BASIN)
+            .register();
+    public static final BlockEntityEntry<BlazeBurnerBlockEntity> HEATER = Create.REGISTRATE
+            .blockEntity("blaze_heater", BlazeBurnerBlockEntity::new)
+            .validBlocks(AllBlocks.BLAZE_BURNER)
             .register();
 
     private AllBlockEntityTypes() {

@@ -2,6 +2,7 @@
 package com.simibubi.create;
 
 import com.simibubi.create.api.registry.CreateRegistries;
+import com.simibubi.create.content.processing.basin.BasinBlockEntity;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
 import com.simibubi.create.foundation.data.CreateRegistrate;
@@ -20,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.Tags;
 
 /** Create's shared state, and its mod entry: constructing it declares Create's content on the mod bus. */
@@ -40,6 +42,7 @@ public final class Create {
         AllBlockEntityTypes.register();
         AllItems.register();
         AllConfigs.register(modContainer);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, BasinBlockEntity::registerCapabilities);
     }
 
     /** What Create's data pack puts in the common tags: its sheets, nuggets and zinc, and its wrench. */

@@ -8,6 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
@@ -17,6 +18,7 @@ public final class Items {
     public static final Item BAMBOO_PLANKS = register("bamboo_planks", new Item(new Item.Properties()));
     public static final Item BIRCH_PLANKS = register("birch_planks", new Item(new Item.Properties()));
     public static final Item BLACK_CONCRETE = register("black_concrete", new BlockItem(Blocks.BLACK_CONCRETE, new Item.Properties()));
+    public static final Item BUCKET = register("bucket", new BucketItem(Fluids.EMPTY, new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
     public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
     public static final Item CAULDRON = register("cauldron", new Item(new Item.Properties()));
@@ -61,6 +63,7 @@ public final class Items {
     public static final Item STRING = register("string", new Item(new Item.Properties()));
     public static final Item SUGAR = register("sugar", new Item(new Item.Properties()));
     public static final Item WARPED_PLANKS = register("warped_planks", new Item(new Item.Properties()));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties()));
     public static final Item WHITE_WOOL = register("white_wool", new BlockItem(Blocks.WHITE_WOOL, new Item.Properties()));
     public static final Item ZOMBIE_HEAD = register("zombie_head", new BlockItem(Blocks.ZOMBIE_HEAD, new Item.Properties()));
 

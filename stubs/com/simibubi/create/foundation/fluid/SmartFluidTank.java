@@ -3,6 +3,11 @@ package com.simibubi.create.foundation.fluid;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.IFluidTank;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
@@ -81,5 +86,21 @@ public class SmartFluidTank implements IFluidTank, IFluidHandler {
             onContentsChanged();
         }
         return result;
+    }
+
+    /** Keeps the fluid and its amount under the tag. */
+    public CompoundTag writeToNBT(HolderLookup.Provider registries, CompoundTag tag) {
+        if (!fluid.isEmpty()) {
+            tag.putString("FluidName", BuiltInRegistries.FLUID.getKey(fluid.getFluid()).toString());
+            tag.putInt("Amount", fluid.getAmount());
+        }
+        return tag;
+    }
+
+    public SmartFluidTank readFromNBT(HolderLookup.Provider registries, CompoundTag tag) {
+        fluid = tag.contains("FluidName") ? new FluidStack(
+                BuiltInRegistries.FLUID.get(ResourceLocation.parse(tag.getString("FluidName"))), tag.getInt("Amount"))
+                : FluidStack.EMPTY;
+        return this;
     }
 }

@@ -31,6 +31,15 @@ public final class SizedFluidIngredient {
         return new SizedFluidIngredient(List.of(), tag, amount);
     }
 
+    public int amount() {
+        return amount;
+    }
+
+    /** The fluid is one of the ingredient's and there is enough of it. */
+    public boolean test(FluidStack stack) {
+        return fluids.contains(stack.getFluid()) && stack.getAmount() >= amount;
+    }
+
     public FluidStack[] getFluids() {
         return fluids.stream().map(fluid -> new FluidStack(fluid, amount)).toArray(FluidStack[]::new);
     }

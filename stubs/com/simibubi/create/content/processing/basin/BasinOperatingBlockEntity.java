@@ -52,7 +52,7 @@ public abstract class BasinOperatingBlockEntity extends KineticBlockEntity {
             return true;
         }
         for (RecipeHolder<?> holder : level.getRecipeManager().getRecipes()) {
-            if (matchStaticFilters(holder)) {
+            if (matchStaticFilters(holder) && BasinRecipe.match(basin.get(), holder.value())) {
                 currentRecipe = holder.value();
                 startProcessingBasin();
                 sendData();
@@ -60,6 +60,13 @@ public abstract class BasinOperatingBlockEntity extends KineticBlockEntity {
             }
         }
         return true;
+    }
+
+    /** A change of speed makes the machine check its basin again. */
+    @Override
+    public void onSpeedChanged(float previousSpeed) {
+        super.onSpeedChanged(previousSpeed);
+        basinChecker.scheduleUpdate();
     }
 
     public void startProcessingBasin() {
@@ -74,7 +81,7 @@ public abstract class BasinOperatingBlockEntity extends KineticBlockEntity {
         if (currentRecipe == null) {
             return;
         }
-        getBasin().ifPresent(basin -> basin.notifyUpdate());
+        getBasin().ifPresent(basin -> BasinRecipe.apply(basin, currentRecipe));
     }
 
     protected Optional<BasinBlockEntity> getBasin() {

@@ -1,17 +1,80 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create.content.processing.basin;
 
-import com.simibubi.create.foundation.recipe.IRecipeTypeInfo;
+import com.simibubi.create.content.processing.recipe.ProcessingOutput;
+import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
 import com.simibubi.create.content.processing.recipe.ProcessingRecipeParams;
 import com.simibubi.create.content.processing.recipe.StandardProcessingRecipe;
+import com.simibubi.create.foundation.item.SmartInventory;
+import com.simibubi.create.foundation.recipe.IRecipeTypeInfo;
 
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeInput;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
+import net.neoforged.neoforge.items.ItemHandlerHelper;
 
 /** A recipe run on the contents of a basin; it is matched against the basin, never against a single input. */
 public class BasinRecipe extends StandardProcessingRecipe<RecipeInput> {
     public BasinRecipe(IRecipeTypeInfo typeInfo, ProcessingRecipeParams params) {
         super(typeInfo, params);
+    }
+
+    /** Whether the basin holds the recipe's items and fluids, over a burner as hot as it asks. */
+    public static boolean match(BasinBlockEntity basin, Recipe<?> recipe) {
+        return apply(basin, recipe, true);
+    }
+
+    /** Takes the recipe's ingredients from the basin and puts its results in; false when they are not there. */
+    public static boolean apply(BasinBlockEntity basin, Recipe<?> recipe) {
+        return apply(basin, recipe, false);
+    }
+
+    private static boolean apply(BasinBlockEntity basin, Recipe<?> recipe, boolean test) {
+        Level level = basin.getLevel();
+        if (!(recipe instanceof ProcessingRecipe<?, ?> processing) || level == null || !processing.getRequiredHeat()
+                .testBlazeBurner(BasinBlockEntity.getHeatLevelOf(level.getBlockState(basin.getBlockPos().below())))) {
+            return false;
+        }
+        SmartInventory inputs = basin.getInputInventory();
+        int[] taken = new int[inputs.getSlots()];
+        for (Ingredient ingredient : processing.getIngredients()) {
+            int slot = 0;
+            while (slot < taken.length && (inputs.getStackInSlot(slot).getCount() <= taken[slot]
+                    || !ingredient.test(inputs.getStackInSlot(slot)))) {
+                slot++;
+            }
+            if (slot == taken.length) {
+                return false;
+            }
+            taken[slot]++;
+        }
+        FluidStack fluid = basin.inputTank.getPrimaryHandler().getFluid();
+        int drained = 0;
+        for (SizedFluidIngredient ingredient : processing.getFluidIngredients()) {
+            if (!ingredient.test(fluid.copyWithAmount(fluid.getAmount() - drained))) {
+                return false;
+            }
+            drained += ingredient.amount();
+        }
+        if (test) {
+            return true;
+        }
+        for (int slot = 0; slot < taken.length; slot++) {
+            inputs.extractItem(slot, taken[slot], false);
+        }
+        IFluidHandler tank = basin.inputTank.getCapability();
+        tank.drain(drained, IFluidHandler.FluidAction.EXECUTE);
+        for (ProcessingOutput output : processing.getRollableResults()) {
+            ItemHandlerHelper.insertItem(basin.getOutputInventory(), output.rollOutput(level.random), false);
+        }
+        for (FluidStack result : processing.getFluidResults()) {
+            tank.fill(result.copyWithAmount(result.getAmount()), IFluidHandler.FluidAction.EXECUTE);
+        }
+        return true;
     }
 
     @Override

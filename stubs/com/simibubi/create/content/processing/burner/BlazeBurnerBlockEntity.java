@@ -9,12 +9,15 @@ import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A blaze burner; a creative one keeps its heat without fuel. */
+/** A blaze burner, kindled while its fuel burns; a creative one keeps its heat without fuel. */
 public class BlazeBurnerBlockEntity extends SmartBlockEntity {
     public boolean isCreative;
+    private int remainingBurnTime;
 
     public BlazeBurnerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -24,15 +27,42 @@ public class BlazeBurnerBlockEntity extends SmartBlockEntity {
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
     }
 
+    /** The ticks a furnace burns the item for; 0 when it is no fuel. */
+    public static int burnTime(ItemStack stack) {
+        return stack.is(Items.COAL) || stack.is(Items.CHARCOAL) ? 1600 : 0;
+    }
+
+    /** Fuel fed to the blaze: it is kindled for that many more ticks. */
+    public void feed(int burnTime) {
+        remainingBurnTime += burnTime;
+        level.setBlockAndUpdate(worldPosition, getBlockState().setValue(BlazeBurnerBlock.HEAT_LEVEL,
+                BlazeBurnerBlock.HeatLevel.KINDLED));
+        notifyUpdate();
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (level == null || level.isClientSide() || isCreative || remainingBurnTime == 0) {
+            return;
+        }
+        if (--remainingBurnTime == 0) {
+            level.setBlockAndUpdate(worldPosition, getBlockState().setValue(BlazeBurnerBlock.HEAT_LEVEL,
+                    BlazeBurnerBlock.HeatLevel.SMOULDERING));
+        }
+    }
+
     @Override
     protected void write(CompoundTag compound, HolderLookup.Provider registries, boolean clientPacket) {
         super.write(compound, registries, clientPacket);
         compound.putBoolean("isCreative", isCreative);
+        compound.putInt("burnTimeRemaining", remainingBurnTime);
     }
 
     @Override
     protected void read(CompoundTag compound, HolderLookup.Provider registries, boolean clientPacket) {
         super.read(compound, registries, clientPacket);
         isCreative = compound.getBoolean("isCreative");
+        remainingBurnTime = compound.getInt("burnTimeRemaining");
     }
 }

@@ -25,6 +25,15 @@ public enum HeatCondition implements StringRepresentable {
         };
     }
 
+    /** A burner at that heat is hot enough. */
+    public boolean testBlazeBurner(BlazeBurnerBlock.HeatLevel level) {
+        return switch (this) {
+            case NONE -> true;
+            case HEATED -> level == BlazeBurnerBlock.HeatLevel.KINDLED || level == BlazeBurnerBlock.HeatLevel.SEETHING;
+            case SUPERHEATED -> level == BlazeBurnerBlock.HeatLevel.SEETHING;
+        };
+    }
+
     public static HeatCondition deserialize(String name) {
         for (HeatCondition condition : values()) {
             if (condition.getSerializedName().equals(name)) {

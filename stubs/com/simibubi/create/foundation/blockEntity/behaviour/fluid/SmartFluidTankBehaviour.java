@@ -6,6 +6,8 @@ import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.simibubi.create.foundation.fluid.SmartFluidTank;
 
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 /** The fluid tank of a block, with the handler it exposes. */
@@ -29,6 +31,16 @@ public class SmartFluidTankBehaviour extends BlockEntityBehaviour {
 
     public boolean isEmpty() {
         return tank.getFluid().isEmpty();
+    }
+
+    @Override
+    public void write(CompoundTag nbt, HolderLookup.Provider registries, boolean clientPacket) {
+        nbt.put("Tank", tank.writeToNBT(registries, new CompoundTag()));
+    }
+
+    @Override
+    public void read(CompoundTag nbt, HolderLookup.Provider registries, boolean clientPacket) {
+        tank.readFromNBT(registries, nbt.getCompound("Tank"));
     }
 
     @Override

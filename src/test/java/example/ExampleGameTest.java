@@ -252,4 +252,12 @@ class ExampleGameTest {
         String basin = play("close", "wait 320", "block 0 64 0");
         assertTrue(basin.contains("id:\"computingages:synthetic_quartz\"") && !basin.contains("minecraft:quartz"), basin);
     }
+
+    @Test
+    void waterBucketFillsAFluidTankThatTheComputerLists() {
+        computer("place create:fluid_tank -1 64 0", "hold minecraft:water_bucket", "use -1 64 0");
+        command("brass");
+        String tank = command("t = peripheral.wrap(\"right\").tanks()[1] print(t.fluid .. \" \" .. t.amount .. \"/\" .. t.capacity)");
+        assertTrue(tank.contains("\nminecraft:water 1000/8000\n"), tank);
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlockEntity;
+import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
 import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
@@ -31,6 +33,15 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityEntry<BlazeBurnerBlockEntity> HEATER = Create.REGISTRATE
             .blockEntity("blaze_heater", BlazeBurnerBlockEntity::new)
             .validBlocks(AllBlocks.BLAZE_BURNER)
+            .register();
+
+    public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = Create.REGISTRATE
+            .blockEntity("fluid_tank", FluidTankBlockEntity::new)
+            .validBlocks(AllBlocks.FLUID_TANK)
+            .register();
+    public static final BlockEntityEntry<CreativeFluidTankBlockEntity> CREATIVE_FLUID_TANK = Create.REGISTRATE
+            .blockEntity("creative_fluid_tank", CreativeFluidTankBlockEntity::new)
+            .validBlocks(AllBlocks.CREATIVE_FLUID_TANK)
             .register();
 
     private AllBlockEntityTypes() {

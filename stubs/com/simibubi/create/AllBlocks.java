@@ -7,6 +7,7 @@ import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
+import com.simibubi.create.content.fluids.tank.FluidTankBlock;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.CogWheelBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
@@ -60,8 +61,8 @@ public final class AllBlocks {
     public static final BlockEntry<Block> CHUTE = block("chute", Block::new);
     public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
     public static final BlockEntry<Block> SPOUT = block("spout", Block::new);
-    public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
-    public static final BlockEntry<Block> CREATIVE_FLUID_TANK = block("creative_fluid_tank", Block::new);
+    public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::regular);
+    public static final BlockEntry<FluidTankBlock> CREATIVE_FLUID_TANK = block("creative_fluid_tank", FluidTankBlock::creative);
     public static final BlockEntry<Block> CREATIVE_CRATE = block("creative_crate", Block::new);
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
 

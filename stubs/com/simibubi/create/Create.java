@@ -2,6 +2,7 @@
 package com.simibubi.create;
 
 import com.simibubi.create.api.registry.CreateRegistries;
+import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.content.processing.basin.BasinBlockEntity;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
@@ -43,6 +44,7 @@ public final class Create {
         AllItems.register();
         AllConfigs.register(modContainer);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, BasinBlockEntity::registerCapabilities);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, FluidTankBlockEntity::registerCapabilities);
     }
 
     /** What Create's data pack puts in the common tags: its sheets, nuggets and zinc, and its wrench. */

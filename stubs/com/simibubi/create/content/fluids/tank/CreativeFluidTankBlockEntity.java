@@ -1,10 +1,6 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create.content.fluids.tank;
 
-import java.util.List;
-
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
-import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.simibubi.create.foundation.fluid.SmartFluidTank;
 
 import net.minecraft.core.BlockPos;
@@ -13,20 +9,14 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 /** A tank that never runs out of the fluid it is set to. */
-public class CreativeFluidTankBlockEntity extends SmartBlockEntity {
-    protected SmartFluidTank tankInventory;
-
+public class CreativeFluidTankBlockEntity extends FluidTankBlockEntity {
     public CreativeFluidTankBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-        tankInventory = new CreativeSmartFluidTank(8000, fluid -> notifyUpdate());
     }
 
     @Override
-    public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
-    }
-
-    public SmartFluidTank getTankInventory() {
-        return tankInventory;
+    protected SmartFluidTank createInventory() {
+        return new CreativeSmartFluidTank(CAPACITY, fluid -> notifyUpdate());
     }
 
     /** A tank whose fluid is set, not filled, and is never drained. */

@@ -3,24 +3,20 @@ package com.simibubi.create.content.processing.basin;
 
 import com.simibubi.create.AllBlockEntityTypes;
 import com.simibubi.create.foundation.block.IBE;
+import com.simibubi.create.foundation.fluid.FluidHelper;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
-import net.neoforged.neoforge.fluids.FluidStack;
-import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
 
 /** The basin machines mix and press into: a bucket empties into it, other items go in, an empty hand takes the results. */
@@ -40,17 +36,8 @@ public class BasinBlock extends Block implements IBE<BasinBlockEntity> {
         if (basin == null || stack.isEmpty()) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
-        if (!level.isClientSide) {
-            if (stack.getItem() instanceof BucketItem bucket && bucket.content != Fluids.EMPTY) {
-                FluidStack fluid = new FluidStack(bucket.content, 1000);
-                IFluidHandler tank = basin.inputTank.getCapability();
-                if (tank.fill(fluid, IFluidHandler.FluidAction.SIMULATE) == 1000) {
-                    tank.fill(fluid, IFluidHandler.FluidAction.EXECUTE);
-                    player.setItemInHand(hand, new ItemStack(Items.BUCKET));
-                }
-            } else {
-                player.setItemInHand(hand, ItemHandlerHelper.insertItem(basin.getInputInventory(), stack, false));
-            }
+        if (!FluidHelper.tryEmptyItemIntoBE(level, player, hand, stack, basin) && !level.isClientSide) {
+            player.setItemInHand(hand, ItemHandlerHelper.insertItem(basin.getInputInventory(), stack, false));
         }
         return ItemInteractionResult.sidedSuccess(level.isClientSide);
     }

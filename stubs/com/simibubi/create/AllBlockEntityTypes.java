@@ -1,6 +1,8 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlockEntity;
+import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
 import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
@@ -13,6 +15,8 @@ import com.simibubi.create.content.kinetics.saw.SawBlockEntity;
 import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
 import com.simibubi.create.content.logistics.crate.CreativeCrateBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.simibubi.create.content.processing.basin.BasinBlockEntity;
+import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -52,6 +56,24 @@ public final class AllBlockEntityTypes {
             .blockEntity("creative_crate", CreativeCrateBlockEntity::new).validBlocks(AllBlocks.CREATIVE_CRATE).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
+
+    public static final BlockEntityEntry<BasinBlockEntity> BASIN = Create.REGISTRATE
+            .blockEntity("basin", BasinBlockEntity::new)
+            .validBlocks(AllBlocks.BASIN)
+            .register();
+    public static final BlockEntityEntry<BlazeBurnerBlockEntity> HEATER = Create.REGISTRATE
+            .blockEntity("blaze_heater", BlazeBurnerBlockEntity::new)
+            .validBlocks(AllBlocks.BLAZE_BURNER)
+            .register();
+
+    public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = Create.REGISTRATE
+            .blockEntity("fluid_tank", FluidTankBlockEntity::new)
+            .validBlocks(AllBlocks.FLUID_TANK)
+            .register();
+    public static final BlockEntityEntry<CreativeFluidTankBlockEntity> CREATIVE_FLUID_TANK = Create.REGISTRATE
+            .blockEntity("creative_fluid_tank", CreativeFluidTankBlockEntity::new)
+            .validBlocks(AllBlocks.CREATIVE_FLUID_TANK)
+            .register();
 
     private AllBlockEntityTypes() {
     }

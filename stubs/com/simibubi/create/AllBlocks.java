@@ -5,6 +5,7 @@ import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.contraptions.chassis.StickerBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
+import com.simibubi.create.content.fluids.tank.FluidTankBlock;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.CogWheelBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
@@ -60,8 +61,8 @@ public final class AllBlocks {
     public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
     public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
-    public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
-    public static final BlockEntry<Block> CREATIVE_FLUID_TANK = block("creative_fluid_tank", Block::new);
+    public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::regular);
+    public static final BlockEntry<FluidTankBlock> CREATIVE_FLUID_TANK = block("creative_fluid_tank", FluidTankBlock::creative);
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
 
     // The processing machines, which work as Create's do.

@@ -40,9 +40,9 @@ public final class SizedFluidIngredient {
         return amount;
     }
 
-    /** Whether the stack is one of the fluids (its amount aside), a fluid's source and flowing form being the same. */
+    /** Whether the stack is one of the fluids (a fluid's source and flowing form being the same) and there is enough of it. */
     public boolean test(FluidStack stack) {
-        return fluids.stream().anyMatch(fluid -> source(fluid) == source(stack.getFluid()));
+        return fluids.stream().anyMatch(fluid -> source(fluid) == source(stack.getFluid())) && stack.getAmount() >= amount;
     }
 
     private static Fluid source(Fluid fluid) {

@@ -80,7 +80,7 @@ import org.lwjgl.glfw.GLFW;
  * Usage: {@code ExampleGame <world folder>}, then one action a line:
  * <pre>
  * place ID X Y Z [FACING]     break X Y Z            hold ID [COUNT] | hold empty
- * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
+ * use X Y Z [FACE [TOWARD]]   sneak-use X Y Z [FACE [TOWARD]]   speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
  * screen                      block X Y Z            inventory
@@ -232,7 +232,7 @@ public final class ExampleGame {
                         a[1].equals("empty") ? ItemStack.EMPTY
                                 : new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 case "use", "sneak-use" -> use(pos(a, 1), a.length > 4 ? direction(a[4]) : Direction.UP,
-                        a[0].equals("sneak-use"));
+                        a.length > 5 ? direction(a[5]) : null, a[0].equals("sneak-use"));
                 case "speed" -> speed(pos(a, 1), Float.parseFloat(a[4]));
                 case "type" -> line.substring(5).chars().forEach(c -> client.screen.charTyped((char) c, 0));
                 case "key" -> key(a[1]);
@@ -295,10 +295,12 @@ public final class ExampleGame {
                 out.println("dropped " + describe(drop.getItem()));
     }
 
-    private void use(BlockPos pos, Direction face, boolean sneaking) {
+    /** Uses the block, aiming at the face's centre or, toward a side, a quarter block from it. */
+    private void use(BlockPos pos, Direction face, Direction toward, boolean sneaking) {
         stepTo(pos, face);
         player.setShiftKeyDown(sneaking);
         Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+        if (toward != null) hit = hit.add(toward.getStepX() * 0.25, toward.getStepY() * 0.25, toward.getStepZ() * 0.25);
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         // As the client does, an item no block took is then used on its own.
         if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND,

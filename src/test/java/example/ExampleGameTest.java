@@ -256,4 +256,22 @@ class ExampleGameTest {
         assertTrue(play("block 0 64 0").contains("aspect=flashing"));
         assertTrue(play("wait 12", "block 0 64 0").contains("blink=true"));
     }
+
+    // Issue 9: Create's blocks that the mod's devices and machines use
+
+    @Test
+    void linksTunedByThePlayerCarryTheComputersSignalBothWays() {
+        computer("place create:redstone_link -1 64 0", "place minecraft:redstone_lamp -2 64 0",
+                "place create:redstone_link 0 64 1", "place minecraft:redstone_block 0 64 2",
+                "hold minecraft:iron_ingot", "use -1 64 0 up north", "hold minecraft:gold_ingot", "use -1 64 0 up south",
+                "hold empty", "sneak-use -1 64 0", "hold minecraft:diamond", "use 0 64 1 up north",
+                "hold minecraft:emerald", "use 0 64 1 up south");
+        command("brass");
+        String screen = command("l = peripheral.wrap(\"right\") print(l.frequency().b, l.is_receiver(), "
+                + "link.get(\"diamond\", \"emerald\"), peripheral.wrap(\"back\").get())");
+        assertTrue(screen.contains("\nminecraft:gold_ingot    true    15  15\n"), screen);
+        assertFalse(play("block -2 64 0").contains("lit=true"));
+        command("link.set(\"iron_ingot\", \"gold_ingot\", 15)");
+        assertTrue(play("block -2 64 0").contains("lit=true"));
+    }
 }

@@ -2,6 +2,7 @@
 package com.simibubi.create;
 
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 /** Create's block entity types, created when the block entity type registry is filled. */
@@ -9,6 +10,11 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityEntry<DepotBlockEntity> DEPOT = Create.REGISTRATE
             .blockEntity("depot", DepotBlockEntity::new)
             .validBlocks(AllBlocks.DEPOT)
+            .register();
+
+    public static final BlockEntityEntry<RedstoneLinkBlockEntity> REDSTONE_LINK = Create.REGISTRATE
+            .blockEntity("redstone_link", RedstoneLinkBlockEntity::new)
+            .validBlocks(AllBlocks.REDSTONE_LINK)
             .register();
 
     private AllBlockEntityTypes() {

@@ -272,8 +272,9 @@ public final class ExampleGame {
         // The player stands in front of the block, looking at the face that is to face it.
         stepTo(pos, facing);
         player.setYRot(facing.getOpposite().toYRot());
+        // From the stack held if it is that item (a display link's item keeps the target it selected).
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        player.setItemInHand(InteractionHand.MAIN_HAND, held.is(item) ? held : new ItemStack(item));
         // Aimed at the free space itself, which the block replaces.
         player.gameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));

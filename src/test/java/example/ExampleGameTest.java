@@ -274,4 +274,16 @@ class ExampleGameTest {
         command("link.set(\"iron_ingot\", \"gold_ingot\", 15)");
         assertTrue(play("block -2 64 0").contains("lit=true"));
     }
+
+    @Test
+    void displayLinkOnTheComputerWritesItsDisplayOnTheSelectedSign() {
+        computer("place minecraft:oak_sign 3 64 0", "hold create:display_link", "sneak-use 3 64 0",
+                "place create:display_link 0 65 0", "place create:orange_nixie_tube -1 64 0");
+        command("brass");
+        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\") "
+                + "print(peripheral.wrap(\"top\").size().rows)");
+        assertTrue(screen.contains("\n4\n"), screen);
+        String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
+        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("42"), blocks);
+    }
 }

@@ -11,6 +11,7 @@ import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlock;
+import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockItem;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlock;
 import com.simibubi.create.content.trains.signal.SignalBlock;
@@ -56,7 +57,8 @@ public final class AllBlocks {
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);
-    public static final BlockEntry<DisplayLinkBlock> DISPLAY_LINK = block("display_link", DisplayLinkBlock::new);
+    public static final BlockEntry<DisplayLinkBlock> DISPLAY_LINK = Create.REGISTRATE.block("display_link", DisplayLinkBlock::new)
+            .item(DisplayLinkBlockItem::new).build().register();
     public static final DyedBlockList<NixieTubeBlock> NIXIE_TUBES = new DyedBlockList<>(color ->
             block(color.getSerializedName() + "_nixie_tube", p -> new NixieTubeBlock(p, color)));
 

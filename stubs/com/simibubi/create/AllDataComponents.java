@@ -4,6 +4,7 @@ package com.simibubi.create;
 import com.simibubi.create.content.logistics.box.PackageItem;
 import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
@@ -15,6 +16,7 @@ public final class AllDataComponents {
     public static final DataComponentType<ItemStackHandler> PACKAGE_CONTENTS = DataComponentType.<ItemStackHandler>builder().build();
     public static final DataComponentType<PackageItem.PackageOrderData> PACKAGE_ORDER_DATA =
             DataComponentType.<PackageItem.PackageOrderData>builder().build();
+    public static final DataComponentType<BlockPos> DISPLAY_LINK_SELECTED_POS = DataComponentType.<BlockPos>builder().build();
 
     private AllDataComponents() {
     }

@@ -23,4 +23,9 @@ public class DyedBlockList<T extends Block> {
     public BlockEntry<T> get(DyeColor color) {
         return entries.get(color);
     }
+
+    @SuppressWarnings("unchecked")
+    public BlockEntry<T>[] toArray() {
+        return entries.values().toArray(BlockEntry[]::new);
+    }
 }

@@ -3,6 +3,7 @@ package com.simibubi.create.content.redstone.displayLink;
 
 import java.util.List;
 
+import com.simibubi.create.AllDataComponents;
 import com.simibubi.create.api.behaviour.display.DisplaySource;
 import com.simibubi.create.content.redstone.displayLink.target.DisplayTarget;
 import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
@@ -17,13 +18,17 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A display link: it reads its source block and writes onto its target. */
+/**
+ * A display link: it reads its source block and writes onto its target, each time the source asks to
+ * be refreshed.
+ */
 public class DisplayLinkBlockEntity extends SmartBlockEntity {
     public DisplaySource activeSource;
     public DisplayTarget activeTarget;
     protected BlockPos targetOffset = BlockPos.ZERO;
     protected CompoundTag sourceConfig = new CompoundTag();
     protected List<MutableComponent> lastText = List.of();
+    private int refreshTicks;
 
     public DisplayLinkBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -44,12 +49,35 @@ public class DisplayLinkBlockEntity extends SmartBlockEntity {
         return worldPosition.relative(facing.getOpposite());
     }
 
+    public BlockPos getTargetPosition() {
+        return worldPosition.offset(targetOffset);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (level.isClientSide || ++refreshTicks < (activeSource == null ? 1 : activeSource.getPassiveRefreshTicks())) {
+            return;
+        }
+        refreshTicks = 0;
+        tickSource();
+    }
+
+    /** The target selected with the item it was placed from. */
+    @Override
+    protected void applyImplicitComponents(DataComponentInput input) {
+        BlockPos selected = input.get(AllDataComponents.DISPLAY_LINK_SELECTED_POS);
+        if (selected != null) {
+            target(selected);
+        }
+    }
+
     public void target(BlockPos targetPosition) {
         targetOffset = targetPosition.subtract(worldPosition);
         setChanged();
     }
 
-    /** Looks up the source at the attached block, keeping the current one if it still applies. */
+    /** Looks up the source at the attached block, keeping the current one if it still applies, and the target. */
     public void updateGatheredData() {
         if (level == null) {
             return;
@@ -58,9 +86,10 @@ public class DisplayLinkBlockEntity extends SmartBlockEntity {
         if (activeSource == null || !sources.contains(activeSource)) {
             activeSource = sources.isEmpty() ? null : sources.getFirst();
         }
+        activeTarget = DisplayTarget.get(level, getTargetPosition());
     }
 
-    /** Reads the source's text for the target. */
+    /** Reads the source's text and writes it on the target. */
     public void tickSource() {
         updateGatheredData();
         if (activeSource == null || activeTarget == null || level == null) {
@@ -69,6 +98,7 @@ public class DisplayLinkBlockEntity extends SmartBlockEntity {
         DisplayLinkContext context = new DisplayLinkContext(level, this);
         DisplayTargetStats stats = activeTarget.provideStats(context);
         lastText = activeSource.provideText(context, stats);
+        activeTarget.acceptText(0, lastText, context);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create.content.redstone.displayLink;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -15,8 +16,16 @@ public class DisplayLinkContext {
         this.blockEntity = blockEntity;
     }
 
+    public Level level() {
+        return level;
+    }
+
     public BlockEntity getSourceBlockEntity() {
         return level.getBlockEntity(blockEntity.getSourcePosition());
+    }
+
+    public BlockPos getTargetPos() {
+        return blockEntity.getTargetPosition();
     }
 
     public CompoundTag sourceConfig() {

@@ -3,16 +3,19 @@ package com.simibubi.create.content.redstone.nixieTube;
 
 import java.util.function.BiConsumer;
 
+import com.simibubi.create.AllBlockEntityTypes;
 import com.simibubi.create.AllBlocks;
+import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A nixie tube of one colour. */
-public class NixieTubeBlock extends Block {
+public class NixieTubeBlock extends Block implements IBE<NixieTubeBlockEntity> {
     protected final DyeColor color;
 
     public NixieTubeBlock(Properties properties, DyeColor color) {
@@ -35,5 +38,15 @@ public class NixieTubeBlock extends Block {
     /** The same tube in another colour. */
     public static BlockState withColor(BlockState state, DyeColor color) {
         return AllBlocks.NIXIE_TUBES.get(color).getDefaultState();
+    }
+
+    @Override
+    public Class<NixieTubeBlockEntity> getBlockEntityClass() {
+        return NixieTubeBlockEntity.class;
+    }
+
+    @Override
+    public BlockEntityType<? extends NixieTubeBlockEntity> getBlockEntityType() {
+        return AllBlockEntityTypes.NIXIE_TUBE.get();
     }
 }

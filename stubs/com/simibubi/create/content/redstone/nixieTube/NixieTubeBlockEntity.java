@@ -7,6 +7,8 @@ import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -30,6 +32,22 @@ public class NixieTubeBlockEntity extends SmartBlockEntity {
         customText = tagElement;
         nixieIndex = nixiePositionInRow;
         notifyUpdate();
+    }
+
+    @Override
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.write(tag, registries, clientPacket);
+        if (customText != null) {
+            tag.putString("CustomText", customText);
+            tag.putInt("CustomTextIndex", nixieIndex);
+        }
+    }
+
+    @Override
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.read(tag, registries, clientPacket);
+        customText = tag.contains("CustomText") ? tag.getString("CustomText") : null;
+        nixieIndex = tag.getInt("CustomTextIndex");
     }
 
     public MutableComponent getFullText() {

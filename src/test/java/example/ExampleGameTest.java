@@ -458,4 +458,31 @@ class ExampleGameTest {
         String tank = command("t = peripheral.wrap(\"right\").tanks()[1] print(t.fluid .. \" \" .. t.amount .. \"/\" .. t.capacity)");
         assertTrue(tank.contains("\nminecraft:water 1000/8000\n"), tank);
     }
+
+    void linksTunedByThePlayerCarryTheComputersSignalBothWays() {
+        computer("place create:redstone_link -1 64 0", "place minecraft:redstone_lamp -2 64 0",
+                "place create:redstone_link 0 64 1", "place minecraft:redstone_block 0 64 2",
+                "hold minecraft:iron_ingot", "use -1 64 0 up north", "hold minecraft:gold_ingot", "use -1 64 0 up south",
+                "hold empty", "sneak-use -1 64 0", "hold minecraft:diamond", "use 0 64 1 up north",
+                "hold minecraft:emerald", "use 0 64 1 up south");
+        command("brass");
+        String screen = command("l = peripheral.wrap(\"right\") print(l.frequency().b, l.is_receiver(), "
+                + "link.get(\"diamond\", \"emerald\"), peripheral.wrap(\"back\").get())");
+        assertTrue(screen.contains("\nminecraft:gold_ingot    true    15  15\n"), screen);
+        assertFalse(play("block -2 64 0").contains("lit=true"));
+        command("link.set(\"iron_ingot\", \"gold_ingot\", 15)");
+        assertTrue(play("block -2 64 0").contains("lit=true"));
+    }
+
+    @Test
+    void displayLinkOnTheComputerWritesItsDisplayOnTheSelectedSign() {
+        computer("place minecraft:oak_sign 3 64 0", "hold create:display_link", "sneak-use 3 64 0",
+                "place create:display_link 0 65 0", "place create:orange_nixie_tube -1 64 0");
+        command("brass");
+        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\") "
+                + "print(peripheral.wrap(\"top\").size().rows)");
+        assertTrue(screen.contains("\n4\n"), screen);
+        String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
+        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("42"), blocks);
+    }
 }

@@ -17,6 +17,9 @@ import com.simibubi.create.content.logistics.crate.CreativeCrateBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 import com.simibubi.create.content.processing.basin.BasinBlockEntity;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
+import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockEntity;
+import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
+import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -73,6 +76,19 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityEntry<CreativeFluidTankBlockEntity> CREATIVE_FLUID_TANK = Create.REGISTRATE
             .blockEntity("creative_fluid_tank", CreativeFluidTankBlockEntity::new)
             .validBlocks(AllBlocks.CREATIVE_FLUID_TANK)
+            .register();
+    public static final BlockEntityEntry<RedstoneLinkBlockEntity> REDSTONE_LINK = Create.REGISTRATE
+            .blockEntity("redstone_link", RedstoneLinkBlockEntity::new)
+            .validBlocks(AllBlocks.REDSTONE_LINK)
+            .register();
+
+    public static final BlockEntityEntry<DisplayLinkBlockEntity> DISPLAY_LINK = Create.REGISTRATE
+            .blockEntity("display_link", DisplayLinkBlockEntity::new)
+            .validBlocks(AllBlocks.DISPLAY_LINK)
+            .register();
+    public static final BlockEntityEntry<NixieTubeBlockEntity> NIXIE_TUBE = Create.REGISTRATE
+            .blockEntity("nixie_tube", NixieTubeBlockEntity::new)
+            .validBlocks(AllBlocks.NIXIE_TUBES.toArray())
             .register();
 
     private AllBlockEntityTypes() {

@@ -100,6 +100,7 @@ public final class ExampleGame {
     private final ServerPlayer player;
     private final Minecraft client = Minecraft.getInstance();
     private long nextTick;
+    private boolean stopped;
     /** The inventory as the client last got it. */
     private final List<ItemStack> sent = new ArrayList<>();
 
@@ -188,11 +189,17 @@ public final class ExampleGame {
      * then the client handles the answers.
      */
     public void tick() {
+        if (stopped) return;
         long wait = nextTick - System.nanoTime();
         if (wait > 0) LockSupport.parkNanos(wait);
         nextTick = Math.max(nextTick, System.nanoTime()) + 50_000_000L;
         PacketDistributor.runServerbound();
         server.tickServer(() -> true);
+        // A server asked to halt stops after the tick, as the game's server loop does.
+        if (!server.isRunning()) {
+            quit();
+            return;
+        }
         sendInventory();
         PacketDistributor.runClientbound();
         if (client.screen != null) client.screen.tick();
@@ -223,7 +230,7 @@ public final class ExampleGame {
         quit();
     }
 
-    /** Plays one action; false once the player quits. */
+    /** Plays one action; false once the player quits or the server has stopped. */
     public boolean act(String line) {
         String[] a = line.split(" ");
         try {
@@ -248,7 +255,7 @@ public final class ExampleGame {
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
                     for (int i = Integer.parseInt(a[1]); i > 0; i--) tick();
-                    return true;
+                    return !stopped;
                 }
                 case "screen" -> out.println(screen());
                 case "block" -> out.println(block(pos(a, 1)));
@@ -264,11 +271,13 @@ public final class ExampleGame {
             out.println("cannot " + line + ": " + e);
         }
         tick();
-        return true;
+        return !stopped;
     }
 
-    /** Saves and stops the server. */
+    /** Saves and stops the server, once. */
     public void quit() {
+        if (stopped) return;
+        stopped = true;
         client.setScreen(null);
         server.stopServer();
     }

@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -256,5 +257,20 @@ class ExampleGameTest {
                 "use 0 63 0 up", "speed 0 64 0 256", "wait 20", "use 0 64 0");
         String screen = command("id");
         assertTrue(screen.contains("Computer #0") && screen.contains("office"), screen);
+    }
+
+    @Test
+    void serverHaltedByADevToolStopsTheGame() throws Exception {
+        // The sound demo's world builder halts the server once built; the player types nothing more.
+        Process started = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dcomputingages.sounddemo=true", "-cp", System.getProperty("java.class.path"), "example.ExampleGame",
+                world.toString()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            started.getOutputStream().write("wait 200\n".getBytes(StandardCharsets.UTF_8));
+            started.getOutputStream().flush();
+            assertTrue(started.waitFor(60, TimeUnit.SECONDS) && Files.exists(world.resolve("level.dat")));
+        } finally {
+            started.destroy();
+        }
     }
 }

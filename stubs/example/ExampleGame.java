@@ -84,7 +84,8 @@ import org.lwjgl.glfw.GLFW;
  * slot N (hotbar 0-8)
  * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
- * click X Y                   close                  wait TICKS
+ * click X Y                   shift-click X Y        close
+ * wait TICKS
  * screen                      block X Y Z            inventory
  * save                        quit
  * </pre>
@@ -225,7 +226,8 @@ public final class ExampleGame {
     public void play(BufferedReader in) throws IOException {
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank() || line.startsWith("#")) continue;
-            if (!act(line.strip())) return;
+            // Leading spaces go, trailing ones are typed.
+            if (!act(line.stripLeading())) return;
         }
         quit();
     }
@@ -246,12 +248,8 @@ public final class ExampleGame {
                 case "speed" -> speed(pos(a, 1), Float.parseFloat(a[4]));
                 case "type" -> line.substring(5).chars().forEach(c -> client.screen.charTyped((char) c, 0));
                 case "key" -> key(a[1]);
-                case "click" -> {
-                    client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                    // The press may have closed the screen; the release goes to the one open now.
-                    if (client.screen != null)
-                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                }
+                case "click", "shift-click" -> click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
+                        a[0].equals("shift-click"));
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
                     for (int i = Integer.parseInt(a[1]); i > 0; i--) tick();
@@ -368,7 +366,22 @@ public final class ExampleGame {
             Map.entry("end", GLFW.GLFW_KEY_END), Map.entry("pageup", GLFW.GLFW_KEY_PAGE_UP),
             Map.entry("pagedown", GLFW.GLFW_KEY_PAGE_DOWN), Map.entry("space", GLFW.GLFW_KEY_SPACE));
 
-    /** A key press, with ctrl+, shift+ and alt+ before the key's name. */
+    /** A left click in the open screen, shift held or not. */
+    private void click(double x, double y, boolean shift) {
+        client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
+        try {
+            client.screen.mouseClicked(x, y, 0);
+            // The press may have closed the screen; the release goes to the one open now.
+            if (client.screen != null) client.screen.mouseReleased(x, y, 0);
+        } finally {
+            client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        }
+    }
+
+    /**
+     * A key press, with ctrl+, shift+ and alt+ before the key's name; shift is held meanwhile. A
+     * letter or space also types its character, as the game's keyboard does without ctrl or alt.
+     */
     private void key(String name) {
         int modifiers = 0;
         String key = name.toLowerCase(Locale.ROOT);
@@ -382,7 +395,16 @@ public final class ExampleGame {
         int code = KEYS.containsKey(key) ? KEYS.get(key)
                 : key.length() == 1 ? GLFW.GLFW_KEY_A + key.charAt(0) - 'a' : -1;
         if (code < 0) throw new IllegalArgumentException("unknown key " + name);
-        client.screen.keyPressed(code, 0, modifiers);
+        boolean shift = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0;
+        client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
+        try {
+            client.screen.keyPressed(code, 0, modifiers);
+            char typed = code == GLFW.GLFW_KEY_SPACE ? ' ' : key.length() == 1 ? key.charAt(0) : 0;
+            if (typed != 0 && client.screen != null && (modifiers & (GLFW.GLFW_MOD_CONTROL | GLFW.GLFW_MOD_ALT)) == 0)
+                client.screen.charTyped(shift ? Character.toUpperCase(typed) : typed, modifiers);
+        } finally {
+            client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        }
     }
 
     /** What the open screen shows: a terminal's text as the client holds it, else the text drawn. */

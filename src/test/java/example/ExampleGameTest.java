@@ -273,4 +273,14 @@ class ExampleGameTest {
             started.destroy();
         }
     }
+
+    @Test
+    void typedSpacesAndAShiftClickSelectionInTheEditor() {
+        diskWithHello();
+        play("type edit greet", "key enter", "wait 5", "type print(\"one ", "key space", "type two\")");
+        // From after the quote to before "two" (the text starts at x 38, 6 a column; the first line at y 25).
+        play("click 80 30", "shift-click 110 30", "type x ", "key ctrl+s", "wait 5", "key escape", "wait 2");
+        String screen = command("greet");
+        assertTrue(screen.contains("> greet\nx two\n"), screen);
+    }
 }

@@ -133,8 +133,9 @@ public abstract class Screen implements Renderable {
         return true;
     }
 
-    /** No window, so no key is held. */
+    /** Whether either shift key is held in the window. */
     public static boolean hasShiftDown() {
-        return false;
+        var window = Minecraft.getInstance().getWindow();
+        return window.isKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT) || window.isKeyDown(GLFW.GLFW_KEY_RIGHT_SHIFT);
     }
 }

@@ -86,7 +86,7 @@ import org.lwjgl.glfw.GLFW;
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   shift-click X Y        close
  * wait TICKS
- * screen                      block X Y Z            inventory
+ * screen [X Y]                block X Y Z            inventory
  * save                        quit
  * </pre>
  */
@@ -102,6 +102,9 @@ public final class ExampleGame {
     private final Minecraft client = Minecraft.getInstance();
     private long nextTick;
     private boolean stopped;
+    /** Where the pointer is on the screen, in its scaled units; off it at first. */
+    private int mouseX = -1;
+    private int mouseY = -1;
     /** The inventory as the client last got it. */
     private final List<ItemStack> sent = new ArrayList<>();
 
@@ -204,6 +207,8 @@ public final class ExampleGame {
         sendInventory();
         PacketDistributor.runClientbound();
         if (client.screen != null) client.screen.tick();
+        // A frame, drawn nowhere, at the pointer.
+        if (client.screen != null) client.screen.render(new GuiGraphics(), mouseX, mouseY, 0);
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
     }
@@ -255,7 +260,13 @@ public final class ExampleGame {
                     for (int i = Integer.parseInt(a[1]); i > 0; i--) tick();
                     return !stopped;
                 }
-                case "screen" -> out.println(screen());
+                case "screen" -> {
+                    if (a.length > 2) {
+                        mouseX = Integer.parseInt(a[1]);
+                        mouseY = Integer.parseInt(a[2]);
+                    }
+                    out.println(screen());
+                }
                 case "block" -> out.println(block(pos(a, 1)));
                 case "inventory" -> out.println(inventory());
                 case "save" -> server.saveEverything(false, true, true);
@@ -407,16 +418,19 @@ public final class ExampleGame {
         }
     }
 
-    /** What the open screen shows: a terminal's text as the client holds it, else the text drawn. */
+    /**
+     * What the open screen shows in a frame drawn at the pointer: the text drawn, then a terminal's
+     * text as the client holds it (its glyphs are drawn as quads, which keep no text).
+     */
     private String screen() {
         Screen screen = client.screen;
         if (screen == null) return "(no screen)";
+        TextCapture capture = new TextCapture();
+        screen.render(capture, mouseX, mouseY, 0);
         if (screen instanceof TerminalScreen terminal) {
             ComputerView computer = terminal.getComputer();
-            return computer.getClientTerminal().contents();
+            return capture.text() + computer.getClientTerminal().contents();
         }
-        TextCapture capture = new TextCapture();
-        screen.render(capture, -1, -1, 0);
         return capture.text();
     }
 
@@ -482,11 +496,6 @@ public final class ExampleGame {
                 return true;
             });
             return keep(chars.toString(), x, y);
-        }
-
-        @Override
-        public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-            keep(text.getString(), x - font.width(text) / 2, y);
         }
 
         String text() {

@@ -240,6 +240,7 @@ class ExampleGameTest {
     @Test
     void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
         play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
+        assertTrue(play("screen").contains("Label Punch Clear"));
         // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
         String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
         assertTrue(clicks.isEmpty(), clicks);
@@ -282,5 +283,16 @@ class ExampleGameTest {
         play("click 80 30", "shift-click 110 30", "type x ", "key ctrl+s", "wait 5", "key escape", "wait 2");
         String screen = command("greet");
         assertTrue(screen.contains("> greet\nx two\n"), screen);
+    }
+
+    @Test
+    void screenDrawsWhyTheComputerIsIdleAndTheEditorsDocsUnderThePointer() {
+        play("place personal_computer 0 64 0 north", "hold floppy_disk", "use 0 64 0", "hold empty", "use 0 64 0");
+        assertTrue(play("screen").contains("Switch off\nReboot\nStop\nNO POWER: the computer needs rotation"));
+        play("close", "speed 0 64 0 256", "wait 20", "use 0 64 0", "type edit m", "key enter", "wait 5",
+                "type print(math.pi)");
+        // The pointer on "math", the seventh column (the text starts at x 38, 6 a column; the first line at y 25).
+        String screen = play("screen 80 30", "wait 10", "screen");
+        assertTrue(screen.contains("math library\nNumbers: rounding, roots, trigonometry,"), screen);
     }
 }

@@ -96,11 +96,15 @@ public class GuiGraphics {
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
+        drawString(font, text, x - font.width(text) / 2, y, color);
     }
 
     public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
+        drawString(font, text, x - font.width(text) / 2, y, color, true);
     }
 
+    /** The text in a box above and right of the pointer. */
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
+        drawString(font, text, mouseX + 12, mouseY - 12, 0xFFFFFF);
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.client.gui.components;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
@@ -21,6 +23,13 @@ public class Button extends AbstractWidget {
 
     public void onPress() {
         onPress.onPress(this);
+    }
+
+    /** Its message, centred on the button, white or grey when inactive. */
+    @Override
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.drawCenteredString(Minecraft.getInstance().font, getMessage(), getX() + width / 2,
+                getY() + (height - 8) / 2, active ? 0xFFFFFF : 0xA0A0A0);
     }
 
     @Override

@@ -4,6 +4,7 @@ package net.minecraft.client.gui.components;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
@@ -36,6 +37,16 @@ public class EditBox extends AbstractWidget {
 
     public void setHint(Component hint) {
         this.hint = hint;
+    }
+
+    /** The start of its text that fits inside the border, or its hint while empty and not focused. */
+    @Override
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        int textY = getY() + (height - 8) / 2;
+        if (value.isEmpty() && hint != null && !isFocused())
+            graphics.drawString(font, hint, getX() + 4, textY, 0x707070);
+        else
+            graphics.drawString(font, font.plainSubstrByWidth(value, width - 8), getX() + 4, textY, 0xE0E0E0);
     }
 
     @Override

@@ -54,8 +54,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -87,6 +89,7 @@ import org.lwjgl.glfw.GLFW;
  * click X Y                   shift-click X Y        close
  * wait TICKS
  * screen [X Y]                block X Y Z            inventory
+ * tooltip SLOT                tab ID
  * save                        quit
  * </pre>
  */
@@ -269,6 +272,10 @@ public final class ExampleGame {
                 }
                 case "block" -> out.println(block(pos(a, 1)));
                 case "inventory" -> out.println(inventory());
+                case "tooltip" -> client.player.getInventory().getItem(Integer.parseInt(a[1]))
+                        .getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL)
+                        .forEach(tooltip -> out.println(tooltip.getString()));
+                case "tab" -> out.println(tab(ResourceLocation.parse(a[1])));
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();
@@ -438,6 +445,16 @@ public final class ExampleGame {
         BlockState state = level.getBlockState(pos);
         BlockEntity be = level.getBlockEntity(pos);
         return state + (be == null ? "" : " " + be.saveWithoutMetadata(RegistryAccess.EMPTY));
+    }
+
+    /** A creative tab as the creative inventory opens it: its title and its items in order. */
+    private static String tab(ResourceLocation id) {
+        if (!BuiltInRegistries.CREATIVE_MODE_TAB.containsKey(id)) throw new IllegalArgumentException("no tab " + id);
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
+        List<String> items = new ArrayList<>();
+        for (ItemStack stack : tab.getDisplayItems()) items.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+        return tab.getDisplayName().getString() + ": " + String.join(", ", items);
     }
 
     private String inventory() {

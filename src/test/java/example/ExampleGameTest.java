@@ -295,4 +295,13 @@ class ExampleGameTest {
         String screen = play("screen 80 30", "wait 10", "screen");
         assertTrue(screen.contains("math library\nNumbers: rounding, roots, trigonometry,"), screen);
     }
+
+    @Test
+    void pointedItemsShowTheirTooltipsAndTheModsTabItsItemsByAge() {
+        String shown = play("hold card_punch", "tooltip 0", "hold floppy_disk", "tooltip 0", "tab computingages:main");
+        assertTrue(shown.startsWith("Card Punch\nFloppy Disk\nAge VI: Microprocessor Age (1971)\nCapacity: 64 KB\n"
+                + "Read by: Minicomputer, Personal Computer, Modern Computer\n"), shown);
+        assertTrue(shown.contains("Create: Computing Ages: computingages:card_punch, computingages:card_reader, "
+                + "computingages:precision_gear,"), shown);
+    }
 }

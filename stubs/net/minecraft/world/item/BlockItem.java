@@ -24,6 +24,12 @@ public class BlockItem extends Item {
         return block;
     }
 
+    /** Named like its block. */
+    @Override
+    public String getDescriptionId() {
+        return block.getDescriptionId();
+    }
+
     @Override
     public InteractionResult useOn(UseOnContext context) {
         return place(new BlockPlaceContext(context));

@@ -89,5 +89,7 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {
+        };
     }
 }

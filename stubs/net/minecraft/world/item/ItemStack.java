@@ -28,6 +28,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -146,6 +147,14 @@ public final class ItemStack {
 
     public Component getHoverName() {
         return getItem().getName(this);
+    }
+
+    /** What pointing at the stack shows: its name, then the lines its item adds. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, lines, flag);
+        return lines;
     }
 
     public InteractionResult useOn(UseOnContext context) {

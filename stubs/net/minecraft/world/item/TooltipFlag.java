@@ -2,5 +2,7 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+
     boolean isAdvanced();
 }

@@ -162,9 +162,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         return state.isSignalSource() && direction != null;
     }
 
-    public MutableComponent getName() {
+    public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
-        return Component.translatable(key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath());
+        return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath();
+    }
+
+    public MutableComponent getName() {
+        return Component.translatable(getDescriptionId());
     }
 
     @Override

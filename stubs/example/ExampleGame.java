@@ -89,7 +89,7 @@ import org.lwjgl.glfw.GLFW;
  * click X Y                   shift-click X Y        close
  * wait TICKS
  * screen [X Y]                block X Y Z            inventory
- * tooltip SLOT                tab ID
+ * tooltip SLOT                tab ID                 language CODE
  * save                        quit
  * </pre>
  */
@@ -276,6 +276,12 @@ public final class ExampleGame {
                         .getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL)
                         .forEach(tooltip -> out.println(tooltip.getString()));
                 case "tab" -> out.println(tab(ResourceLocation.parse(a[1])));
+                case "language" -> {
+                    // As the options screen does; the client then sends its information to the server.
+                    client.options.languageCode = a[1];
+                    player.updateOptions(new ClientInformation(client.options.languageCode,
+                            player.clientInformation().viewDistance()));
+                }
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();

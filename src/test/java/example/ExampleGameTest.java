@@ -304,4 +304,11 @@ class ExampleGameTest {
         assertTrue(shown.contains("Create: Computing Ages: computingages:card_punch, computingages:card_reader, "
                 + "computingages:precision_gear,"), shown);
     }
+
+    @Test
+    void computerAnswersInThePlayersLanguage() {
+        computer("language fr_fr");
+        String screen = command("help");
+        assertTrue(screen.contains("Commandes : help, examples"), screen);
+    }
 }

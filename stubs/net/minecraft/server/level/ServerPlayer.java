@@ -14,7 +14,7 @@ public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode;
     private final GameProfile profile;
-    private final ClientInformation clientInformation;
+    private ClientInformation clientInformation;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation clientInformation) {
         super(level, level.getSharedSpawnPos(), level.getSharedSpawnAngle(), profile);
@@ -53,6 +53,11 @@ public class ServerPlayer extends Player {
 
     public ClientInformation clientInformation() {
         return clientInformation;
+    }
+
+    /** What the client sends when its options change. */
+    public void updateOptions(ClientInformation clientInformation) {
+        this.clientInformation = clientInformation;
     }
 
     public ServerLevel serverLevel() {

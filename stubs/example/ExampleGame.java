@@ -35,6 +35,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -214,6 +215,13 @@ public final class ExampleGame {
         if (client.screen != null) client.screen.render(new GuiGraphics(), mouseX, mouseY, 0);
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
+        // What the player hears, printed as chat is.
+        for (SoundInstance sound : client.getSoundManager().played)
+            out.println("[sound] " + (sound.getLocation().getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE)
+                    ? sound.getLocation().getPath() : sound.getLocation()) + (sound.isRelative() ? ""
+                    : String.format(Locale.ROOT, " at %.1f %.1f %.1f", sound.getX(), sound.getY(), sound.getZ()))
+                    + String.format(Locale.ROOT, " pitch %.2f", sound.getPitch()));
+        client.getSoundManager().played.clear();
     }
 
     /** Sends the client each slot of the player's inventory that changed, as the game's slot packets do. */

@@ -243,7 +243,7 @@ class ExampleGameTest {
         assertTrue(play("screen").contains("Label Punch Clear"));
         // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
         String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
-        assertTrue(clicks.isEmpty(), clicks);
+        assertFalse(clicks.contains("cannot"), clicks);
         String inventory = play("screen", "inventory");
         assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
         play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
@@ -310,5 +310,14 @@ class ExampleGameTest {
         computer("language fr_fr");
         String screen = command("help");
         assertTrue(screen.contains("Commandes : help, examples"), screen);
+    }
+
+    @Test
+    void speakerNotesAndSoundsReachThePlayer() {
+        computer("place speaker 1 64 0");
+        command("brass");
+        String heard = command("sound.note(\"bell\", 12) sound.play(\"block.bell.use\")");
+        assertTrue(heard.contains("[sound] block.note_block.bell at 1.5 64.5 0.5 pitch 1.00")
+                && heard.contains("[sound] block.bell.use at 1.5 64.5 0.5 pitch 1.00"), heard);
     }
 }

@@ -18,6 +18,11 @@ public class SoundEvent {
         return location;
     }
 
+    /** How far it is heard: 16 blocks, further for a volume above 1. */
+    public float getRange(float volume) {
+        return volume > 1.0F ? 16.0F * volume : 16.0F;
+    }
+
     @Override
     public String toString() {
         return "SoundEvent[" + location + "]";

@@ -21,6 +21,21 @@ public class SoundEvents {
     public static final SoundEvent UI_LOOM_TAKE_RESULT = register("ui.loom.take_result");
     public static final SoundEvent WOODEN_BUTTON_CLICK_ON = register("block.wooden_button.click_on");
 
+    static {
+        // The sounds the mod asks for by name: the note block's instruments, and those its docs name.
+        for (String name : new String[] {"block.note_block.harp", "block.note_block.basedrum", "block.note_block.snare",
+                "block.note_block.hat", "block.note_block.bass", "block.note_block.flute", "block.note_block.bell",
+                "block.note_block.guitar", "block.note_block.chime", "block.note_block.xylophone",
+                "block.note_block.iron_xylophone", "block.note_block.cow_bell", "block.note_block.didgeridoo",
+                "block.note_block.bit", "block.note_block.banjo", "block.note_block.pling",
+                "block.note_block.imitate.zombie", "block.note_block.imitate.skeleton",
+                "block.note_block.imitate.creeper", "block.note_block.imitate.ender_dragon",
+                "block.note_block.imitate.wither_skeleton", "block.note_block.imitate.piglin", "block.bell.use",
+                "entity.cat.ambient"}) {
+            register(name);
+        }
+    }
+
     private SoundEvents() {
     }
 

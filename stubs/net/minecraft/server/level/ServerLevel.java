@@ -16,7 +16,9 @@ import org.slf4j.Logger;
 
 import com.mojang.logging.LogUtils;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -27,7 +29,10 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
@@ -40,7 +45,9 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.ticks.ScheduledTick;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * A plain server level. Each tick advances time, runs the scheduled block ticks that are due, ticks
@@ -200,6 +207,20 @@ public class ServerLevel extends Level {
             }
         }
         return bottom;
+    }
+
+    /** Sent to each player in this level within the sound's range but the one who made it, as the sound packet. */
+    @Override
+    public void playSeededSound(Player player, double x, double y, double z, Holder<SoundEvent> sound,
+            SoundSource source, float volume, float pitch, long seed) {
+        double range = sound.value().getRange(volume);
+        for (ServerPlayer listener : server.getPlayerList().getPlayers()) {
+            // Only the connected player has a client to hear it.
+            if (listener != player && listener.level() == this && listener == PacketDistributor.connected
+                    && listener.distanceToSqr(new Vec3(x, y, z)) <= range * range)
+                PacketDistributor.queueToClient(() -> Minecraft.getInstance().level.playSeededSound(
+                        Minecraft.getInstance().player, x, y, z, sound, source, volume, pitch, seed));
+        }
     }
 
     /** Every entity in the level, players included. */

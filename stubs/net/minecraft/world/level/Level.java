@@ -14,6 +14,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -358,15 +359,20 @@ public abstract class Level implements LevelAccessor {
         return blockEntity == null ? null : capability.getCapability(blockEntity, context);
     }
 
+    /** A sound at the block's centre, heard by everyone near but that player. */
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSeededSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
+                BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, volume, pitch, random.nextLong());
     }
 
+    /** The server sends it to the players near, the client plays it; the plain level has no one to hear. */
     public void playSeededSound(Player player, double x, double y, double z, Holder<SoundEvent> sound,
             SoundSource source, float volume, float pitch, long seed) {
     }
 
     public void playSeededSound(Player player, Entity entity, Holder<SoundEvent> sound, SoundSource source,
             float volume, float pitch, long seed) {
+        playSeededSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch, seed);
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed,

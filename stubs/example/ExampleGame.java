@@ -41,6 +41,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -62,8 +63,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -100,8 +103,10 @@ import org.lwjgl.glfw.GLFW;
  * slot N (hotbar 0-8)
  * use X Y Z [FACE [TOWARD]]   sneak-use X Y Z [FACE [TOWARD]]   speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
- * click X Y                   close                  wait TICKS
- * screen                      block X Y Z            inventory
+ * click X Y                   shift-click X Y        close
+ * wait TICKS
+ * screen [X Y]                block X Y Z            inventory
+ * tooltip SLOT                tab ID                 language CODE
  * look X Y Z
  * save                        quit
  * </pre>
@@ -123,6 +128,10 @@ public final class ExampleGame {
     private final ServerPlayer player;
     private final Minecraft client = Minecraft.getInstance();
     private long nextTick;
+    private boolean stopped;
+    /** Where the pointer is on the screen, in its scaled units; off it at first. */
+    private int mouseX = -1;
+    private int mouseY = -1;
     /** The inventory as the client last got it. */
     private final List<ItemStack> sent = new ArrayList<>();
     /** The glyphs the last frame drew, and the eye it drew them from. */
@@ -235,16 +244,31 @@ public final class ExampleGame {
      * then the client handles the answers.
      */
     public void tick() {
+        if (stopped) return;
         long wait = nextTick - System.nanoTime();
         if (wait > 0) LockSupport.parkNanos(wait);
         nextTick = Math.max(nextTick, System.nanoTime()) + 50_000_000L;
         PacketDistributor.runServerbound();
         server.tickServer(() -> true);
+        // A server asked to halt stops after the tick, as the game's server loop does.
+        if (!server.isRunning()) {
+            quit();
+            return;
+        }
         sendInventory();
         PacketDistributor.runClientbound();
         if (client.screen != null) client.screen.tick();
+        // A frame, drawn nowhere, at the pointer.
+        if (client.screen != null) client.screen.render(new GuiGraphics(), mouseX, mouseY, 0);
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
+        // What the player hears, printed as chat is.
+        for (SoundInstance sound : client.getSoundManager().played)
+            out.println("[sound] " + (sound.getLocation().getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE)
+                    ? sound.getLocation().getPath() : sound.getLocation()) + (sound.isRelative() ? ""
+                    : String.format(Locale.ROOT, " at %.1f %.1f %.1f", sound.getX(), sound.getY(), sound.getZ()))
+                    + String.format(Locale.ROOT, " pitch %.2f", sound.getPitch()));
+        client.getSoundManager().played.clear();
         clientFrame();
     }
 
@@ -317,12 +341,13 @@ public final class ExampleGame {
     public void play(BufferedReader in) throws IOException {
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank() || line.startsWith("#")) continue;
-            if (!act(line.strip())) return;
+            // Leading spaces go, trailing ones are typed.
+            if (!act(line.stripLeading())) return;
         }
         quit();
     }
 
-    /** Plays one action; false once the player quits. */
+    /** Plays one action; false once the player quits or the server has stopped. */
     public boolean act(String line) {
         String[] a = line.split(" ");
         try {
@@ -338,21 +363,33 @@ public final class ExampleGame {
                 case "speed" -> speed(pos(a, 1), Float.parseFloat(a[4]));
                 case "type" -> line.substring(5).chars().forEach(c -> client.screen.charTyped((char) c, 0));
                 case "key" -> key(a[1]);
-                case "click" -> {
-                    client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                    // The press may have closed the screen; the release goes to the one open now.
-                    if (client.screen != null)
-                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                }
+                case "click", "shift-click" -> click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
+                        a[0].equals("shift-click"));
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
                     for (int i = Integer.parseInt(a[1]); i > 0; i--) tick();
-                    return true;
+                    return !stopped;
                 }
-                case "screen" -> out.println(screen());
+                case "screen" -> {
+                    if (a.length > 2) {
+                        mouseX = Integer.parseInt(a[1]);
+                        mouseY = Integer.parseInt(a[2]);
+                    }
+                    out.println(screen());
+                }
                 case "block" -> out.println(block(pos(a, 1)));
                 case "inventory" -> out.println(inventory());
                 case "look" -> out.print(drawnOn(pos(a, 1)));
+                case "tooltip" -> client.player.getInventory().getItem(Integer.parseInt(a[1]))
+                        .getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL)
+                        .forEach(tooltip -> out.println(tooltip.getString()));
+                case "tab" -> out.println(tab(ResourceLocation.parse(a[1])));
+                case "language" -> {
+                    // As the options screen does; the client then sends its information to the server.
+                    client.options.languageCode = a[1];
+                    player.updateOptions(new ClientInformation(client.options.languageCode,
+                            player.clientInformation().viewDistance()));
+                }
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();
@@ -364,11 +401,13 @@ public final class ExampleGame {
             out.println("cannot " + line + ": " + e);
         }
         tick();
-        return true;
+        return !stopped;
     }
 
-    /** Saves and stops the server. */
+    /** Saves and stops the server, once. */
     public void quit() {
+        if (stopped) return;
+        stopped = true;
         client.setScreen(null);
         server.stopServer();
     }
@@ -459,7 +498,22 @@ public final class ExampleGame {
             Map.entry("end", GLFW.GLFW_KEY_END), Map.entry("pageup", GLFW.GLFW_KEY_PAGE_UP),
             Map.entry("pagedown", GLFW.GLFW_KEY_PAGE_DOWN), Map.entry("space", GLFW.GLFW_KEY_SPACE));
 
-    /** A key press, with ctrl+, shift+ and alt+ before the key's name. */
+    /** A left click in the open screen, shift held or not. */
+    private void click(double x, double y, boolean shift) {
+        client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
+        try {
+            client.screen.mouseClicked(x, y, 0);
+            // The press may have closed the screen; the release goes to the one open now.
+            if (client.screen != null) client.screen.mouseReleased(x, y, 0);
+        } finally {
+            client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        }
+    }
+
+    /**
+     * A key press, with ctrl+, shift+ and alt+ before the key's name; shift is held meanwhile. A
+     * letter or space also types its character, as the game's keyboard does without ctrl or alt.
+     */
     private void key(String name) {
         int modifiers = 0;
         String key = name.toLowerCase(Locale.ROOT);
@@ -473,19 +527,31 @@ public final class ExampleGame {
         int code = KEYS.containsKey(key) ? KEYS.get(key)
                 : key.length() == 1 ? GLFW.GLFW_KEY_A + key.charAt(0) - 'a' : -1;
         if (code < 0) throw new IllegalArgumentException("unknown key " + name);
-        client.screen.keyPressed(code, 0, modifiers);
+        boolean shift = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0;
+        client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
+        try {
+            client.screen.keyPressed(code, 0, modifiers);
+            char typed = code == GLFW.GLFW_KEY_SPACE ? ' ' : key.length() == 1 ? key.charAt(0) : 0;
+            if (typed != 0 && client.screen != null && (modifiers & (GLFW.GLFW_MOD_CONTROL | GLFW.GLFW_MOD_ALT)) == 0)
+                client.screen.charTyped(shift ? Character.toUpperCase(typed) : typed, modifiers);
+        } finally {
+            client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        }
     }
 
-    /** What the open screen shows: a terminal's text as the client holds it, else the text drawn. */
+    /**
+     * What the open screen shows in a frame drawn at the pointer: the text drawn, then a terminal's
+     * text as the client holds it (its glyphs are drawn as quads, which keep no text).
+     */
     private String screen() {
         Screen screen = client.screen;
         if (screen == null) return "(no screen)";
+        TextCapture capture = new TextCapture();
+        screen.render(capture, mouseX, mouseY, 0);
         if (screen instanceof TerminalScreen terminal) {
             ComputerView computer = terminal.getComputer();
-            return computer.getClientTerminal().contents();
+            return capture.text() + computer.getClientTerminal().contents();
         }
-        TextCapture capture = new TextCapture();
-        screen.render(capture, -1, -1, 0);
         return capture.text();
     }
 
@@ -493,6 +559,16 @@ public final class ExampleGame {
         BlockState state = level.getBlockState(pos);
         BlockEntity be = level.getBlockEntity(pos);
         return state + (be == null ? "" : " " + be.saveWithoutMetadata(RegistryAccess.EMPTY));
+    }
+
+    /** A creative tab as the creative inventory opens it: its title and its items in order. */
+    private static String tab(ResourceLocation id) {
+        if (!BuiltInRegistries.CREATIVE_MODE_TAB.containsKey(id)) throw new IllegalArgumentException("no tab " + id);
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
+        List<String> items = new ArrayList<>();
+        for (ItemStack stack : tab.getDisplayItems()) items.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+        return tab.getDisplayName().getString() + ": " + String.join(", ", items);
     }
 
     private String inventory() {
@@ -551,11 +627,6 @@ public final class ExampleGame {
                 return true;
             });
             return keep(chars.toString(), x, y);
-        }
-
-        @Override
-        public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-            keep(text.getString(), x - font.width(text) / 2, y);
         }
 
         String text() {

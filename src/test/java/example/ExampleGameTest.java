@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -286,9 +287,10 @@ class ExampleGameTest {
     @Test
     void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
         play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
+        assertTrue(play("screen").contains("Label Punch Clear"));
         // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
         String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
-        assertTrue(clicks.isEmpty(), clicks);
+        assertFalse(clicks.contains("cannot"), clicks);
         String inventory = play("screen", "inventory");
         assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
         play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
@@ -484,5 +486,66 @@ class ExampleGameTest {
         assertTrue(screen.contains("\n4\n"), screen);
         String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
         assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("42"), blocks);
+    }
+
+    @Test
+    void serverHaltedByADevToolStopsTheGame() throws Exception {
+        // The sound demo's world builder halts the server once built; the player types nothing more.
+        Process started = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dcomputingages.sounddemo=true", "-cp", System.getProperty("java.class.path"), "example.ExampleGame",
+                world.toString()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            started.getOutputStream().write("wait 200\n".getBytes(StandardCharsets.UTF_8));
+            started.getOutputStream().flush();
+            assertTrue(started.waitFor(60, TimeUnit.SECONDS) && Files.exists(world.resolve("level.dat")));
+        } finally {
+            started.destroy();
+        }
+    }
+
+    @Test
+    void typedSpacesAndAShiftClickSelectionInTheEditor() {
+        diskWithHello();
+        play("type edit greet", "key enter", "wait 5", "type print(\"one ", "key space", "type two\")");
+        // From after the quote to before "two" (the text starts at x 38, 6 a column; the first line at y 25).
+        play("click 80 30", "shift-click 110 30", "type x ", "key ctrl+s", "wait 5", "key escape", "wait 2");
+        String screen = command("greet");
+        assertTrue(screen.contains("> greet\nx two\n"), screen);
+    }
+
+    @Test
+    void screenDrawsWhyTheComputerIsIdleAndTheEditorsDocsUnderThePointer() {
+        play("place personal_computer 0 64 0 north", "hold floppy_disk", "use 0 64 0", "hold empty", "use 0 64 0");
+        assertTrue(play("screen").contains("Switch off\nReboot\nStop\nNO POWER: the computer needs rotation"));
+        play("close", "speed 0 64 0 256", "wait 20", "use 0 64 0", "type edit m", "key enter", "wait 5",
+                "type print(math.pi)");
+        // The pointer on "math", the seventh column (the text starts at x 38, 6 a column; the first line at y 25).
+        String screen = play("screen 80 30", "wait 10", "screen");
+        assertTrue(screen.contains("math library\nNumbers: rounding, roots, trigonometry,"), screen);
+    }
+
+    @Test
+    void pointedItemsShowTheirTooltipsAndTheModsTabItsItemsByAge() {
+        String shown = play("hold card_punch", "tooltip 0", "hold floppy_disk", "tooltip 0", "tab computingages:main");
+        assertTrue(shown.startsWith("Card Punch\nFloppy Disk\nAge VI: Microprocessor Age (1971)\nCapacity: 64 KB\n"
+                + "Read by: Minicomputer, Personal Computer, Modern Computer\n"), shown);
+        assertTrue(shown.contains("Create: Computing Ages: computingages:card_punch, computingages:card_reader, "
+                + "computingages:precision_gear,"), shown);
+    }
+
+    @Test
+    void computerAnswersInThePlayersLanguage() {
+        computer("language fr_fr");
+        String screen = command("help");
+        assertTrue(screen.contains("Commandes : help, examples"), screen);
+    }
+
+    @Test
+    void speakerNotesAndSoundsReachThePlayer() {
+        computer("place speaker 1 64 0");
+        command("brass");
+        String heard = command("sound.note(\"bell\", 12) sound.play(\"block.bell.use\")");
+        assertTrue(heard.contains("[sound] block.note_block.bell at 1.5 64.5 0.5 pitch 1.00")
+                && heard.contains("[sound] block.bell.use at 1.5 64.5 0.5 pitch 1.00"), heard);
     }
 }

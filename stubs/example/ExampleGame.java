@@ -30,6 +30,9 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.locks.LockSupport;
 
+import net.createmod.catnip.gui.ScreenOpener;
+import net.createmod.ponder.foundation.PonderIndex;
+import net.createmod.ponder.foundation.ui.PonderUI;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -47,6 +50,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -100,7 +104,7 @@ import org.lwjgl.glfw.GLFW;
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
  * screen                      block X Y Z            inventory
- * look X Y Z
+ * look X Y Z                 ponder ID
  * save                        quit
  * </pre>
  */
@@ -202,6 +206,9 @@ public final class ExampleGame {
         modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
         modBus.post(new RegisterColorHandlersEvent.Block(client.getBlockColors()));
         client.getBlockEntityRenderDispatcher().onResourceManagerReload();
+        PonderIndex.registerAll();
+        // The scenes' texts in the lang file the mod's data run writes (CAPonderLang), as the client loads it.
+        PonderIndex.getLangAccess().provideLang(ComputingAges.ID, Language::put);
     }
 
     /** Sends the client the block at pos, and its block entity's data as the server would. */
@@ -283,6 +290,23 @@ public final class ExampleGame {
         return text.append(line).append('\n').toString();
     }
 
+    /**
+     * The player points at the item and holds the ponder key: its scenes open and are watched to their end,
+     * each line they show printed when it comes.
+     */
+    private void ponder(Item item) {
+        PonderUI ponder = PonderUI.of(new ItemStack(item));
+        ScreenOpener.open(ponder);
+        List<String> shown = List.of();
+        while (!ponder.isFinished()) {
+            ponder.tick();
+            List<String> now = screen().lines().toList();
+            for (String line : now) if (!shown.contains(line)) out.println(line);
+            shown = now;
+        }
+        client.setScreen(null);
+    }
+
     /** A vertex the last frame drew, in the level. */
     private Vec3 at(MultiBufferSource.BufferSource.Vertex vertex) {
         return drawnFrom.add(vertex.x(), vertex.y(), vertex.z());
@@ -339,6 +363,7 @@ public final class ExampleGame {
                 case "block" -> out.println(block(pos(a, 1)));
                 case "inventory" -> out.println(inventory());
                 case "look" -> out.print(drawnOn(pos(a, 1)));
+                case "ponder" -> ponder(item(a[1]));
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();

@@ -244,4 +244,11 @@ class ExampleGameTest {
         assertTrue(live.contains("> peripheral.find") && !live.contains("NO SIGNAL"), live);
         assertTrue(gone.contains("NO SIGNAL"), gone);
     }
+
+    @Test
+    void ponderKeyOnTheCoilWinderPlaysItsSceneWithItsTexts() {
+        String watched = play("ponder coil_winder");
+        assertTrue(watched.startsWith("Winding Coils with the Coil Winder\nThe Coil Winder is a precision machine"), watched);
+        assertTrue(watched.contains("\nLoad its spool with wire: by hand, or with a funnel or a hopper\n"), watched);
+    }
 }

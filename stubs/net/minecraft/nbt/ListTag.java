@@ -112,6 +112,10 @@ public class ListTag extends CollectionTag<Tag> {
         return new CompoundTag();
     }
 
+    public int getInt(int index) {
+        return index >= 0 && index < list.size() && list.get(index) instanceof IntTag tag ? tag.getAsInt() : 0;
+    }
+
     public String getString(int index) {
         if (index >= 0 && index < list.size()) {
             Tag tag = list.get(index);

@@ -30,6 +30,12 @@ public class NbtIo {
         }
     }
 
+    public static CompoundTag readCompressed(InputStream in, NbtAccounter accounter) throws IOException {
+        try (DataInputStream data = new DataInputStream(new GZIPInputStream(new BufferedInputStream(in)))) {
+            return readRoot(data, accounter);
+        }
+    }
+
     public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
         try (OutputStream out = new BufferedOutputStream(Files.newOutputStream(file));
              DataOutputStream data = new DataOutputStream(new GZIPOutputStream(out))) {

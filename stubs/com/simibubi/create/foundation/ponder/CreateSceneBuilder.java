@@ -8,6 +8,7 @@ import java.util.function.UnaryOperator;
 import net.createmod.ponder.api.scene.OverlayInstructions;
 import net.createmod.ponder.api.scene.SceneBuilder;
 import net.createmod.ponder.api.scene.Selection;
+import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
@@ -45,6 +46,11 @@ public class CreateSceneBuilder implements SceneBuilder {
         return base.overlay();
     }
 
+    @Override
+    public void addInstruction(Consumer<PonderScene> callback) {
+        base.addInstruction(callback);
+    }
+
     public WorldInstructions world() {
         return world;
     }
@@ -53,7 +59,10 @@ public class CreateSceneBuilder implements SceneBuilder {
         return effects;
     }
 
-    /** Changes to the scene's blocks; the plain scene shows nothing. */
+    /**
+     * Changes to the scene's blocks, which leave air as it is; the scene keeps no block entities, so the
+     * kinetic, block entity and belt steps find none to change.
+     */
     public class WorldInstructions {
         public void showSection(Selection selection, Direction fadeInDirection) {
         }
@@ -62,9 +71,13 @@ public class CreateSceneBuilder implements SceneBuilder {
         }
 
         public void modifyBlock(BlockPos pos, UnaryOperator<BlockState> stateFunc, boolean addParticles) {
+            addInstruction(scene -> {
+                if (!scene.getBlockState(pos).isAir()) scene.setBlock(pos, stateFunc.apply(scene.getBlockState(pos)));
+            });
         }
 
         public void cycleBlockProperty(BlockPos pos, Property<?> property) {
+            modifyBlock(pos, state -> state.hasProperty(property) ? state.cycle(property) : state, false);
         }
 
         public <T extends BlockEntity> void modifyBlockEntity(BlockPos pos, Class<T> beType, Consumer<T> action) {

@@ -7,12 +7,9 @@ import net.createmod.ponder.api.element.InputElementBuilder;
 import net.createmod.ponder.api.element.TextElementBuilder;
 import net.minecraft.world.phys.Vec3;
 
-/** Text, hints and lines drawn over a scene. */
+/** Text, hints and lines drawn over a scene; the hints and lines are drawn nowhere. */
 public interface OverlayInstructions {
-    default TextElementBuilder showText(int duration) {
-        return new TextElementBuilder() {
-        };
-    }
+    TextElementBuilder showText(int duration);
 
     default InputElementBuilder showControls(Vec3 sceneSpace, Pointing direction, int duration) {
         return new InputElementBuilder() {

@@ -30,6 +30,11 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.locks.LockSupport;
 
+import mezz.jei.api.constants.VanillaTypes;
+import mezz.jei.api.recipe.RecipeIngredientRole;
+import mezz.jei.library.startup.JeiStarter;
+import mezz.jei.neoforge.JustEnoughItems;
+
 import net.createmod.catnip.gui.ScreenOpener;
 import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.ui.PonderUI;
@@ -54,6 +59,7 @@ import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
@@ -104,7 +110,7 @@ import org.lwjgl.glfw.GLFW;
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
  * screen                      block X Y Z            inventory
- * look X Y Z                 ponder ID
+ * look X Y Z                 ponder ID              recipes ID | uses ID
  * save                        quit
  * </pre>
  */
@@ -158,6 +164,8 @@ public final class ExampleGame {
         client.setScreen(null);
         // The chunks the player joins with, then every change the server makes, reach the client.
         level.blockChangeListener = this::sendBlock;
+        PacketDistributor.queueToClient(() -> client.getConnection().handleUpdateRecipes(
+                new ClientboundUpdateRecipesPacket(level.getRecipeManager().getRecipes())));
         for (BlockPos pos : level.blockPositions()) sendBlock(pos);
         tick();
     }
@@ -167,6 +175,7 @@ public final class ExampleGame {
         if (container != null) return;
         IEventBus modBus = BusBuilder.builder().build();
         new Create(modBus, new ModContainer(() -> "Create"));
+        new JustEnoughItems(modBus, new ModContainer(() -> "Just Enough Items"));
         for (String[] mod : INSTALLED) {
             ModContainer installed = new ModContainer(() -> mod[0]);
             ModList.get().add(mod[0], installed);
@@ -364,6 +373,10 @@ public final class ExampleGame {
                 case "inventory" -> out.println(inventory());
                 case "look" -> out.print(drawnOn(pos(a, 1)));
                 case "ponder" -> ponder(item(a[1]));
+                // JEI's R and U keys on a hovered item.
+                case "recipes", "uses" -> JeiStarter.getRuntime().getRecipesGui().show(JeiStarter.getRuntime().getJeiHelpers()
+                        .getFocusFactory().createFocus(a[0].equals("recipes") ? RecipeIngredientRole.OUTPUT
+                                : RecipeIngredientRole.INPUT, VanillaTypes.ITEM_STACK, new ItemStack(item(a[1]))));
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();

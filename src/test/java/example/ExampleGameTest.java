@@ -251,4 +251,16 @@ class ExampleGameTest {
         assertTrue(watched.startsWith("Winding Coils with the Coil Winder\nThe Coil Winder is a precision machine"), watched);
         assertTrue(watched.contains("\nLoad its spool with wire: by hand, or with a funnel or a hopper\n"), watched);
     }
+
+    @Test
+    void jeiLaysOutTheRecipesOfAnItemAndTheUsesOfAMachine() {
+        String recipes = play("recipes electromagnet", "screen");
+        assertTrue(recipes.contains("Coil Winding\n  input 27,51: 1 computingages:iron_core\n"
+                + "  input 4,6: 1 computingages:magnet_wire\n  output 131,50: 1 computingages:electromagnet\n"), recipes);
+        String uses = play("uses coil_winder", "screen") + play("uses crystal_puller", "screen");
+        assertTrue(uses.contains("Assembly Lines with the Coil Winder\n  input 27,91: 1 computingages:glass_funnel\n"
+                + "  output 132,91: 1 computingages:crt\n  input 4,15: 1 computingages:magnet_wire\n"), uses);
+        assertTrue(uses.contains("Crystal Pulling\n  input 17,51: 1 minecraft:redstone\n"
+                + "  output 142,51: 1 computingages:silicon_boule\n"), uses);
+    }
 }

@@ -33,6 +33,12 @@ public class RecipeManager {
         return manager;
     }
 
+    /** The recipes a client gets from its server, in place of those it had. */
+    public void replaceRecipes(Iterable<RecipeHolder<?>> recipes) {
+        byName.clear();
+        for (RecipeHolder<?> recipe : recipes) byName.put(recipe.id(), recipe);
+    }
+
     public Collection<RecipeHolder<?>> getRecipes() {
         return byName.values();
     }

@@ -17,9 +17,11 @@ import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
@@ -30,9 +32,27 @@ public abstract class CreateRecipeCategory<T extends Recipe<?>> implements IReci
     private static final IDrawable SLOT = () -> 18;
 
     protected final Info<T> info;
+    private final mezz.jei.api.recipe.RecipeType<RecipeHolder<T>> type;
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public CreateRecipeCategory(Info<T> info) {
         this.info = info;
+        this.type = mezz.jei.api.recipe.RecipeType.create(info.id().getNamespace(), info.id().getPath(), (Class) RecipeHolder.class);
+    }
+
+    @Override
+    public mezz.jei.api.recipe.RecipeType<RecipeHolder<T>> getRecipeType() {
+        return type;
+    }
+
+    @Override
+    public Component getTitle() {
+        return Component.translatable(info.id().getNamespace() + ".recipe." + info.id().getPath());
+    }
+
+    @Override
+    public void setRecipe(IRecipeLayoutBuilder builder, RecipeHolder<T> holder, IFocusGroup focuses) {
+        setRecipe(builder, holder.value(), focuses);
     }
 
     protected abstract void setRecipe(IRecipeLayoutBuilder builder, T recipe, IFocusGroup focuses);
@@ -44,10 +64,20 @@ public abstract class CreateRecipeCategory<T extends Recipe<?>> implements IReci
         return info.background();
     }
 
+    /** The recipes of each source among the client's, that pass its filter. */
+    @SuppressWarnings("unchecked")
     public void registerRecipes(IRecipeRegistration registration) {
+        List<RecipeHolder<T>> recipes = new ArrayList<>();
+        for (RecipeSource source : info.recipes())
+            for (RecipeHolder<?> recipe : Minecraft.getInstance().getConnection().getRecipeManager().getRecipes())
+                if (recipe.value().getType() == source.type().get() && source.filter().test(recipe))
+                    recipes.add((RecipeHolder<T>) recipe);
+        registration.addRecipes(type, recipes);
     }
 
     public void registerCatalysts(IRecipeCatalystRegistration registration) {
+        for (Supplier<? extends ItemLike> catalyst : info.catalysts())
+            registration.addRecipeCatalyst(new ItemStack(catalyst.get()), type);
     }
 
     public static IDrawable getRenderedSlot() {

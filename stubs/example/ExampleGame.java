@@ -69,6 +69,7 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.tags.TagManager;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -106,6 +107,7 @@ import org.lwjgl.glfw.GLFW;
  * Usage: {@code ExampleGame <world folder>}, then one action a line:
  * <pre>
  * place ID X Y Z [FACING]     break X Y Z            hold ID [COUNT] | hold empty
+ * slot N (hotbar 0-8)
  * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
@@ -116,8 +118,14 @@ import org.lwjgl.glfw.GLFW;
  */
 public final class ExampleGame {
     private static ModContainer container;
+    private static ModContainer createContainer;
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
-    private static final String[][] INSTALLED = {};
+    private static final String[][] INSTALLED = {
+            {"ae2", "appeng.core.AppEng"},
+            {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
+            {"simulated", "dev.simulated_team.simulated.Simulated"},
+            {"offroad", "dev.ryanhcode.offroad.Offroad"},
+    };
 
     private final PrintStream out;
     private final MinecraftServer server;
@@ -146,6 +154,8 @@ public final class ExampleGame {
             // The world's server settings, as the loader reads them when a server starts.
             ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
                     .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
+            ((ModConfigSpec) createContainer.getConfig(ModConfig.Type.SERVER))
+                    .load(world.resolve("serverconfig").resolve(Create.ID + "-server.toml"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -174,7 +184,8 @@ public final class ExampleGame {
     private static synchronized void load() {
         if (container != null) return;
         IEventBus modBus = BusBuilder.builder().build();
-        new Create(modBus, new ModContainer(() -> "Create"));
+        createContainer = new ModContainer(() -> "Create");
+        new Create(modBus, createContainer);
         new JustEnoughItems(modBus, new ModContainer(() -> "Just Enough Items"));
         for (String[] mod : INSTALLED) {
             ModContainer installed = new ModContainer(() -> mod[0]);
@@ -351,6 +362,7 @@ public final class ExampleGame {
             switch (a[0]) {
                 case "place" -> place(item(a[1]), pos(a, 2), a.length > 5 ? direction(a[5]) : Direction.NORTH);
                 case "break" -> breakBlock(pos(a, 1));
+                case "slot" -> select(Integer.parseInt(a[1]));
                 case "hold" -> player.setItemInHand(InteractionHand.MAIN_HAND,
                         a[1].equals("empty") ? ItemStack.EMPTY
                                 : new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
@@ -361,7 +373,9 @@ public final class ExampleGame {
                 case "key" -> key(a[1]);
                 case "click" -> {
                     client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                    client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                    // The press may have closed the screen; the release goes to the one open now.
+                    if (client.screen != null)
+                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
                 }
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
@@ -399,7 +413,7 @@ public final class ExampleGame {
 
     private void place(Item item, BlockPos pos, Direction facing) {
         // The player stands in front of the block, looking at the face that is to face it.
-        stepTo(pos, facing);
+        stepTo(pos, facing, 2);
         player.setYRot(facing.getOpposite().toYRot());
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
@@ -409,14 +423,15 @@ public final class ExampleGame {
         player.setItemInHand(InteractionHand.MAIN_HAND, held);
     }
 
-    /** The player walks to two blocks from pos on the side of face. */
-    private void stepTo(BlockPos pos, Direction face) {
-        Vec3 at = Vec3.atBottomCenterOf(pos.relative(face, 2));
+    /** The player walks to that many blocks from pos on the side of face. */
+    private void stepTo(BlockPos pos, Direction face, int distance) {
+        Vec3 at = Vec3.atBottomCenterOf(pos.relative(face, distance));
         player.moveTo(at.x, at.y, at.z);
     }
 
     private void breakBlock(BlockPos pos) {
-        stepTo(pos, Direction.UP);
+        // Beside the block, where what it drops lies within reach.
+        stepTo(pos, Direction.SOUTH, 1);
         Set<Entity> before = new HashSet<>(level.getAllEntities());
         player.gameMode.destroyBlock(pos);
         for (Entity entity : level.getAllEntities())
@@ -425,25 +440,49 @@ public final class ExampleGame {
     }
 
     private void use(BlockPos pos, Direction face, boolean sneaking) {
-        stepTo(pos, face);
+        stepTo(pos, face, 2);
         player.setShiftKeyDown(sneaking);
         Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+        BlockHitResult target = new BlockHitResult(hit, face, pos, false);
+        useOnClient(target, sneaking);
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         // As the client does, an item no block took is then used on its own.
-        if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(hit, face, pos, false)).consumesAction())
+        if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND, target).consumesAction())
             player.gameMode.useItem(player, level, held, InteractionHand.MAIN_HAND);
         player.setShiftKeyDown(false);
     }
 
-    /** The speed a Create motor beside the block would give it. */
+    /**
+     * The client's half of the click, which it runs on its own level before sending the click to the
+     * server: unless the player sneaks holding something, the block takes the held item, then the
+     * empty click.
+     */
+    private void useOnClient(BlockHitResult target, boolean sneaking) {
+        LocalPlayer local = client.player;
+        local.moveTo(player.getX(), player.getY(), player.getZ());
+        local.setShiftKeyDown(sneaking);
+        ItemStack held = local.getItemInHand(InteractionHand.MAIN_HAND);
+        if (!sneaking || held.isEmpty() && local.getOffhandItem().isEmpty()) {
+            BlockState state = client.level.getBlockState(target.getBlockPos());
+            if (state.useItemOn(held, client.level, local, InteractionHand.MAIN_HAND, target)
+                    == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION)
+                state.useWithoutItem(client.level, local, target);
+        }
+        local.setShiftKeyDown(false);
+    }
+
+    /** A number key: the client takes that hotbar slot in the main hand and tells the server. */
+    private void select(int slot) {
+        if (slot < 0 || slot > 8) throw new IllegalArgumentException("no hotbar slot " + slot);
+        client.player.getInventory().selected = slot;
+        player.getInventory().selected = slot;
+    }
+
+    /** The speed a Create motor beside the block would give it and its network. */
     private void speed(BlockPos pos, float rpm) {
         if (!(level.getBlockEntity(pos) instanceof KineticBlockEntity kinetic))
             throw new IllegalArgumentException("no kinetic block at " + pos);
-        float previous = kinetic.getSpeed();
-        kinetic.setSpeed(rpm);
-        kinetic.onSpeedChanged(previous);
-        kinetic.sendData();
+        kinetic.setMotorSpeed(rpm);
     }
 
     private static final Map<String, Integer> KEYS = Map.ofEntries(

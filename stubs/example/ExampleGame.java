@@ -112,7 +112,7 @@ import org.lwjgl.glfw.GLFW;
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
  * screen                      block X Y Z            inventory
- * look X Y Z                 ponder ID              recipes ID | uses ID
+ * look X Y Z                  ponder ID              recipes ID | uses ID
  * save                        quit
  * </pre>
  */

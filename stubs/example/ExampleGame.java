@@ -30,6 +30,14 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.locks.LockSupport;
 
+import mezz.jei.api.constants.VanillaTypes;
+import mezz.jei.api.recipe.RecipeIngredientRole;
+import mezz.jei.library.startup.JeiStarter;
+import mezz.jei.neoforge.JustEnoughItems;
+
+import net.createmod.catnip.gui.ScreenOpener;
+import net.createmod.ponder.foundation.PonderIndex;
+import net.createmod.ponder.foundation.ui.PonderUI;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -48,9 +56,11 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
@@ -107,7 +117,7 @@ import org.lwjgl.glfw.GLFW;
  * wait TICKS
  * screen [X Y]                block X Y Z            inventory
  * tooltip SLOT                tab ID                 language CODE
- * look X Y Z
+ * look X Y Z                  ponder ID              recipes ID | uses ID
  * save                        quit
  * </pre>
  */
@@ -173,6 +183,8 @@ public final class ExampleGame {
         client.setScreen(null);
         // The chunks the player joins with, then every change the server makes, reach the client.
         level.blockChangeListener = this::sendBlock;
+        PacketDistributor.queueToClient(() -> client.getConnection().handleUpdateRecipes(
+                new ClientboundUpdateRecipesPacket(level.getRecipeManager().getRecipes())));
         for (BlockPos pos : level.blockPositions()) sendBlock(pos);
         tick();
     }
@@ -183,6 +195,7 @@ public final class ExampleGame {
         IEventBus modBus = BusBuilder.builder().build();
         createContainer = new ModContainer(() -> "Create");
         new Create(modBus, createContainer);
+        new JustEnoughItems(modBus, new ModContainer(() -> "Just Enough Items"));
         for (String[] mod : INSTALLED) {
             ModContainer installed = new ModContainer(() -> mod[0]);
             ModList.get().add(mod[0], installed);
@@ -222,6 +235,9 @@ public final class ExampleGame {
         modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
         modBus.post(new RegisterColorHandlersEvent.Block(client.getBlockColors()));
         client.getBlockEntityRenderDispatcher().onResourceManagerReload();
+        PonderIndex.registerAll();
+        // The scenes' texts in the lang file the mod's data run writes (CAPonderLang), as the client loads it.
+        PonderIndex.getLangAccess().provideLang(ComputingAges.ID, Language::put);
     }
 
     /** Sends the client the block at pos, and its block entity's data as the server would. */
@@ -318,6 +334,23 @@ public final class ExampleGame {
         return text.append(line).append('\n').toString();
     }
 
+    /**
+     * The player points at the item and holds the ponder key: its scenes open and are watched to their end,
+     * each line they show printed when it comes.
+     */
+    private void ponder(Item item) {
+        PonderUI ponder = PonderUI.of(new ItemStack(item));
+        ScreenOpener.open(ponder);
+        List<String> shown = List.of();
+        while (!ponder.isFinished()) {
+            ponder.tick();
+            List<String> now = screen().lines().toList();
+            for (String line : now) if (!shown.contains(line)) out.println(line);
+            shown = now;
+        }
+        client.setScreen(null);
+    }
+
     /** A vertex the last frame drew, in the level. */
     private Vec3 at(MultiBufferSource.BufferSource.Vertex vertex) {
         return drawnFrom.add(vertex.x(), vertex.y(), vertex.z());
@@ -390,6 +423,11 @@ public final class ExampleGame {
                     player.updateOptions(new ClientInformation(client.options.languageCode,
                             player.clientInformation().viewDistance()));
                 }
+                case "ponder" -> ponder(item(a[1]));
+                // JEI's R and U keys on a hovered item.
+                case "recipes", "uses" -> JeiStarter.getRuntime().getRecipesGui().show(JeiStarter.getRuntime().getJeiHelpers()
+                        .getFocusFactory().createFocus(a[0].equals("recipes") ? RecipeIngredientRole.OUTPUT
+                                : RecipeIngredientRole.INPUT, VanillaTypes.ITEM_STACK, new ItemStack(item(a[1]))));
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();

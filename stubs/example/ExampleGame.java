@@ -92,6 +92,7 @@ public final class ExampleGame {
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
     private static final String[][] INSTALLED = {
             {"ae2", "appeng.core.AppEng"},
+            {"createaddition", "com.mrh0.createaddition.CreateAddition"},
     };
 
     private final PrintStream out;

@@ -237,4 +237,15 @@ class ExampleGameTest {
         String pushed = command("print(me.push(\"left\", \"*\"), #me.items())");
         assertTrue(pushed.contains("\n1   0\n"), pushed);
     }
+
+    @Test
+    void craftsAdditionsMotorTurnsWhatItFacesOnCreativeEnergyAndTheAccumulatorFills() {
+        computer("place coil_winder -2 64 0 north", "place createaddition:electric_motor -1 64 0 west",
+                "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0");
+        command("brass");
+        command("peripheral.find(\"electric_motor\").set_speed(128)");
+        assertTrue(play("wait 2", "block -2 64 0").contains("Speed:128.0f"));
+        String energy = command("print(peripheral.wrap(\"top\").energy_capacity(), peripheral.wrap(\"top\").energy() > 0)");
+        assertTrue(energy.contains("\n2000000 true\n"), energy);
+    }
 }

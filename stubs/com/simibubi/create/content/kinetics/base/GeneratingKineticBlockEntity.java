@@ -2,6 +2,7 @@
 package com.simibubi.create.content.kinetics.base;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -13,5 +14,26 @@ public class GeneratingKineticBlockEntity extends KineticBlockEntity {
 
     public float getGeneratedSpeed() {
         return 0;
+    }
+
+    /** Turns this block, and each kinetic block its shafts face, at the speed it generates. */
+    public void updateGeneratedRotation() {
+        float generated = getGeneratedSpeed();
+        turn(this, generated);
+        BlockState state = getBlockState();
+        if (!(state.getBlock() instanceof IRotate rotate)) return;
+        for (Direction side : Direction.values()) {
+            if (rotate.hasShaftTowards(level, worldPosition, state, side)
+                    && level.getBlockEntity(worldPosition.relative(side)) instanceof KineticBlockEntity turned)
+                turn(turned, generated);
+        }
+    }
+
+    private static void turn(KineticBlockEntity be, float speed) {
+        float previous = be.getSpeed();
+        if (previous == speed) return;
+        be.setSpeed(speed);
+        be.onSpeedChanged(previous);
+        be.sendData();
     }
 }

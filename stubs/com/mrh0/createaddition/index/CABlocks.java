@@ -1,0 +1,30 @@
+// Stand-in for Create Crafts & Additions (com.mrh0.createaddition): a plain version of the members this project calls.
+package com.mrh0.createaddition.index;
+
+import com.mrh0.createaddition.CreateAddition;
+import com.mrh0.createaddition.blocks.BlockWithEntity;
+import com.mrh0.createaddition.blocks.creative_energy.CreativeEnergyBlockEntity;
+import com.mrh0.createaddition.blocks.electric_motor.ElectricMotorBlock;
+import com.mrh0.createaddition.blocks.modular_accumulator.ModularAccumulatorBlockEntity;
+import com.tterrag.registrate.util.entry.BlockEntry;
+
+/** The mod's blocks, each with its item. */
+public final class CABlocks {
+    public static final BlockEntry<ElectricMotorBlock> ELECTRIC_MOTOR =
+            CreateAddition.REGISTRATE.block("electric_motor", ElectricMotorBlock::new).simpleItem().register();
+    public static final BlockEntry<BlockWithEntity<ModularAccumulatorBlockEntity>> MODULAR_ACCUMULATOR = CreateAddition.REGISTRATE
+            .block("modular_accumulator", p -> new BlockWithEntity<>(p, ModularAccumulatorBlockEntity.class,
+                    () -> CABlockEntities.MODULAR_ACCUMULATOR.get()))
+            .simpleItem().register();
+    public static final BlockEntry<BlockWithEntity<CreativeEnergyBlockEntity>> CREATIVE_ENERGY = CreateAddition.REGISTRATE
+            .block("creative_energy", p -> new BlockWithEntity<>(p, CreativeEnergyBlockEntity.class,
+                    () -> CABlockEntities.CREATIVE_ENERGY.get()))
+            .simpleItem().register();
+
+    private CABlocks() {
+    }
+
+    /** Loads this class, so its entries are declared before the registry events. */
+    public static void register() {
+    }
+}

@@ -93,6 +93,7 @@ public final class ExampleGame {
     private static final String[][] INSTALLED = {
             {"ae2", "appeng.core.AppEng"},
             {"createaddition", "com.mrh0.createaddition.CreateAddition"},
+            {"createbigcannons", "rbasamoyai.createbigcannons.CreateBigCannons"},
     };
 
     private final PrintStream out;

@@ -248,4 +248,16 @@ class ExampleGameTest {
         String energy = command("print(peripheral.wrap(\"top\").energy_capacity(), peripheral.wrap(\"top\").energy() > 0)");
         assertTrue(energy.contains("\n2000000 true\n"), energy);
     }
+
+    @Test
+    void bigCannonsCartridgeCountsItsChargesAndAShellTakesItsFuzeTime() {
+        computer("place createbigcannons:big_cartridge -1 64 0", "hold createbigcannons:powder_charge 3", "use -1 64 0",
+                "use -1 64 0", "use -1 64 0", "place createbigcannons:he_shell 1 64 0", "hold createbigcannons:timed_fuze",
+                "use 1 64 0");
+        command("brass");
+        command("shell = peripheral.find(\"shell\")");
+        String read = command("print(peripheral.find(\"big_cartridge\").charges(), shell.set_fuze_time(1000))")
+                + command("print(shell.fuze().name, shell.fuze().time)");
+        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495\n"), read);
+    }
 }

@@ -1,0 +1,27 @@
+// Stand-in for Create Big Cannons (rbasamoyai.createbigcannons): a plain version of the members this project calls.
+package rbasamoyai.createbigcannons.index;
+
+import com.tterrag.registrate.util.entry.BlockEntityEntry;
+
+import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlockEntity;
+import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockEntity;
+import rbasamoyai.createbigcannons.munitions.big_cannon.propellant.BigCartridgeBlockEntity;
+
+/** The mod's block entity types. */
+public final class CBCBlockEntities {
+    public static final BlockEntityEntry<FuzedBlockEntity> FUZED = CreateBigCannons.REGISTRATE
+            .blockEntity("fuzed_block", FuzedBlockEntity::new).validBlocks(CBCBlocks.HE_SHELL).register();
+    public static final BlockEntityEntry<BigCartridgeBlockEntity> BIG_CARTRIDGE = CreateBigCannons.REGISTRATE
+            .blockEntity("big_cartridge", BigCartridgeBlockEntity::new).validBlocks(CBCBlocks.BIG_CARTRIDGE).register();
+    public static final BlockEntityEntry<AutocannonAmmoContainerBlockEntity> AUTOCANNON_AMMO_CONTAINER = CreateBigCannons.REGISTRATE
+            .blockEntity("autocannon_ammo_container", AutocannonAmmoContainerBlockEntity::new)
+            .validBlocks(CBCBlocks.AUTOCANNON_AMMO_CONTAINER).register();
+
+    private CBCBlockEntities() {
+    }
+
+    /** Loads this class, so its entries are declared before the registry events. */
+    public static void register() {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Create Big Cannons (rbasamoyai.createbigcannons): a plain version of the members this project calls.
+package rbasamoyai.createbigcannons.index;
+
+import com.tterrag.registrate.util.entry.BlockEntry;
+
+import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlock;
+import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedProjectileBlock;
+import rbasamoyai.createbigcannons.munitions.big_cannon.propellant.BigCartridgeBlock;
+
+/** The mod's blocks, each with its item. */
+public final class CBCBlocks {
+    public static final BlockEntry<FuzedProjectileBlock> HE_SHELL =
+            CreateBigCannons.REGISTRATE.block("he_shell", FuzedProjectileBlock::new).simpleItem().register();
+    public static final BlockEntry<BigCartridgeBlock> BIG_CARTRIDGE =
+            CreateBigCannons.REGISTRATE.block("big_cartridge", BigCartridgeBlock::new).simpleItem().register();
+    public static final BlockEntry<AutocannonAmmoContainerBlock> AUTOCANNON_AMMO_CONTAINER = CreateBigCannons.REGISTRATE
+            .block("autocannon_ammo_container", AutocannonAmmoContainerBlock::new).simpleItem().register();
+
+    private CBCBlocks() {
+    }
+
+    /** Loads this class, so its entries are declared before the registry events. */
+    public static void register() {
+    }
+}

@@ -260,4 +260,15 @@ class ExampleGameTest {
                 + command("print(shell.fuze().name, shell.fuze().time)");
         assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495\n"), read);
     }
+
+    @Test
+    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstone() {
+        computer("place coil_winder -2 64 0 north", "place create_new_age:basic_motor -1 64 0 west",
+                "place createaddition:creative_energy -1 65 0");
+        command("brass");
+        String speed = command("motor = peripheral.find(\"motor\") print(motor.set_speed(1000))");
+        assertTrue(speed.contains("\n128\n") && play("wait 2", "block -2 64 0").contains("Speed:128.0f"), speed);
+        command("motor.set_inverted(true)");
+        assertTrue(play("block -2 64 0").contains("Speed:0.0f"));
+    }
 }

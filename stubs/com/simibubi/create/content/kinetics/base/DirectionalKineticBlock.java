@@ -2,6 +2,7 @@
 package com.simibubi.create.content.kinetics.base;
 
 import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -14,6 +15,12 @@ public class DirectionalKineticBlock extends KineticBlock {
 
     public DirectionalKineticBlock(Properties properties) {
         super(properties);
+    }
+
+    /** Faces the player who places it. */
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override

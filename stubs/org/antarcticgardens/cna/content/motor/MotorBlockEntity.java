@@ -1,0 +1,82 @@
+// Stand-in for Create: New Age (org.antarcticgardens.cna): a plain version of the members this project calls.
+package org.antarcticgardens.cna.content.motor;
+
+import com.simibubi.create.content.kinetics.base.GeneratingKineticBlockEntity;
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.antarcticgardens.cna.content.electricity.CNAEnergyStorage;
+
+/**
+ * An electric motor: while its energy pays for it, it turns what it faces at the speed in its value
+ * box; it runs without a redstone signal, or, when it needs power, only with one.
+ */
+public class MotorBlockEntity extends GeneratingKineticBlockEntity {
+    protected final MotorVariant variant;
+    protected final int tier;
+    public final CNAEnergyStorage energy;
+    protected ScrollValueBehaviour speedBehavior;
+    /** The stress capacity it adds now. */
+    protected float actualStress;
+    /** The energy it took in its last tick. */
+    protected int e;
+    protected boolean needsPower;
+
+    public MotorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, MotorVariant variant) {
+        super(type, pos, state);
+        this.variant = variant;
+        this.tier = variant.getTier();
+        this.energy = new CNAEnergyStorage(variant.getCapacity());
+    }
+
+    @Override
+    public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+        speedBehavior = new ScrollValueBehaviour(this);
+        speedBehavior.value = 16;
+        behaviours.add(speedBehavior);
+    }
+
+    @Override
+    public float getGeneratedSpeed() {
+        return actualStress > 0 ? speedBehavior.getValue() : 0;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (level.isClientSide) return;
+        int speed = speedBehavior.getValue();
+        boolean allowed = level.hasNeighborSignal(worldPosition) == needsPower;
+        int cost = Math.abs(speed);
+        boolean running = speed != 0 && allowed && energy.consume(cost);
+        e = running ? cost : 0;
+        float stress = running ? variant.getStress() : 0;
+        if (stress != actualStress) {
+            actualStress = stress;
+            setChanged();
+        }
+        updateGeneratedRotation();
+    }
+
+    @Override
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        tag.putBoolean("NeedsPower", needsPower);
+        tag.putInt("Energy", energy.getStoredEnergy());
+        super.write(tag, registries, clientPacket);
+    }
+
+    @Override
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        needsPower = tag.getBoolean("NeedsPower");
+        energy.setStoredEnergy(tag.getInt("Energy"));
+        super.read(tag, registries, clientPacket);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Create: New Age (org.antarcticgardens.cna): a plain version of the members this project calls.
+package org.antarcticgardens.cna.content.motor;
+
+/** A motor's tier: its top speed, the stress capacity it adds and the energy it buffers. */
+public enum MotorVariant {
+    BASIC(1, 128, 512, 8000);
+
+    private final int tier;
+    private final int speed;
+    private final int stress;
+    private final int capacity;
+
+    MotorVariant(int tier, int speed, int stress, int capacity) {
+        this.tier = tier;
+        this.speed = speed;
+        this.stress = stress;
+        this.capacity = capacity;
+    }
+
+    public int getTier() {
+        return tier;
+    }
+
+    public int getSpeed() {
+        return speed;
+    }
+
+    public int getStress() {
+        return stress;
+    }
+
+    public int getCapacity() {
+        return capacity;
+    }
+}

@@ -94,6 +94,7 @@ public final class ExampleGame {
             {"ae2", "appeng.core.AppEng"},
             {"createaddition", "com.mrh0.createaddition.CreateAddition"},
             {"createbigcannons", "rbasamoyai.createbigcannons.CreateBigCannons"},
+            {"refinedstorage", "com.refinedmods.refinedstorage.neoforge.ModInitializer"},
             {"create_new_age", "org.antarcticgardens.cna.CreateNewAge"},
     };
 

@@ -1,0 +1,132 @@
+// Stand-in for Refined Storage 2 (com.refinedmods.refinedstorage): a plain version of the members this project calls.
+package com.refinedmods.refinedstorage.common.controller;
+
+import com.refinedmods.refinedstorage.api.core.Action;
+import com.refinedmods.refinedstorage.api.network.Network;
+import com.refinedmods.refinedstorage.api.network.autocrafting.AutocraftingNetworkComponent;
+import com.refinedmods.refinedstorage.api.network.energy.EnergyNetworkComponent;
+import com.refinedmods.refinedstorage.api.network.node.GraphNetworkComponent;
+import com.refinedmods.refinedstorage.api.network.node.NetworkNode;
+import com.refinedmods.refinedstorage.api.network.node.NetworkNodeContainer;
+import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
+import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
+import com.refinedmods.refinedstorage.api.storage.Actor;
+import com.refinedmods.refinedstorage.common.support.resource.ItemResource;
+
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+
+/**
+ * A controller and the network it heads: it runs while it holds energy, taking its usage each tick;
+ * a creative one never runs out. The stand-in joins no other blocks, and keeps the network's storage.
+ */
+public class ControllerBlockEntity extends BlockEntity implements NetworkNodeContainer {
+    private static final long CAPACITY = 1000;
+    private static final long USAGE = 1;
+
+    private final boolean creative;
+    private long stored;
+    protected final ControllerNetworkNode mainNetworkNode = new ControllerNetworkNode();
+    private final StorageNetworkComponent storage = new StorageNetworkComponent(this::setChanged);
+    private final Network network;
+    public final IEnergyStorage energy = new IEnergyStorage() {
+        @Override
+        public int receiveEnergy(int toReceive, boolean simulate) {
+            int received = (int) Math.max(0, Math.min(toReceive, mainNetworkNode.getCapacity() - mainNetworkNode.getStored()));
+            if (!simulate && !creative) stored += received;
+            return creative ? 0 : received;
+        }
+
+        @Override
+        public int getEnergyStored() {
+            return (int) Math.min(Integer.MAX_VALUE, mainNetworkNode.getStored());
+        }
+
+        @Override
+        public int getMaxEnergyStored() {
+            return (int) Math.min(Integer.MAX_VALUE, mainNetworkNode.getCapacity());
+        }
+    };
+
+    public ControllerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, boolean creative) {
+        super(type, pos, state);
+        this.creative = creative;
+        GraphNetworkComponent graph = () -> Set.of(this);
+        network = new Network(Map.of(StorageNetworkComponent.class, storage, EnergyNetworkComponent.class, mainNetworkNode,
+                GraphNetworkComponent.class, graph, AutocraftingNetworkComponent.class, new AutocraftingNetworkComponent()));
+    }
+
+    public Network getNetworkForItem() {
+        return network;
+    }
+
+    @Override
+    public NetworkNode getNode() {
+        return mainNetworkNode;
+    }
+
+    public void serverTick() {
+        if (!creative && stored > 0) {
+            stored = Math.max(0, stored - USAGE);
+            setChanged();
+        }
+    }
+
+    /** The controller's node: the network's energy. */
+    protected final class ControllerNetworkNode implements NetworkNode, EnergyNetworkComponent {
+        @Override
+        public boolean isActive() {
+            return getStored() > 0;
+        }
+
+        @Override
+        public long getEnergyUsage() {
+            return creative ? 0 : USAGE;
+        }
+
+        @Override
+        public long getStored() {
+            return creative ? Long.MAX_VALUE : stored;
+        }
+
+        @Override
+        public long getCapacity() {
+            return creative ? Long.MAX_VALUE : CAPACITY;
+        }
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        tag.putInt("Energy", (int) stored);
+        ListTag items = new ListTag();
+        for (ResourceAmount amount : storage.getAll()) {
+            if (!(amount.resource() instanceof ItemResource item)) continue;
+            CompoundTag saved = (CompoundTag) item.toItemStack().save(registries);
+            saved.putInt("Amount", (int) Math.min(Integer.MAX_VALUE, amount.amount()));
+            items.add(saved);
+        }
+        tag.put("Items", items);
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        stored = tag.getInt("Energy");
+        ListTag items = tag.getList("Items", Tag.TAG_COMPOUND);
+        for (int i = 0; i < items.size(); i++) {
+            CompoundTag saved = items.getCompound(i);
+            storage.insert(ItemResource.ofItemStack(ItemStack.parseOptional(registries, saved)), saved.getInt("Amount"),
+                    Action.EXECUTE, Actor.EMPTY);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Refined Storage 2 (com.refinedmods.refinedstorage): a plain version of the members this project calls.
+package com.refinedmods.refinedstorage.neoforge;
+
+import com.refinedmods.refinedstorage.common.controller.ControllerBlock;
+import com.refinedmods.refinedstorage.common.controller.ControllerBlockEntity;
+
+import java.util.List;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/** The mod's entry: constructing it declares its controllers and their energy on the mod bus. */
+public final class ModInitializer {
+    public static final String MOD_ID = "refinedstorage";
+    private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, MOD_ID);
+    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, MOD_ID);
+    private static final DeferredRegister<BlockEntityType<?>> TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, MOD_ID);
+
+    private static final DeferredHolder<Block, ControllerBlock> CONTROLLER_BLOCK = block("controller", false);
+    private static final DeferredHolder<Block, ControllerBlock> CREATIVE_CONTROLLER_BLOCK = block("creative_controller", true);
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ControllerBlockEntity>> CONTROLLER = TYPES.register("controller",
+            () -> new BlockEntityType<>((pos, state) -> new ControllerBlockEntity(ModInitializer.CONTROLLER.get(), pos, state, false),
+                    List.of(CONTROLLER_BLOCK.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ControllerBlockEntity>> CREATIVE_CONTROLLER =
+            TYPES.register("creative_controller", () -> new BlockEntityType<>(
+                    (pos, state) -> new ControllerBlockEntity(ModInitializer.CREATIVE_CONTROLLER.get(), pos, state, true),
+                    List.of(CREATIVE_CONTROLLER_BLOCK.get())));
+
+    public ModInitializer(IEventBus modBus, ModContainer container) {
+        BLOCKS.register(modBus);
+        ITEMS.register(modBus);
+        TYPES.register(modBus);
+        modBus.addListener(RegisterCapabilitiesEvent.class, event ->
+                event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CONTROLLER.get(), (be, side) -> be.energy));
+    }
+
+    private static DeferredHolder<Block, ControllerBlock> block(String name, boolean creative) {
+        DeferredHolder<Block, ControllerBlock> block = BLOCKS.register(name, () -> new ControllerBlock(BlockBehaviour.Properties.of(), creative));
+        ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
+        return block;
+    }
+}

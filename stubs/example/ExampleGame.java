@@ -96,6 +96,7 @@ public final class ExampleGame {
             {"createbigcannons", "rbasamoyai.createbigcannons.CreateBigCannons"},
             {"refinedstorage", "com.refinedmods.refinedstorage.neoforge.ModInitializer"},
             {"create_new_age", "org.antarcticgardens.cna.CreateNewAge"},
+            {"create_connected", "com.hlysine.create_connected.CreateConnected"},
     };
 
     private final PrintStream out;

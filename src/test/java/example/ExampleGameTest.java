@@ -283,4 +283,14 @@ class ExampleGameTest {
         String read = command("print(rs.pull(\"left\"), rs.count(\"*\"), rs.power() > 0)");
         assertTrue(read.contains("\n1   1   true\n"), read);
     }
+
+    @Test
+    void connectedKineticBatteryChargesWhenTurnedAndTurnsWhatItFacesOnRedstone() {
+        computer("place coil_winder -2 64 0 north", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256");
+        command("brass");
+        String charging = command("battery = peripheral.find(\"kinetic_battery\") print(battery.status(), battery.charge() > 0)");
+        assertTrue(charging.contains("\ncharging    true\n"), charging);
+        play("close", "place minecraft:redstone_block -1 65 0", "wait 2");
+        assertTrue(play("block -2 64 0").contains("Speed:64.0f"));
+    }
 }

@@ -97,6 +97,7 @@ public final class ExampleGame {
             {"refinedstorage", "com.refinedmods.refinedstorage.neoforge.ModInitializer"},
             {"create_new_age", "org.antarcticgardens.cna.CreateNewAge"},
             {"create_connected", "com.hlysine.create_connected.CreateConnected"},
+            {"createdieselgenerators", "com.jesz.createdieselgenerators.CreateDieselGenerators"},
     };
 
     private final PrintStream out;

@@ -293,4 +293,14 @@ class ExampleGameTest {
         play("close", "place minecraft:redstone_block -1 65 0", "wait 2");
         assertTrue(play("block -2 64 0").contains("Speed:64.0f"));
     }
+
+    @Test
+    void dieselEngineBurnsTheDieselPouredInAndTurnsWhatItFaces() {
+        computer("place coil_winder -2 64 0 north", "place createdieselgenerators:diesel_engine -1 64 0 west",
+                "hold createdieselgenerators:diesel_bucket", "use -1 64 0");
+        command("brass");
+        command("engine = peripheral.find(\"diesel_engine\") engine.set_direction(\"counter_clockwise\")");
+        String engine = command("print(engine.fuel().amount < 1000, engine.generated_speed(), engine.fuel_consumption())");
+        assertTrue(engine.contains("\ntrue    -96 1\n") && play("block -2 64 0").contains("Speed:-96.0f"), engine);
+    }
 }

@@ -1,0 +1,174 @@
+// Stand-in for Create: Diesel Generators (com.jesz.createdieselgenerators): a plain version of the members this project calls.
+package com.jesz.createdieselgenerators.content.diesel_engine.normal;
+
+import com.jesz.createdieselgenerators.CDGFluids;
+import com.simibubi.create.content.kinetics.base.GeneratingKineticBlockEntity;
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.IFluidTank;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+
+/**
+ * A diesel engine: without a redstone signal, it burns the diesel in its tank and turns what it
+ * faces in its set direction.
+ */
+public class DieselEngineBlockEntity extends GeneratingKineticBlockEntity {
+    private static final int SPEED = 96;
+    private static final float STRESS = 64;
+    private static final float BURN_RATE = 0.05f;
+
+    public final FuelTank tank = new FuelTank(1000);
+    protected ScrollValueBehaviour movementDirection;
+    private float burnt;
+    private boolean running;
+
+    public DieselEngineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    @Override
+    public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+        movementDirection = new ScrollValueBehaviour(this);
+        behaviours.add(movementDirection);
+    }
+
+    public IFluidTank getTank() {
+        return tank;
+    }
+
+    /** Runs while no redstone stops it. */
+    public boolean enabled() {
+        return !level.hasNeighborSignal(worldPosition);
+    }
+
+    public float getThrottle() {
+        return running ? 1 : 0;
+    }
+
+    public float getFuelThrottle() {
+        return 1;
+    }
+
+    /** Diesel in mB a tick at full throttle. */
+    public float getFuelBurnRate() {
+        return BURN_RATE;
+    }
+
+    /** The stand-in has no upgrades. */
+    public Object getUpgrade() {
+        return null;
+    }
+
+    @Override
+    public float getGeneratedSpeed() {
+        return running ? (movementDirection.getValue() == 0 ? SPEED : -SPEED) : 0;
+    }
+
+    @Override
+    public float calculateAddedStressCapacity() {
+        return running ? STRESS : 0;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (level.isClientSide) return;
+        running = enabled() && !tank.getFluid().isEmpty();
+        if (running) {
+            burnt += getFuelBurnRate() * getFuelThrottle();
+            if (burnt >= 1) {
+                tank.drain((int) burnt, IFluidHandler.FluidAction.EXECUTE);
+                burnt -= (int) burnt;
+            }
+        }
+        updateGeneratedRotation();
+    }
+
+    @Override
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        tag.putInt("Fuel", tank.getFluidAmount());
+        super.write(tag, registries, clientPacket);
+    }
+
+    @Override
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        int fuel = tag.getInt("Fuel");
+        tank.fluid = fuel > 0 ? new FluidStack(CDGFluids.DIESEL.get(), fuel) : FluidStack.EMPTY;
+        super.read(tag, registries, clientPacket);
+    }
+
+    /** The engine's tank: it takes diesel alone. */
+    public final class FuelTank implements IFluidTank, IFluidHandler {
+        private final int capacity;
+        private FluidStack fluid = FluidStack.EMPTY;
+
+        FuelTank(int capacity) {
+            this.capacity = capacity;
+        }
+
+        @Override
+        public FluidStack getFluid() {
+            return fluid;
+        }
+
+        public int getFluidAmount() {
+            return fluid.getAmount();
+        }
+
+        @Override
+        public int getCapacity() {
+            return capacity;
+        }
+
+        @Override
+        public int getTanks() {
+            return 1;
+        }
+
+        @Override
+        public FluidStack getFluidInTank(int tank) {
+            return fluid;
+        }
+
+        @Override
+        public int getTankCapacity(int tank) {
+            return capacity;
+        }
+
+        @Override
+        public int fill(FluidStack resource, FluidAction action) {
+            if (resource.isEmpty() || resource.getFluid() != CDGFluids.DIESEL.get()) return 0;
+            int filled = Math.min(resource.getAmount(), capacity - fluid.getAmount());
+            if (action == FluidAction.EXECUTE && filled > 0) {
+                fluid = new FluidStack(resource.getFluid(), fluid.getAmount() + filled);
+                notifyUpdate();
+            }
+            return filled;
+        }
+
+        @Override
+        public FluidStack drain(FluidStack resource, FluidAction action) {
+            return FluidStack.isSameFluid(resource, fluid) ? drain(resource.getAmount(), action) : FluidStack.EMPTY;
+        }
+
+        @Override
+        public FluidStack drain(int maxDrain, FluidAction action) {
+            int drained = Math.min(maxDrain, fluid.getAmount());
+            FluidStack out = fluid.copyWithAmount(drained);
+            if (action == FluidAction.EXECUTE && drained > 0) {
+                fluid = fluid.getAmount() == drained ? FluidStack.EMPTY : fluid.copyWithAmount(fluid.getAmount() - drained);
+                notifyUpdate();
+            }
+            return out;
+        }
+    }
+}

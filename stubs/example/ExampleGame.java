@@ -98,6 +98,7 @@ public final class ExampleGame {
             {"create_new_age", "org.antarcticgardens.cna.CreateNewAge"},
             {"create_connected", "com.hlysine.create_connected.CreateConnected"},
             {"createdieselgenerators", "com.jesz.createdieselgenerators.CreateDieselGenerators"},
+            {"create_enchantment_industry", "plus.dragons.createenchantmentindustry.CreateEnchantmentIndustry"},
     };
 
     private final PrintStream out;

@@ -303,4 +303,14 @@ class ExampleGameTest {
         String engine = command("print(engine.fuel().amount < 1000, engine.generated_speed(), engine.fuel_consumption())");
         assertTrue(engine.contains("\ntrue    -96 1\n") && play("block -2 64 0").contains("Speed:-96.0f"), engine);
     }
+
+    @Test
+    void blazeEnchanterHoldsTheExperiencePouredInAndItsLevel() {
+        computer("place create_enchantment_industry:blaze_enchanter -1 64 0",
+                "hold create_enchantment_industry:experience_bucket", "use -1 64 0");
+        command("brass");
+        command("e = peripheral.find(\"blaze_enchanter\") e.set_level(99)");
+        String read = command("print(e.experience(), e.heat(), e.level())");
+        assertTrue(read.contains("\n1000    kindled 30\n"), read);
+    }
 }

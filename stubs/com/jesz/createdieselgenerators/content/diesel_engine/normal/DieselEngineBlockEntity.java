@@ -5,6 +5,7 @@ import com.jesz.createdieselgenerators.CDGFluids;
 import com.simibubi.create.content.kinetics.base.GeneratingKineticBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
+import com.simibubi.create.foundation.fluid.SmartFluidTank;
 
 import java.util.List;
 
@@ -26,7 +27,13 @@ public class DieselEngineBlockEntity extends GeneratingKineticBlockEntity {
     private static final float STRESS = 64;
     private static final float BURN_RATE = 0.05f;
 
-    public final FuelTank tank = new FuelTank(1000);
+    /** The engine's tank: it takes diesel alone. */
+    public final SmartFluidTank tank = new SmartFluidTank(1000, fluid -> notifyUpdate()) {
+        @Override
+        public int fill(FluidStack resource, FluidAction action) {
+            return resource.getFluid() == CDGFluids.DIESEL.get() ? super.fill(resource, action) : 0;
+        }
+    };
     protected ScrollValueBehaviour movementDirection;
     private float burnt;
     private boolean running;
@@ -95,80 +102,14 @@ public class DieselEngineBlockEntity extends GeneratingKineticBlockEntity {
 
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        tag.putInt("Fuel", tank.getFluidAmount());
+        tag.putInt("Fuel", tank.getFluid().getAmount());
         super.write(tag, registries, clientPacket);
     }
 
     @Override
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        int fuel = tag.getInt("Fuel");
-        tank.fluid = fuel > 0 ? new FluidStack(CDGFluids.DIESEL.get(), fuel) : FluidStack.EMPTY;
+        tank.drain(Integer.MAX_VALUE, IFluidHandler.FluidAction.EXECUTE);
+        tank.fill(new FluidStack(CDGFluids.DIESEL.get(), tag.getInt("Fuel")), IFluidHandler.FluidAction.EXECUTE);
         super.read(tag, registries, clientPacket);
-    }
-
-    /** The engine's tank: it takes diesel alone. */
-    public final class FuelTank implements IFluidTank, IFluidHandler {
-        private final int capacity;
-        private FluidStack fluid = FluidStack.EMPTY;
-
-        FuelTank(int capacity) {
-            this.capacity = capacity;
-        }
-
-        @Override
-        public FluidStack getFluid() {
-            return fluid;
-        }
-
-        public int getFluidAmount() {
-            return fluid.getAmount();
-        }
-
-        @Override
-        public int getCapacity() {
-            return capacity;
-        }
-
-        @Override
-        public int getTanks() {
-            return 1;
-        }
-
-        @Override
-        public FluidStack getFluidInTank(int tank) {
-            return fluid;
-        }
-
-        @Override
-        public int getTankCapacity(int tank) {
-            return capacity;
-        }
-
-        @Override
-        public int fill(FluidStack resource, FluidAction action) {
-            if (resource.isEmpty() || resource.getFluid() != CDGFluids.DIESEL.get()) return 0;
-            int filled = Math.min(resource.getAmount(), capacity - fluid.getAmount());
-            if (action == FluidAction.EXECUTE && filled > 0) {
-                fluid = new FluidStack(resource.getFluid(), fluid.getAmount() + filled);
-                notifyUpdate();
-            }
-            return filled;
-        }
-
-        @Override
-        public FluidStack drain(FluidStack resource, FluidAction action) {
-            return FluidStack.isSameFluid(resource, fluid) ? drain(resource.getAmount(), action) : FluidStack.EMPTY;
-        }
-
-        @Override
-        public FluidStack drain(int maxDrain, FluidAction action) {
-            int drained = Math.min(maxDrain, fluid.getAmount());
-            FluidStack out = fluid.copyWithAmount(drained);
-            if (action == FluidAction.EXECUTE && drained > 0) {
-                fluid = fluid.getAmount() == drained ? FluidStack.EMPTY : fluid.copyWithAmount(fluid.getAmount() - drained);
-                notifyUpdate();
-            }
-            return out;
-        }
     }
 }

@@ -1,0 +1,19 @@
+// Stand-in for Create: Enchantment Industry (plus.dragons.createenchantmentindustry): a plain version of the members this project calls.
+package plus.dragons.createenchantmentindustry;
+
+import com.tterrag.registrate.util.entry.BlockEntry;
+
+import plus.dragons.createenchantmentindustry.common.processing.enchanter.BlazeEnchanterBlock;
+
+/** The mod's blocks, each with its item. */
+public final class CEIBlocks {
+    public static final BlockEntry<BlazeEnchanterBlock> BLAZE_ENCHANTER =
+            CreateEnchantmentIndustry.REGISTRATE.block("blaze_enchanter", BlazeEnchanterBlock::new).simpleItem().register();
+
+    private CEIBlocks() {
+    }
+
+    /** Loads this class, so its entries are declared before the registry events. */
+    public static void register() {
+    }
+}

@@ -227,14 +227,13 @@ class ExampleGameTest {
     // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
 
     @Test
-    void ae2ControllerStoresWhatIsPulledInAndPushesItBack() {
-        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -2 64 0",
+    void ae2ControllerStoresWhatIsPulledInAndTheInterfaceOfItsGridPushesItBack() {
+        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -1 64 1", "place ae2:interface 0 64 1",
                 "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
-        command("me = peripheral.find(\"me_controller\")");
-        String pulled = command("print(me.pull(\"left\"), me.items()[1].name)");
+        String pulled = command("print(peripheral.find(\"me_controller\").pull(\"left\"), peripheral.wrap(\"back\").items()[1].name)");
         assertTrue(pulled.contains("\n1   computingages:magnet_wire\n"), pulled);
-        String pushed = command("print(me.push(\"left\", \"*\"), #me.items())");
+        String pushed = command("print(peripheral.wrap(\"back\").push(\"left\", \"*\"), #peripheral.find(\"me_controller\").items())");
         assertTrue(pushed.contains("\n1   0\n"), pushed);
     }
 

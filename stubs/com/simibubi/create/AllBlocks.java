@@ -1,11 +1,23 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.contraptions.chassis.StickerBlock;
-import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
-import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
+import com.simibubi.create.content.fluids.tank.FluidTankBlock;
+import com.simibubi.create.content.kinetics.motor.CreativeMotorBlock;
+import com.simibubi.create.content.kinetics.simpleRelays.CogWheelBlock;
+import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
+import com.simibubi.create.content.fluids.spout.SpoutBlock;
+import com.simibubi.create.content.kinetics.belt.BeltBlock;
+import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlock;
+import com.simibubi.create.content.kinetics.deployer.DeployerBlock;
+import com.simibubi.create.content.kinetics.fan.EncasedFanBlock;
+import com.simibubi.create.content.kinetics.press.MechanicalPressBlock;
+import com.simibubi.create.content.kinetics.saw.SawBlock;
+import com.simibubi.create.content.logistics.chute.ChuteBlock;
+import com.simibubi.create.content.logistics.crate.CreativeCrateBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
 import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
@@ -15,6 +27,7 @@ import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlock;
 import com.simibubi.create.content.trains.signal.SignalBlock;
 import com.simibubi.create.foundation.block.DyedBlockList;
+import com.simibubi.create.infrastructure.config.AllConfigs;
 import com.tterrag.registrate.util.entry.BlockEntry;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
@@ -28,16 +41,16 @@ public final class AllBlocks {
     public static final BlockEntry<Block> COPPER_CASING = block("copper_casing", Block::new);
     public static final BlockEntry<Block> INDUSTRIAL_IRON_BLOCK = block("industrial_iron_block", Block::new);
 
-    public static final BlockEntry<RotatedPillarKineticBlock> SHAFT = block("shaft", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<RotatedPillarKineticBlock> COGWHEEL = block("cogwheel", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<RotatedPillarKineticBlock> LARGE_COGWHEEL = block("large_cogwheel", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<RotatedPillarKineticBlock> CRUSHING_WHEEL = block("crushing_wheel", RotatedPillarKineticBlock::new);
-    public static final BlockEntry<DirectionalKineticBlock> CREATIVE_MOTOR = block("creative_motor", DirectionalKineticBlock::new);
-    public static final BlockEntry<DirectionalKineticBlock> ENCASED_FAN = block("encased_fan", DirectionalKineticBlock::new);
+    public static final BlockEntry<ShaftBlock> SHAFT = block("shaft", ShaftBlock::new);
+    public static final BlockEntry<CogWheelBlock> COGWHEEL = block("cogwheel", CogWheelBlock::new);
+    public static final BlockEntry<CogWheelBlock> LARGE_COGWHEEL = block("large_cogwheel", CogWheelBlock::new);
+    public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR = Create.REGISTRATE
+            .block("creative_motor", CreativeMotorBlock::new)
+            .onRegister(motor -> BlockStressValues.CAPACITIES.register(motor,
+                    () -> AllConfigs.server().kinetics.stressValues.getCapacity("creative_motor")))
+            .simpleItem()
+            .register();
     public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
-    public static final BlockEntry<DirectionalAxisKineticBlock> DEPLOYER = block("deployer", DirectionalAxisKineticBlock::new);
-    public static final BlockEntry<DirectionalAxisKineticBlock> MECHANICAL_SAW = block("mechanical_saw", DirectionalAxisKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_PRESS = block("mechanical_press", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", HorizontalKineticBlock::new);
@@ -47,13 +60,21 @@ public final class AllBlocks {
 
     public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
-    public static final BlockEntry<Block> CHUTE = block("chute", Block::new);
     public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
-    public static final BlockEntry<Block> SPOUT = block("spout", Block::new);
-    public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
-    public static final BlockEntry<Block> CREATIVE_FLUID_TANK = block("creative_fluid_tank", Block::new);
-    public static final BlockEntry<Block> CREATIVE_CRATE = block("creative_crate", Block::new);
+    public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::regular);
+    public static final BlockEntry<FluidTankBlock> CREATIVE_FLUID_TANK = block("creative_fluid_tank", FluidTankBlock::creative);
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
+
+    // The processing machines, which work as Create's do.
+    public static final BlockEntry<MechanicalPressBlock> MECHANICAL_PRESS = block("mechanical_press", MechanicalPressBlock::new);
+    public static final BlockEntry<DeployerBlock> DEPLOYER = block("deployer", DeployerBlock::new);
+    public static final BlockEntry<SpoutBlock> SPOUT = block("spout", SpoutBlock::new);
+    public static final BlockEntry<SawBlock> MECHANICAL_SAW = block("mechanical_saw", SawBlock::new);
+    public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = block("encased_fan", EncasedFanBlock::new);
+    public static final BlockEntry<CrushingWheelBlock> CRUSHING_WHEEL = block("crushing_wheel", CrushingWheelBlock::new);
+    public static final BlockEntry<ChuteBlock> CHUTE = block("chute", ChuteBlock::new);
+    public static final BlockEntry<CreativeCrateBlock> CREATIVE_CRATE = block("creative_crate", CreativeCrateBlock::new);
+    public static final BlockEntry<BeltBlock> BELT = Create.REGISTRATE.block("belt", BeltBlock::new).register();
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);
     public static final BlockEntry<DisplayLinkBlock> DISPLAY_LINK = block("display_link", DisplayLinkBlock::new);

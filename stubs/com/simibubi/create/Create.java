@@ -2,9 +2,12 @@
 package com.simibubi.create;
 
 import com.simibubi.create.api.registry.CreateRegistries;
+import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
+import com.simibubi.create.content.processing.basin.BasinBlockEntity;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
 import com.simibubi.create.foundation.data.CreateRegistrate;
+import com.simibubi.create.infrastructure.config.AllConfigs;
 
 import java.util.List;
 import java.util.Map;
@@ -19,6 +22,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.Tags;
 
 /** Create's shared state, and its mod entry: constructing it declares Create's content on the mod bus. */
@@ -38,6 +42,10 @@ public final class Create {
         AllBlocks.register();
         AllBlockEntityTypes.register();
         AllItems.register();
+        AllConfigs.register(modContainer);
+        modEventBus.addListener(AllBlockEntityTypes::registerCapabilities);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, BasinBlockEntity::registerCapabilities);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, FluidTankBlockEntity::registerCapabilities);
     }
 
     /** What Create's data pack puts in the common tags: its sheets, nuggets and zinc, and its wrench. */

@@ -52,26 +52,29 @@ public class KineticBatteryBlockEntity extends GeneratingKineticBlockEntity {
 
     @Override
     public float getGeneratedSpeed() {
-        return discharging ? (movementDirection.getValue() == 0 ? DISCHARGE_SPEED : -DISCHARGE_SPEED) : 0;
+        return discharging ? (movementDirection.getValue() == 0 ? DISCHARGE_SPEED : -DISCHARGE_SPEED) : super.getGeneratedSpeed();
     }
 
     @Override
+    public float calculateAddedStressCapacity() {
+        return discharging ? STRESS : super.calculateAddedStressCapacity();
+    }
+
+    /** Charges or discharges for this tick before its network forms again at the speed it generates. */
+    @Override
     public void tick() {
-        super.tick();
-        if (level.isClientSide) return;
-        BlockState state = getBlockState();
-        boolean powered = state.getValue(KineticBatteryBlock.POWER) > 0;
-        if (powered && batteryLevel > 0) batteryLevel = Math.max(0, batteryLevel - (long) getConsumedStress());
-        else if (!powered) batteryLevel = Math.min(MAX_LEVEL, batteryLevel + (long) Math.abs(getSpeed()));
-        boolean now = powered && batteryLevel > 0;
-        if (now || discharging) {
-            discharging = now;
-            updateGeneratedRotation();
+        if (!level.isClientSide) {
+            BlockState state = getBlockState();
+            boolean powered = state.getValue(KineticBatteryBlock.POWER) > 0;
+            if (powered && batteryLevel > 0) batteryLevel = Math.max(0, batteryLevel - (long) getConsumedStress());
+            else if (!powered) batteryLevel = Math.min(MAX_LEVEL, batteryLevel + (long) Math.abs(getSpeed()));
+            discharging = powered && batteryLevel > 0;
+            int fill = (int) (batteryLevel * 5 / MAX_LEVEL);
+            if (fill != state.getValue(KineticBatteryBlock.LEVEL))
+                level.setBlock(worldPosition, state.setValue(KineticBatteryBlock.LEVEL, fill), Block.UPDATE_ALL);
+            setChanged();
         }
-        int fill = (int) (batteryLevel * 5 / MAX_LEVEL);
-        if (fill != state.getValue(KineticBatteryBlock.LEVEL))
-            level.setBlock(worldPosition, state.setValue(KineticBatteryBlock.LEVEL, fill), Block.UPDATE_ALL);
-        setChanged();
+        super.tick();
     }
 
     @Override

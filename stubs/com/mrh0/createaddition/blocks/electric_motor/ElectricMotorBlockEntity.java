@@ -38,7 +38,7 @@ public class ElectricMotorBlockEntity extends GeneratingKineticBlockEntity {
 
     /** The stress capacity it adds at its speed. */
     public float getGeneratedStress() {
-        return active ? CommonConfig.ELECTRIC_MOTOR_STRESS.get() * Math.abs(rpm) : 0;
+        return calculateAddedStressCapacity() * Math.abs(getGeneratedSpeed());
     }
 
     /** Energy a tick at its speed, at least the configured minimum. */
@@ -59,15 +59,21 @@ public class ElectricMotorBlockEntity extends GeneratingKineticBlockEntity {
     }
 
     @Override
+    public float calculateAddedStressCapacity() {
+        return active ? CommonConfig.ELECTRIC_MOTOR_STRESS.get() : 0;
+    }
+
+    /** Pays for this tick's turning before its network forms again at the speed it generates. */
+    @Override
     public void tick() {
-        super.tick();
-        if (level.isClientSide) return;
-        boolean running = rpm != 0 && energy.consume(getEnergyConsumption());
-        if (running != active) {
-            active = running;
-            setChanged();
+        if (!level.isClientSide) {
+            boolean running = rpm != 0 && energy.consume(getEnergyConsumption());
+            if (running != active) {
+                active = running;
+                setChanged();
+            }
         }
-        updateGeneratedRotation();
+        super.tick();
     }
 
     @Override

@@ -50,20 +50,26 @@ public class MotorBlockEntity extends GeneratingKineticBlockEntity {
     }
 
     @Override
+    public float calculateAddedStressCapacity() {
+        return actualStress > 0 ? variant.getStress() : 0;
+    }
+
+    /** Pays for this tick's turning before its network forms again at the speed it generates. */
+    @Override
     public void tick() {
-        super.tick();
-        if (level.isClientSide) return;
-        int speed = speedBehavior.getValue();
-        boolean allowed = level.hasNeighborSignal(worldPosition) == needsPower;
-        int cost = Math.abs(speed);
-        boolean running = speed != 0 && allowed && energy.consume(cost);
-        e = running ? cost : 0;
-        float stress = running ? variant.getStress() : 0;
-        if (stress != actualStress) {
-            actualStress = stress;
-            setChanged();
+        if (!level.isClientSide) {
+            int speed = speedBehavior.getValue();
+            boolean allowed = level.hasNeighborSignal(worldPosition) == needsPower;
+            int cost = Math.abs(speed);
+            boolean running = speed != 0 && allowed && energy.consume(cost);
+            e = running ? cost : 0;
+            float stress = running ? variant.getStress() * Math.abs(speed) : 0;
+            if (stress != actualStress) {
+                actualStress = stress;
+                setChanged();
+            }
         }
-        updateGeneratedRotation();
+        super.tick();
     }
 
     @Override

@@ -1,9 +1,9 @@
 // Stand-in for Create: New Age (org.antarcticgardens.cna): a plain version of the members this project calls.
 package org.antarcticgardens.cna.content.motor;
 
-/** A motor's tier: its top speed, the stress capacity it adds and the energy it buffers. */
+/** A motor's tier: its top speed, the stress capacity it adds at each RPM and the energy it buffers. */
 public enum MotorVariant {
-    BASIC(1, 128, 512, 8000);
+    BASIC(1, 128, 32, 8000);
 
     private final int tier;
     private final int speed;

@@ -85,19 +85,20 @@ public class DieselEngineBlockEntity extends GeneratingKineticBlockEntity {
         return running ? STRESS : 0;
     }
 
+    /** Burns this tick's diesel before its network forms again at the speed it generates. */
     @Override
     public void tick() {
-        super.tick();
-        if (level.isClientSide) return;
-        running = enabled() && !tank.getFluid().isEmpty();
-        if (running) {
-            burnt += getFuelBurnRate() * getFuelThrottle();
-            if (burnt >= 1) {
-                tank.drain((int) burnt, IFluidHandler.FluidAction.EXECUTE);
-                burnt -= (int) burnt;
+        if (!level.isClientSide) {
+            running = enabled() && !tank.getFluid().isEmpty();
+            if (running) {
+                burnt += getFuelBurnRate() * getFuelThrottle();
+                if (burnt >= 1) {
+                    tank.drain((int) burnt, IFluidHandler.FluidAction.EXECUTE);
+                    burnt -= (int) burnt;
+                }
             }
         }
-        updateGeneratedRotation();
+        super.tick();
     }
 
     @Override

@@ -127,6 +127,13 @@ public final class ExampleGame {
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
     private static final String[][] INSTALLED = {
             {"ae2", "appeng.core.AppEng"},
+            {"createaddition", "com.mrh0.createaddition.CreateAddition"},
+            {"createbigcannons", "rbasamoyai.createbigcannons.CreateBigCannons"},
+            {"create_new_age", "org.antarcticgardens.cna.CreateNewAge"},
+            {"refinedstorage", "com.refinedmods.refinedstorage.neoforge.ModInitializer"},
+            {"create_connected", "com.hlysine.create_connected.CreateConnected"},
+            {"createdieselgenerators", "com.jesz.createdieselgenerators.CreateDieselGenerators"},
+            {"create_enchantment_industry", "plus.dragons.createenchantmentindustry.CreateEnchantmentIndustry"},
             {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
             {"simulated", "dev.simulated_team.simulated.Simulated"},
             {"offroad", "dev.ryanhcode.offroad.Offroad"},

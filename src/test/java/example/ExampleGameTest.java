@@ -350,15 +350,90 @@ class ExampleGameTest {
     // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
 
     @Test
-    void ae2ControllerStoresWhatIsPulledInAndPushesItBack() {
-        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -2 64 0",
+    void ae2ControllerStoresWhatIsPulledInAndTheInterfaceOfItsGridPushesItBack() {
+        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -1 64 1", "place ae2:interface 0 64 1",
                 "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
-        command("me = peripheral.find(\"me_controller\")");
-        String pulled = command("print(me.pull(\"left\"), me.items()[1].name)");
+        String pulled = command("print(peripheral.find(\"me_controller\").pull(\"left\"), peripheral.wrap(\"back\").items()[1].name)");
         assertTrue(pulled.contains("\n1   computingages:magnet_wire\n"), pulled);
-        String pushed = command("print(me.push(\"left\", \"*\"), #me.items())");
+        String pushed = command("print(peripheral.wrap(\"back\").push(\"left\", \"*\"), #peripheral.find(\"me_controller\").items())");
         assertTrue(pushed.contains("\n1   0\n"), pushed);
+    }
+
+    @Test
+    void craftsAdditionsMotorTurnsWhatItFacesOnCreativeEnergyAndTheAccumulatorFills() {
+        computer("place create:shaft -2 64 0 west", "place createaddition:electric_motor -1 64 0 west",
+                "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0");
+        command("brass");
+        command("peripheral.find(\"electric_motor\").set_speed(128)");
+        assertTrue(play("wait 2", "block -2 64 0").contains("Speed:128.0f"));
+        String energy = command("print(peripheral.wrap(\"top\").energy_capacity(), peripheral.wrap(\"top\").energy() > 0)");
+        assertTrue(energy.contains("\n2000000 true\n"), energy);
+    }
+
+    @Test
+    void bigCannonsCartridgeCountsItsChargesAndAShellTakesItsFuzeTime() {
+        computer("place createbigcannons:big_cartridge -1 64 0", "hold createbigcannons:powder_charge 3", "use -1 64 0",
+                "use -1 64 0", "use -1 64 0", "place createbigcannons:he_shell 1 64 0", "hold createbigcannons:timed_fuze",
+                "use 1 64 0");
+        command("brass");
+        command("shell = peripheral.find(\"shell\")");
+        String read = command("print(peripheral.find(\"big_cartridge\").charges(), shell.set_fuze_time(1000))")
+                + command("print(shell.fuze().name, shell.fuze().time)");
+        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495\n"), read);
+    }
+
+    @Test
+    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstone() {
+        computer("place create:shaft -2 64 0 west", "place create_new_age:basic_motor -1 64 0 west",
+                "place createaddition:creative_energy -1 65 0");
+        command("brass");
+        String speed = command("motor = peripheral.find(\"motor\") print(motor.set_speed(1000))");
+        assertTrue(speed.contains("\n128\n") && play("wait 2", "block -2 64 0").contains("Speed:128.0f"), speed);
+        command("motor.set_inverted(true)");
+        assertTrue(play("block -2 64 0").contains("Speed:0.0f"));
+    }
+
+    @Test
+    void refinedStorageControllerRunsOnEnergyAndCountsWhatIsPulledIn() {
+        computer("place refinedstorage:controller -1 64 0", "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
+        command("brass");
+        command("rs = peripheral.find(\"rs_controller\")");
+        String off = command("print(rs.online(), rs.pull(\"left\"))");
+        assertTrue(off.contains("\nfalse   0\n"), off);
+        play("close", "place createaddition:creative_energy -1 65 0", "wait 2", "hold empty", "use 0 64 0");
+        String read = command("print(rs.pull(\"left\"), rs.count(\"*\"), rs.power() > 0)");
+        assertTrue(read.contains("\n1   1   true\n"), read);
+    }
+
+    @Test
+    void connectedKineticBatteryChargesWhenTurnedAndTurnsWhatItFacesOnRedstone() {
+        computer("place create:shaft -2 64 0 west", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256");
+        command("brass");
+        String charging = command("battery = peripheral.find(\"kinetic_battery\") print(battery.status(), battery.charge() > 0)");
+        assertTrue(charging.contains("\ncharging    true\n"), charging);
+        play("close", "place minecraft:redstone_block -1 65 0", "wait 2");
+        assertTrue(play("block -2 64 0").contains("Speed:64.0f"));
+    }
+
+    @Test
+    void dieselEngineBurnsTheDieselPouredInAndTurnsWhatItFaces() {
+        computer("place create:shaft -2 64 0 west", "place createdieselgenerators:diesel_engine -1 64 0 west",
+                "hold createdieselgenerators:diesel_bucket", "use -1 64 0");
+        command("brass");
+        command("engine = peripheral.find(\"diesel_engine\") engine.set_direction(\"counter_clockwise\")");
+        String engine = command("print(engine.fuel().amount < 1000, engine.generated_speed(), engine.fuel_consumption())");
+        assertTrue(engine.contains("\ntrue    -96 1\n") && play("block -2 64 0").contains("Speed:-96.0f"), engine);
+    }
+
+    @Test
+    void blazeEnchanterHoldsTheExperiencePouredInAndItsLevel() {
+        computer("place create_enchantment_industry:blaze_enchanter -1 64 0",
+                "hold create_enchantment_industry:experience_bucket", "use -1 64 0");
+        command("brass");
+        command("e = peripheral.find(\"blaze_enchanter\") e.set_level(99)");
+        String read = command("print(e.experience(), e.heat(), e.level())");
+        assertTrue(read.contains("\n1000    kindled 30\n"), read);
     }
 
     // Issue 14: Vehicles: Sable and the Simulated, Aeronautics and Offroad mods in the stand-in

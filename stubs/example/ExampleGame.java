@@ -93,6 +93,7 @@ public final class ExampleGame {
     private static final String[][] INSTALLED = {
             {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
             {"simulated", "dev.simulated_team.simulated.Simulated"},
+            {"aeronautics", "dev.eriksonn.aeronautics.Aeronautics"},
             {"offroad", "dev.ryanhcode.offroad.Offroad"},
     };
 

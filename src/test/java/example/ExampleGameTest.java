@@ -255,4 +255,34 @@ class ExampleGameTest {
         play(vehicle(16, 16));
         assertTrue(play("wait 60", "block 0 63 3").contains("powered=true"));
     }
+
+    @Test
+    void laserSensorTellsTheComputerOfTheBeamReachingIt() {
+        computer("place simulated:laser_sensor 1 64 0", "place simulated:laser_pointer 1 64 4 north",
+                "place minecraft:redstone_block 1 64 5");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"power\"))")
+                + command("print(peripheral.call(\"left\", \"distance\"))");
+        assertTrue(screen.contains("\"power\"))\n15\n") && screen.contains("\"distance\"))\n3.5\n"), screen);
+    }
+
+    @Test
+    void propellerOnAVehicleTellsItsThrustAndPushesIt() {
+        computer("place simulated:physics_assembler 0 65 0", "place aeronautics:propeller_bearing 1 64 0 north",
+                "speed 1 64 0 64", "hold create:super_glue", "use 1 64 0", "use 0 65 0",
+                "place minecraft:redstone_block 0 66 0");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"thrust\"))") + command("print(vehicle.speed())");
+        assertTrue(screen.contains("\"thrust\"))\n3.2\n") && !screen.contains("speed())\n0\n"), screen);
+    }
+
+    @Test
+    void wheelMountTellsItsTireAndSteersByRedstone() {
+        computer("place offroad:wheel_mount 1 64 0 west", "hold offroad:tire", "use 1 64 0",
+                "place minecraft:redstone_block 1 64 -1");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"tire\"))")
+                + command("print(peripheral.call(\"left\", \"steering\"))");
+        assertTrue(screen.contains("\"tire\"))\noffroad:tire\n") && screen.contains("\"steering\"))\n10\n"), screen);
+    }
 }

@@ -16,9 +16,9 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
-/** A block of these mods facing the player who placed it, with a block entity of one type. */
+/** A block of these mods facing the player who placed it (or any way it is set), with a block entity of one type. */
 public class FacingEntityBlock<T extends BlockEntity> extends Block implements IBE<T> {
-    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
     private final Class<T> entityClass;
     private final Supplier<? extends BlockEntityType<? extends T>> entityType;

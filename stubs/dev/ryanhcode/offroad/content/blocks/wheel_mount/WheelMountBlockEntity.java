@@ -5,8 +5,7 @@ import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
 
-import dev.ryanhcode.sable.companion.SableCompanion;
-import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+import dev.simulated_team.simulated.util.SimPhysics;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class WheelMountBlockEntity extends KineticBlockEntity {
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
         strength = new ScrollValueBehaviour(this);
-        strength.value = 30;
+        strength.value = 10;
         behaviours.add(strength);
     }
 
@@ -65,13 +64,13 @@ public class WheelMountBlockEntity extends KineticBlockEntity {
                 - level.getSignal(worldPosition.relative(facing.getCounterClockWise()), facing.getCounterClockWise());
         float target = (float) Math.toRadians(strength.getValue() * steer / 15.0);
         chasingYaw += Math.max(-STEERING_STEP, Math.min(STEERING_STEP, target - chasingYaw));
-        if (heldItem.isEmpty() || !(SableCompanion.INSTANCE.getContaining(this) instanceof ServerSubLevel subLevel)) return;
+        if (heldItem.isEmpty()) return;
         // The tire turns about the mount's axis; rolling on the ground beneath, it carries its centre along.
         double spin = getSpeed() * 2 * Math.PI / 60 * TIRE_RADIUS;
         Vec3 roll = facing.getAxis() == Direction.Axis.X ? new Vec3(0, 0, spin) : new Vec3(-spin, 0, 0);
         double cos = Math.cos(chasingYaw);
         double sin = Math.sin(chasingYaw);
-        subLevel.drive(Vec3.atCenterOf(worldPosition), new Vec3(roll.x * cos - roll.z * sin, 0, roll.z * cos + roll.x * sin));
+        SimPhysics.push(this, new Vec3(roll.x * cos - roll.z * sin, 0, roll.z * cos + roll.x * sin));
     }
 
     @Override

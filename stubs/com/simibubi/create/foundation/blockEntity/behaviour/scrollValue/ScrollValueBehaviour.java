@@ -13,9 +13,18 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
     public static final BehaviourType<ScrollValueBehaviour> TYPE = new BehaviourType<>("scroll_value");
 
     public int value;
+    private int min = Integer.MIN_VALUE;
+    private int max = Integer.MAX_VALUE;
 
     public ScrollValueBehaviour(SmartBlockEntity be) {
         super(be);
+    }
+
+    /** The values the box allows; a value set beyond them is clamped. */
+    public ScrollValueBehaviour between(int min, int max) {
+        this.min = min;
+        this.max = max;
+        return this;
     }
 
     public int getValue() {
@@ -23,6 +32,7 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
     }
 
     public void setValue(int value) {
+        value = Math.max(min, Math.min(max, value));
         if (value == this.value) {
             return;
         }

@@ -250,6 +250,16 @@ class ExampleGameTest {
     }
 
     @Test
+    void vehicleIsStillAssembledAfterARestart() {
+        computer(vehicle(16, 16));
+        play("quit");
+        game = null;
+        play("wait 20", "use 0 64 0");
+        command("brass");
+        assertTrue(command("print(vehicle.name())").contains("name())\nVehicle 1\n"));
+    }
+
+    @Test
     void inductiveLoopCountsAVehiclePassingOverIt() {
         play("place inductive_loop 0 63 3", "place minecraft:stone 0 64 0");
         play(vehicle(16, 16));

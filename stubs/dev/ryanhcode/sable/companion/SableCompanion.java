@@ -3,15 +3,16 @@ package dev.ryanhcode.sable.companion;
 
 import dev.ryanhcode.sable.companion.math.BoundingBox3d;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+import dev.ryanhcode.sable.sublevel.SubLevelData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
@@ -20,14 +21,20 @@ import net.minecraft.world.phys.Vec3;
 public class SableCompanion {
     public static final SableCompanion INSTANCE = new SableCompanion();
 
-    private final Map<Level, List<ServerSubLevel>> subLevels = Collections.synchronizedMap(new WeakHashMap<>());
+    private final Map<Level, SubLevelData> subLevels = Collections.synchronizedMap(new WeakHashMap<>());
 
     protected SableCompanion() {
     }
 
-    /** The sub-levels of a level, which Sable adds to as they are assembled and moves each tick. */
+    /** The sub-levels of a level, saved with it, which Sable adds to as they are assembled and moves each tick. */
+    public SubLevelData getData(Level level) {
+        return subLevels.computeIfAbsent(level, key -> key instanceof ServerLevel server
+                ? server.getDataStorage().computeIfAbsent(SubLevelData.factory(server), SubLevelData.NAME)
+                : new SubLevelData());
+    }
+
     public List<ServerSubLevel> getAll(Level level) {
-        return subLevels.computeIfAbsent(level, key -> new CopyOnWriteArrayList<>());
+        return getData(level).getSubLevels();
     }
 
     public SubLevelAccess getContaining(Level level, Vec3 position) {

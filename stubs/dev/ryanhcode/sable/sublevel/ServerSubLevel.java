@@ -11,10 +11,12 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaterniond;
+import org.joml.Quaterniondc;
 
 /**
  * A sub-level on the server: the blocks of its plot, which stay where they were assembled, and the
@@ -23,7 +25,7 @@ import org.joml.Quaterniond;
  * far as they push apart from its rotation point.
  */
 public class ServerSubLevel implements SubLevelAccess {
-    private final UUID id = UUID.randomUUID();
+    private final UUID id;
     private final Level level;
     private final BlockPos plotMin;
     private final BlockPos plotMax;
@@ -32,18 +34,54 @@ public class ServerSubLevel implements SubLevelAccess {
     private volatile Pose3d lastPose;
     private volatile Vec3 velocity = Vec3.ZERO;
     private volatile Vec3 angularVelocity = Vec3.ZERO;
+    private static final String[] POSE_KEYS = {"X", "Y", "Z", "QX", "QY", "QZ", "QW"};
     /** What pushed it this tick: pairs of a point and a velocity, in the plot's coordinates. */
     private final List<Vec3[]> drives = new ArrayList<>();
 
     public ServerSubLevel(Level level, BlockPos plotMin, BlockPos plotMax, String name) {
+        this(level, UUID.randomUUID(), plotMin, plotMax, name, null);
+    }
+
+    private ServerSubLevel(Level level, UUID id, BlockPos plotMin, BlockPos plotMax, String name, Pose3d pose) {
         this.level = level;
+        this.id = id;
         this.plotMin = plotMin;
         this.plotMax = plotMax;
         this.name = name;
-        Vec3 center = new Vec3((plotMin.getX() + plotMax.getX() + 1) / 2.0, (plotMin.getY() + plotMax.getY() + 1) / 2.0,
+        this.pose = pose != null ? pose : new Pose3d(center(plotMin, plotMax), center(plotMin, plotMax), new Quaterniond());
+        lastPose = this.pose;
+    }
+
+    /** The middle of the plot, which it turns about. */
+    private static Vec3 center(BlockPos plotMin, BlockPos plotMax) {
+        return new Vec3((plotMin.getX() + plotMax.getX() + 1) / 2.0, (plotMin.getY() + plotMax.getY() + 1) / 2.0,
                 (plotMin.getZ() + plotMax.getZ() + 1) / 2.0);
-        pose = new Pose3d(center, center, new Quaterniond());
-        lastPose = pose;
+    }
+
+    /** Its id, name, plot and pose. */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("Id", id.toString());
+        tag.putString("Name", name);
+        tag.putIntArray("PlotMin", new int[]{plotMin.getX(), plotMin.getY(), plotMin.getZ()});
+        tag.putIntArray("PlotMax", new int[]{plotMax.getX(), plotMax.getY(), plotMax.getZ()});
+        Quaterniondc orientation = pose.orientation();
+        float[] values = {(float) pose.position().x, (float) pose.position().y, (float) pose.position().z,
+                (float) orientation.x(), (float) orientation.y(), (float) orientation.z(), (float) orientation.w()};
+        for (int i = 0; i < values.length; i++) tag.putFloat(POSE_KEYS[i], values[i]);
+        return tag;
+    }
+
+    public static ServerSubLevel load(Level level, CompoundTag tag) {
+        int[] min = tag.getIntArray("PlotMin");
+        int[] max = tag.getIntArray("PlotMax");
+        BlockPos plotMin = new BlockPos(min[0], min[1], min[2]);
+        BlockPos plotMax = new BlockPos(max[0], max[1], max[2]);
+        float[] values = new float[POSE_KEYS.length];
+        for (int i = 0; i < values.length; i++) values[i] = tag.getFloat(POSE_KEYS[i]);
+        Pose3d pose = new Pose3d(new Vec3(values[0], values[1], values[2]), center(plotMin, plotMax),
+                new Quaterniond(values[3], values[4], values[5], values[6]));
+        return new ServerSubLevel(level, UUID.fromString(tag.getString("Id")), plotMin, plotMax, tag.getString("Name"), pose);
     }
 
     @Override

@@ -82,6 +82,7 @@ public final class SimAssemblyHelper {
         ServerSubLevel subLevel = new ServerSubLevel(level, new BlockPos(minX, minY, minZ), new BlockPos(maxX, maxY, maxZ),
                 name != null ? name : "Vehicle " + (all.size() + 1));
         all.add(subLevel);
+        sable.getData(level).setDirty();
         return subLevel;
     }
 
@@ -89,6 +90,7 @@ public final class SimAssemblyHelper {
     public static void disassemble(ServerSubLevel subLevel) {
         Level level = subLevel.getLevel();
         SableCompanion.INSTANCE.getAll(level).remove(subLevel);
+        SableCompanion.INSTANCE.getData(level).setDirty();
         Map<BlockPos, BlockState> states = new LinkedHashMap<>();
         Map<BlockPos, CompoundTag> data = new LinkedHashMap<>();
         for (BlockPos pos : subLevel.plot()) {

@@ -7,7 +7,9 @@ import dev.ryanhcode.sable.companion.math.Pose3d;
 import dev.ryanhcode.sable.companion.math.Pose3dc;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -25,37 +27,46 @@ import org.joml.Quaterniondc;
  * far as they push apart from its rotation point.
  */
 public class ServerSubLevel implements SubLevelAccess {
+    private static final String[] POSE_KEYS = {"X", "Y", "Z", "QX", "QY", "QZ", "QW"};
+
     private final UUID id;
     private final Level level;
+    /** The blocks of its plot, and the corners of the box around them. */
+    private final Set<BlockPos> blocks;
     private final BlockPos plotMin;
     private final BlockPos plotMax;
-    private String name;
+    private volatile String name;
     private volatile Pose3d pose;
     private volatile Pose3d lastPose;
     private volatile Vec3 velocity = Vec3.ZERO;
     private volatile Vec3 angularVelocity = Vec3.ZERO;
-    private static final String[] POSE_KEYS = {"X", "Y", "Z", "QX", "QY", "QZ", "QW"};
     /** What pushed it this tick: pairs of a point and a velocity, in the plot's coordinates. */
     private final List<Vec3[]> drives = new ArrayList<>();
 
-    public ServerSubLevel(Level level, BlockPos plotMin, BlockPos plotMax, String name) {
-        this(level, UUID.randomUUID(), plotMin, plotMax, name, null);
+    public ServerSubLevel(Level level, Set<BlockPos> blocks, String name) {
+        this(level, UUID.randomUUID(), blocks, name, null);
     }
 
-    private ServerSubLevel(Level level, UUID id, BlockPos plotMin, BlockPos plotMax, String name, Pose3d pose) {
+    private ServerSubLevel(Level level, UUID id, Set<BlockPos> blocks, String name, Pose3d pose) {
         this.level = level;
         this.id = id;
-        this.plotMin = plotMin;
-        this.plotMax = plotMax;
+        this.blocks = Set.copyOf(blocks);
+        int[] min = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE};
+        int[] max = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+        for (BlockPos block : blocks) {
+            int[] at = {block.getX(), block.getY(), block.getZ()};
+            for (int axis = 0; axis < 3; axis++) {
+                min[axis] = Math.min(min[axis], at[axis]);
+                max[axis] = Math.max(max[axis], at[axis]);
+            }
+        }
+        plotMin = new BlockPos(min[0], min[1], min[2]);
+        plotMax = new BlockPos(max[0], max[1], max[2]);
         this.name = name;
-        this.pose = pose != null ? pose : new Pose3d(center(plotMin, plotMax), center(plotMin, plotMax), new Quaterniond());
+        // It turns about the middle of the box around its blocks.
+        Vec3 center = new Vec3((min[0] + max[0] + 1) / 2.0, (min[1] + max[1] + 1) / 2.0, (min[2] + max[2] + 1) / 2.0);
+        this.pose = pose != null ? new Pose3d(pose.position(), center, pose.orientation()) : new Pose3d(center, center, new Quaterniond());
         lastPose = this.pose;
-    }
-
-    /** The middle of the plot, which it turns about. */
-    private static Vec3 center(BlockPos plotMin, BlockPos plotMax) {
-        return new Vec3((plotMin.getX() + plotMax.getX() + 1) / 2.0, (plotMin.getY() + plotMax.getY() + 1) / 2.0,
-                (plotMin.getZ() + plotMax.getZ() + 1) / 2.0);
     }
 
     /** Its id, name, plot and pose. */
@@ -63,8 +74,14 @@ public class ServerSubLevel implements SubLevelAccess {
         CompoundTag tag = new CompoundTag();
         tag.putString("Id", id.toString());
         tag.putString("Name", name);
-        tag.putIntArray("PlotMin", new int[]{plotMin.getX(), plotMin.getY(), plotMin.getZ()});
-        tag.putIntArray("PlotMax", new int[]{plotMax.getX(), plotMax.getY(), plotMax.getZ()});
+        int[] positions = new int[blocks.size() * 3];
+        int at = 0;
+        for (BlockPos block : blocks) {
+            positions[at++] = block.getX();
+            positions[at++] = block.getY();
+            positions[at++] = block.getZ();
+        }
+        tag.putIntArray("Blocks", positions);
         Quaterniondc orientation = pose.orientation();
         float[] values = {(float) pose.position().x, (float) pose.position().y, (float) pose.position().z,
                 (float) orientation.x(), (float) orientation.y(), (float) orientation.z(), (float) orientation.w()};
@@ -73,15 +90,15 @@ public class ServerSubLevel implements SubLevelAccess {
     }
 
     public static ServerSubLevel load(Level level, CompoundTag tag) {
-        int[] min = tag.getIntArray("PlotMin");
-        int[] max = tag.getIntArray("PlotMax");
-        BlockPos plotMin = new BlockPos(min[0], min[1], min[2]);
-        BlockPos plotMax = new BlockPos(max[0], max[1], max[2]);
+        int[] positions = tag.getIntArray("Blocks");
+        Set<BlockPos> blocks = new HashSet<>();
+        for (int at = 0; at + 2 < positions.length; at += 3)
+            blocks.add(new BlockPos(positions[at], positions[at + 1], positions[at + 2]));
         float[] values = new float[POSE_KEYS.length];
         for (int i = 0; i < values.length; i++) values[i] = tag.getFloat(POSE_KEYS[i]);
-        Pose3d pose = new Pose3d(new Vec3(values[0], values[1], values[2]), center(plotMin, plotMax),
+        Pose3d pose = new Pose3d(new Vec3(values[0], values[1], values[2]), Vec3.ZERO,
                 new Quaterniond(values[3], values[4], values[5], values[6]));
-        return new ServerSubLevel(level, UUID.fromString(tag.getString("Id")), plotMin, plotMax, tag.getString("Name"), pose);
+        return new ServerSubLevel(level, UUID.fromString(tag.getString("Id")), blocks, tag.getString("Name"), pose);
     }
 
     @Override
@@ -112,20 +129,14 @@ public class ServerSubLevel implements SubLevelAccess {
         return level;
     }
 
-    /** Whether the block position lies in this sub-level's plot. */
+    /** Whether the block at the position is one of this sub-level's. */
     public boolean contains(BlockPos pos) {
-        return pos.getX() >= plotMin.getX() && pos.getX() <= plotMax.getX() && pos.getY() >= plotMin.getY()
-                && pos.getY() <= plotMax.getY() && pos.getZ() >= plotMin.getZ() && pos.getZ() <= plotMax.getZ();
+        return blocks.contains(pos);
     }
 
-    /** Every position of the plot. */
-    public List<BlockPos> plot() {
-        List<BlockPos> positions = new ArrayList<>();
-        for (int x = plotMin.getX(); x <= plotMax.getX(); x++)
-            for (int y = plotMin.getY(); y <= plotMax.getY(); y++)
-                for (int z = plotMin.getZ(); z <= plotMax.getZ(); z++)
-                    positions.add(new BlockPos(x, y, z));
-        return positions;
+    /** The positions of its blocks. */
+    public Set<BlockPos> plot() {
+        return blocks;
     }
 
     /** The box the plot takes in the level around it, as it stands now. */

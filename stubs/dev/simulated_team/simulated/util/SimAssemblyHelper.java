@@ -65,22 +65,12 @@ public final class SimAssemblyHelper {
                 open.add(next);
             }
         }
-        int minX = start.getX(), minY = start.getY(), minZ = start.getZ();
-        int maxX = minX, maxY = minY, maxZ = minZ;
         String name = null;
-        for (BlockPos pos : blocks) {
-            minX = Math.min(minX, pos.getX());
-            minY = Math.min(minY, pos.getY());
-            minZ = Math.min(minZ, pos.getZ());
-            maxX = Math.max(maxX, pos.getX());
-            maxY = Math.max(maxY, pos.getY());
-            maxZ = Math.max(maxZ, pos.getZ());
+        for (BlockPos pos : blocks)
             if (level.getBlockEntity(pos) instanceof NameplateBlockEntity nameplate && !nameplate.getName().isEmpty())
                 name = nameplate.getName();
-        }
         List<ServerSubLevel> all = sable.getAll(level);
-        ServerSubLevel subLevel = new ServerSubLevel(level, new BlockPos(minX, minY, minZ), new BlockPos(maxX, maxY, maxZ),
-                name != null ? name : "Vehicle " + (all.size() + 1));
+        ServerSubLevel subLevel = new ServerSubLevel(level, blocks, name != null ? name : "Vehicle " + (all.size() + 1));
         all.add(subLevel);
         sable.getData(level).setDirty();
         return subLevel;

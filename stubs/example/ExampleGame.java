@@ -136,6 +136,7 @@ public final class ExampleGame {
             {"create_enchantment_industry", "plus.dragons.createenchantmentindustry.CreateEnchantmentIndustry"},
             {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
             {"simulated", "dev.simulated_team.simulated.Simulated"},
+            {"aeronautics", "dev.eriksonn.aeronautics.Aeronautics"},
             {"offroad", "dev.ryanhcode.offroad.Offroad"},
     };
 

@@ -462,6 +462,16 @@ class ExampleGameTest {
     }
 
     @Test
+    void vehicleIsStillAssembledAfterARestart() {
+        computer(vehicle(16, 16));
+        play("quit");
+        game = null;
+        play("wait 20", "use 0 64 0");
+        command("brass");
+        assertTrue(command("print(vehicle.name())").contains("name())\nVehicle 1\n"));
+    }
+
+    @Test
     void inductiveLoopCountsAVehiclePassingOverIt() {
         play("place inductive_loop 0 63 3", "place minecraft:stone 0 64 0");
         play(vehicle(16, 16));
@@ -641,5 +651,54 @@ class ExampleGameTest {
         String heard = command("sound.note(\"bell\", 12) sound.play(\"block.bell.use\")");
         assertTrue(heard.contains("[sound] block.note_block.bell at 1.5 64.5 0.5 pitch 1.00")
                 && heard.contains("[sound] block.bell.use at 1.5 64.5 0.5 pitch 1.00"), heard);
+    }
+
+    @Test
+    void laserSensorTellsTheComputerOfTheBeamReachingIt() {
+        computer("place simulated:laser_sensor 1 64 0", "place simulated:laser_pointer 1 64 4 north",
+                "place minecraft:redstone_block 1 64 5");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"power\"))")
+                + command("print(peripheral.call(\"left\", \"distance\"))");
+        assertTrue(screen.contains("\"power\"))\n15\n") && screen.contains("\"distance\"))\n3.5\n"), screen);
+    }
+
+    @Test
+    void propellerOnAVehicleTellsItsThrustAndPushesIt() {
+        computer("place simulated:physics_assembler 0 65 0", "place aeronautics:propeller_bearing 1 64 0 north",
+                "speed 1 64 0 64", "hold create:super_glue", "use 1 64 0", "use 0 65 0",
+                "place minecraft:redstone_block 0 66 0");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"thrust\"))") + command("print(vehicle.speed())");
+        assertTrue(screen.contains("\"thrust\"))\n3.2\n") && !screen.contains("speed())\n0\n"), screen);
+    }
+
+    @Test
+    void wheelMountTellsItsTireAndSteersByRedstone() {
+        computer("place offroad:wheel_mount 1 64 0 west", "hold offroad:tire", "use 1 64 0",
+                "place minecraft:redstone_block 1 64 -1");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"tire\"))")
+                + command("print(peripheral.call(\"left\", \"steering\"))");
+        assertTrue(screen.contains("\"tire\"))\noffroad:tire\n") && screen.contains("\"steering\"))\n10\n"), screen);
+    }
+
+    @Test
+    void busDemoBuildsItsCityWhereABusComputerRunsItsProgramAsTheBusDrives() throws IOException, InterruptedException {
+        Path programs = Files.createDirectories(world.resolve("programs"));
+        Files.writeString(programs.resolve("bus.brass"), "sleep(1)\nprint(vehicle.on_vehicle())\nprint(vehicle.speed())\n");
+        Files.writeString(programs.resolve("lights.brass"), "print(\"lights\")\n");
+        // The demo is switched on when the game starts, so it runs in a game of its own.
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                System.getProperty("java.class.path"), "-Dcomputingages.busdemo=" + programs, ExampleGame.class.getName(),
+                world.resolve("city").toString()).redirectErrorStream(true).start();
+        // Bus 1 stands at x 50 to 52 from z -30: its computer at the front, a wheel mount at each corner.
+        game.getOutputStream().write(String.join("\n", "wait 110", "block -63 -61 -63", "speed 50 -59 -29 64",
+                "speed 52 -59 -29 64", "speed 50 -59 -24 64", "speed 52 -59 -24 64", "speed 51 -57 -30 256", "wait 60",
+                "use 51 -57 -30", "wait 5", "screen", "quit", "").getBytes(StandardCharsets.UTF_8));
+        game.getOutputStream().close();
+        String shown = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        game.waitFor();
+        assertTrue(shown.contains("Block{minecraft:lodestone}") && shown.contains("\ntrue\n3.35\n"), shown);
     }
 }

@@ -260,4 +260,11 @@ class ExampleGameTest {
         String tank = command("t = peripheral.wrap(\"right\").tanks()[1] print(t.fluid .. \" \" .. t.amount .. \"/\" .. t.capacity)");
         assertTrue(tank.contains("\nminecraft:water 1000/8000\n"), tank);
     }
+
+    @Test
+    void noteBlockOnGoldPlaysTheBell() {
+        computer("place minecraft:note_block -1 64 0", "place minecraft:gold_block -1 63 0");
+        command("brass");
+        assertTrue(command("print(peripheral.wrap(\"right\").instrument())").contains("instrument())\nbell\n"));
+    }
 }

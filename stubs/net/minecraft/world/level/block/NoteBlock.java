@@ -1,6 +1,10 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -21,6 +25,31 @@ public class NoteBlock extends Block {
                 .setValue(INSTRUMENT, NoteBlockInstrument.HARP)
                 .setValue(NOTE, 0)
                 .setValue(POWERED, false));
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return setInstrument(context.getLevel(), context.getClickedPos(), defaultBlockState());
+    }
+
+    /** The block above or below changed: the instrument follows it. */
+    @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock,
+            BlockPos neighborPos, boolean movedByPiston) {
+        BlockState tuned = setInstrument(level, pos, state);
+        if (tuned != state) {
+            level.setBlock(pos, tuned, Block.UPDATE_ALL);
+        }
+    }
+
+    /** A mob head above gives its instrument; else the block below does, harp over a mob head. */
+    private static BlockState setInstrument(LevelReader level, BlockPos pos, BlockState state) {
+        NoteBlockInstrument above = level.getBlockState(pos.above()).instrument();
+        if (above.worksAboveNoteBlock()) {
+            return state.setValue(INSTRUMENT, above);
+        }
+        NoteBlockInstrument below = level.getBlockState(pos.below()).instrument();
+        return state.setValue(INSTRUMENT, below.worksAboveNoteBlock() ? NoteBlockInstrument.HARP : below);
     }
 
     @Override

@@ -23,6 +23,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -125,6 +126,8 @@ public abstract class BlockBehaviour {
         private float explosionResistance;
         private boolean canOcclude = true;
         private boolean dynamicShape;
+        /** The instrument a note block on top of this block plays. */
+        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
 
         private Properties() {
         }
@@ -151,6 +154,11 @@ public abstract class BlockBehaviour {
 
         public Properties noOcclusion() {
             this.canOcclude = false;
+            return this;
+        }
+
+        public Properties instrument(NoteBlockInstrument instrument) {
+            this.instrument = instrument;
             return this;
         }
 

@@ -20,6 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
@@ -37,6 +38,11 @@ public class BlockState {
         this.owner = owner;
         this.values = values;
         this.definition = definition;
+    }
+
+    /** The instrument a note block on this block plays, or above it for a mob head. */
+    public NoteBlockInstrument instrument() {
+        return owner.properties.instrument;
     }
 
     public Block getBlock() {

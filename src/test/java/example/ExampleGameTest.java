@@ -701,4 +701,11 @@ class ExampleGameTest {
         game.waitFor();
         assertTrue(shown.contains("Block{minecraft:lodestone}") && shown.contains("\ntrue\n3.35\n"), shown);
     }
+
+    @Test
+    void noteBlockOnGoldPlaysTheBell() {
+        computer("place minecraft:note_block -1 64 0", "place minecraft:gold_block -1 63 0");
+        command("brass");
+        assertTrue(command("print(peripheral.wrap(\"right\").instrument())").contains("instrument())\nbell\n"));
+    }
 }

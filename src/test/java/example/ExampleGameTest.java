@@ -340,7 +340,7 @@ class ExampleGameTest {
     }
 
     @Test
-    void craftsAdditionsMotorTurnsWhatItFacesOnCreativeEnergyAndTheAccumulatorFills() {
+    void craftsAdditionsMotorTurnsWhatItFacesOnCreativeEnergyTheAccumulatorFillsAndTheAdapterShowsText() {
         computer("place create:shaft -2 64 0 west", "place createaddition:electric_motor -1 64 0 west",
                 "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0");
         command("brass");
@@ -348,6 +348,9 @@ class ExampleGameTest {
         assertTrue(play("wait 2", "block -2 64 0").contains("Speed:128.0f"));
         String energy = command("print(peripheral.wrap(\"top\").energy_capacity(), peripheral.wrap(\"top\").energy() > 0)");
         assertTrue(energy.contains("\n2000000 true\n"), energy);
+        play("close", "place createaddition:digital_adapter 0 64 1", "hold empty", "use 0 64 0");
+        String lines = command("d = peripheral.wrap(\"back\") d.print(\"Hello\") d.print(\"World\") print(d.line(), d.set_line(40))");
+        assertTrue(lines.contains("\n3   16\n") && play("block 0 64 1").contains("Text1:\"Hello\",Text2:\"World\""), lines);
     }
 
     @Test

@@ -4,6 +4,7 @@ package com.mrh0.createaddition.index;
 import com.mrh0.createaddition.CreateAddition;
 import com.mrh0.createaddition.blocks.BlockWithEntity;
 import com.mrh0.createaddition.blocks.creative_energy.CreativeEnergyBlockEntity;
+import com.mrh0.createaddition.blocks.digital_adapter.DigitalAdapterBlockEntity;
 import com.mrh0.createaddition.blocks.electric_motor.ElectricMotorBlock;
 import com.mrh0.createaddition.blocks.modular_accumulator.ModularAccumulatorBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntry;
@@ -15,6 +16,10 @@ public final class CABlocks {
     public static final BlockEntry<BlockWithEntity<ModularAccumulatorBlockEntity>> MODULAR_ACCUMULATOR = CreateAddition.REGISTRATE
             .block("modular_accumulator", p -> new BlockWithEntity<>(p, ModularAccumulatorBlockEntity.class,
                     () -> CABlockEntities.MODULAR_ACCUMULATOR.get()))
+            .simpleItem().register();
+    public static final BlockEntry<BlockWithEntity<DigitalAdapterBlockEntity>> DIGITAL_ADAPTER = CreateAddition.REGISTRATE
+            .block("digital_adapter", p -> new BlockWithEntity<>(p, DigitalAdapterBlockEntity.class,
+                    () -> CABlockEntities.DIGITAL_ADAPTER.get()))
             .simpleItem().register();
     public static final BlockEntry<BlockWithEntity<CreativeEnergyBlockEntity>> CREATIVE_ENERGY = CreateAddition.REGISTRATE
             .block("creative_energy", p -> new BlockWithEntity<>(p, CreativeEnergyBlockEntity.class,

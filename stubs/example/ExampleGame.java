@@ -4,6 +4,8 @@ package example;
 
 import com.mojang.authlib.GameProfile;
 import com.simibubi.create.Create;
+import com.simibubi.create.api.equipment.goggles.IHaveGoggleInformation;
+import com.simibubi.create.content.equipment.goggles.GogglesItem;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
 import fr.zalvetec.computingages.ComputingAges;
@@ -89,7 +91,8 @@ import org.lwjgl.glfw.GLFW;
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   shift-click X Y        close
  * wait TICKS
- * screen [X Y]                block X Y Z            inventory
+ * screen [X Y]                block X Y Z            look X Y Z
+ * inventory
  * tooltip SLOT                tab ID                 language CODE
  * save                        quit
  * </pre>
@@ -279,6 +282,7 @@ public final class ExampleGame {
                     out.println(screen());
                 }
                 case "block" -> out.println(block(pos(a, 1)));
+                case "look" -> look(pos(a, 1)).forEach(shown -> out.println(shown.getString()));
                 case "inventory" -> out.println(inventory());
                 case "tooltip" -> client.player.getInventory().getItem(Integer.parseInt(a[1]))
                         .getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL)
@@ -453,6 +457,18 @@ public final class ExampleGame {
             return capture.text() + computer.getClientTerminal().contents();
         }
         return capture.text();
+    }
+
+    /**
+     * What the player reads looking at the block: wearing Create's goggles, the lines its block entity
+     * on the client adds, as Create's overlay shows them.
+     */
+    private List<Component> look(BlockPos pos) {
+        List<Component> tooltip = new ArrayList<>();
+        if (GogglesItem.isWearingGoggles(client.player)
+                && client.level.getBlockEntity(pos) instanceof IHaveGoggleInformation information)
+            information.addToGoggleTooltip(tooltip, client.player.isShiftKeyDown());
+        return tooltip;
     }
 
     private String block(BlockPos pos) {

@@ -320,4 +320,13 @@ class ExampleGameTest {
         assertTrue(heard.contains("[sound] block.note_block.bell at 1.5 64.5 0.5 pitch 1.00")
                 && heard.contains("[sound] block.bell.use at 1.5 64.5 0.5 pitch 1.00"), heard);
     }
+
+    @Test
+    void gogglesShowWhatTheComputerAndTheCardReaderTell() {
+        computer("place card_reader 3 64 0 north", "hold create:goggles", "use 0 80 0");
+        command("label office");
+        String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
+        assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
+                && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
+    }
 }

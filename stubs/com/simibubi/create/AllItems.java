@@ -1,6 +1,7 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.equipment.goggles.GogglesItem;
 import com.simibubi.create.content.equipment.wrench.WrenchItem;
 
 import com.tterrag.registrate.util.entry.ItemEntry;
@@ -15,6 +16,7 @@ public final class AllItems {
     public static final ItemEntry<Item> COPPER_NUGGET = item("copper_nugget");
     public static final ItemEntry<Item> COPPER_SHEET = item("copper_sheet");
     public static final ItemEntry<Item> GOLDEN_SHEET = item("golden_sheet");
+    public static final ItemEntry<GogglesItem> GOGGLES = Create.REGISTRATE.item("goggles", GogglesItem::new).register();
     public static final ItemEntry<Item> IRON_SHEET = item("iron_sheet");
     public static final ItemEntry<Item> PRECISION_MECHANISM = item("precision_mechanism");
     public static final ItemEntry<Item> SAND_PAPER = item("sand_paper");

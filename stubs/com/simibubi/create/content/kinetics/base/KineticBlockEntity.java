@@ -3,6 +3,7 @@ package com.simibubi.create.content.kinetics.base;
 
 import java.util.List;
 
+import com.simibubi.create.api.equipment.goggles.IHaveGoggleInformation;
 import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.kinetics.KineticNetwork;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
@@ -16,7 +17,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** The block entity of a kinetic block: its speed and its network. */
-public class KineticBlockEntity extends SmartBlockEntity {
+public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleInformation {
     protected float speed;
     protected boolean overStressed;
     protected KineticNetwork network;
@@ -81,6 +82,7 @@ public class KineticBlockEntity extends SmartBlockEntity {
         return speed * 3 / 10f;
     }
 
+    @Override
     public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
         return false;
     }

@@ -732,6 +732,8 @@ public class ComputerBlockEntity extends KineticBlockEntity implements ComputerH
     public void onLabelChanged(String label) {
         this.label = label;
         setChanged();
+        // The clients show the label too (goggles).
+        sendData();
     }
 
     // ----- Tooltip, persistence, removal -----------------------------------

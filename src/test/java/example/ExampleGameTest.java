@@ -711,4 +711,12 @@ class ExampleGameTest {
         command("brass");
         assertTrue(command("print(peripheral.wrap(\"right\").instrument())").contains("instrument())\nbell\n"));
     }
+
+    void gogglesShowWhatTheComputerAndTheCardReaderTell() {
+        computer("place card_reader 3 64 0 north", "hold create:goggles", "use 0 80 0");
+        command("label office");
+        String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
+        assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
+                && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
+    }
 }

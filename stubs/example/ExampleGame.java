@@ -422,9 +422,11 @@ public final class ExampleGame {
                     out.println(screen());
                 }
                 case "block" -> out.println(block(pos(a, 1)));
-                case "look" -> look(pos(a, 1)).forEach(shown -> out.println(shown.getString()));
+                case "look" -> {
+                    look(pos(a, 1)).forEach(shown -> out.println(shown.getString()));
+                    out.print(drawnOn(pos(a, 1)));
+                }
                 case "inventory" -> out.println(inventory());
-                case "look" -> out.print(drawnOn(pos(a, 1)));
                 case "tooltip" -> client.player.getInventory().getItem(Integer.parseInt(a[1]))
                         .getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL)
                         .forEach(tooltip -> out.println(tooltip.getString()));

@@ -568,6 +568,7 @@ class ExampleGameTest {
         assertTrue(tank.contains("\nminecraft:water 1000/8000\n"), tank);
     }
 
+    @Test
     void linksTunedByThePlayerCarryTheComputersSignalBothWays() {
         computer("place create:redstone_link -1 64 0", "place minecraft:redstone_lamp -2 64 0",
                 "place create:redstone_link 0 64 1", "place minecraft:redstone_block 0 64 2",
@@ -712,6 +713,7 @@ class ExampleGameTest {
         assertTrue(command("print(peripheral.wrap(\"right\").instrument())").contains("instrument())\nbell\n"));
     }
 
+    @Test
     void gogglesShowWhatTheComputerAndTheCardReaderTell() {
         computer("place card_reader 3 64 0 north", "hold create:goggles", "use 0 80 0");
         command("label office");

@@ -115,7 +115,12 @@ public final class JeiStarter {
                 try (Stream<Path> files = Files.walk(root)) {
                     for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                         String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
-                        Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
+                        Class<?> type;
+                        try {
+                            type = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
+                        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+                            continue; // a folder above a class path root: not a class by that name
+                        }
                         if (type.isAnnotationPresent(JeiPlugin.class))
                             found.add((IModPlugin) type.getConstructor().newInstance());
                     }

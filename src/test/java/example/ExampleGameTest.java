@@ -267,4 +267,14 @@ class ExampleGameTest {
         command("brass");
         assertTrue(command("print(peripheral.wrap(\"right\").instrument())").contains("instrument())\nbell\n"));
     }
+
+    @Test
+    void assemblyStepOnTheDepotSurvivesARestart() {
+        play("place create:depot 0 64 0", "place coil_winder 0 66 0 north", "speed 0 66 0 64",
+                "hold magnet_wire", "use 0 66 0", "hold electromagnet", "use 0 64 0", "wait 40", "quit");
+        game = null;
+        String depot = play("block 0 64 0");
+        assertTrue(depot.contains("id:\"computingages:incomplete_transformer\"") && depot.contains(
+                "\"create:sequenced_assembly\":{id:\"computingages:sequenced_assembly/transformer\",progress:0.25f,step:1}"), depot);
+    }
 }

@@ -4,18 +4,36 @@ package com.simibubi.create;
 import com.simibubi.create.content.logistics.box.PackageItem;
 import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
 
+import java.util.function.UnaryOperator;
+
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.Registries;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.items.ItemStackHandler;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 /** The data components Create puts on items. */
 public final class AllDataComponents {
+    private static final DeferredRegister.DataComponents DATA_COMPONENTS =
+            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, Create.ID);
+
     public static final DataComponentType<SequencedAssemblyRecipe.SequencedAssembly> SEQUENCED_ASSEMBLY =
-            DataComponentType.<SequencedAssemblyRecipe.SequencedAssembly>builder().build();
+            register("sequenced_assembly", builder -> builder.persistent(SequencedAssemblyRecipe.SequencedAssembly.CODEC));
     public static final DataComponentType<String> PACKAGE_ADDRESS = DataComponentType.<String>builder().build();
     public static final DataComponentType<ItemStackHandler> PACKAGE_CONTENTS = DataComponentType.<ItemStackHandler>builder().build();
     public static final DataComponentType<PackageItem.PackageOrderData> PACKAGE_ORDER_DATA =
             DataComponentType.<PackageItem.PackageOrderData>builder().build();
 
     private AllDataComponents() {
+    }
+
+    private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
+        DataComponentType<T> type = builder.apply(DataComponentType.builder()).build();
+        DATA_COMPONENTS.register(name, () -> type);
+        return type;
+    }
+
+    public static void register(IEventBus modEventBus) {
+        DATA_COMPONENTS.register(modEventBus);
     }
 }

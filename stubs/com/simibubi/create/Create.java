@@ -42,6 +42,7 @@ public final class Create {
         AllBlocks.register();
         AllBlockEntityTypes.register();
         AllItems.register();
+        AllDataComponents.register(modEventBus);
         AllConfigs.register(modContainer);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, BasinBlockEntity::registerCapabilities);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, FluidTankBlockEntity::registerCapabilities);

@@ -3,8 +3,10 @@ package com.simibubi.create.content.processing.sequenced;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
+import com.mojang.serialization.Codec;
 import com.simibubi.create.AllDataComponents;
 import com.simibubi.create.AllRecipeTypes;
 import com.simibubi.create.content.processing.recipe.ProcessingOutput;
@@ -138,5 +140,12 @@ public class SequencedAssemblyRecipe implements Recipe<RecipeInput> {
 
     /** Which assembly an item is in, at which step and how far along. */
     public record SequencedAssembly(ResourceLocation id, int step, float progress) {
+        public static final Codec<SequencedAssembly> CODEC = Codec.of(
+                assembly -> Map.of("id", assembly.id().toString(), "step", assembly.step(), "progress", assembly.progress()),
+                data -> {
+                    Map<?, ?> fields = (Map<?, ?>) data;
+                    return new SequencedAssembly(ResourceLocation.parse((String) fields.get("id")),
+                            ((Number) fields.get("step")).intValue(), ((Number) fields.get("progress")).floatValue());
+                });
     }
 }

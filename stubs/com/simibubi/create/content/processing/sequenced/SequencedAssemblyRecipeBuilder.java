@@ -88,6 +88,7 @@ public class SequencedAssemblyRecipeBuilder {
     }
 
     public void build(RecipeOutput output) {
-        output.accept(id, build(), null);
+        output.accept(ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "sequenced_assembly/" + id.getPath()),
+                build(), null);
     }
 }

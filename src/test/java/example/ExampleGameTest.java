@@ -721,4 +721,14 @@ class ExampleGameTest {
         assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
                 && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
     }
+
+    @Test
+    void assemblyStepOnTheDepotSurvivesARestart() {
+        play("place create:depot 0 64 0", "place coil_winder 0 66 0 north", "speed 0 66 0 64",
+                "hold magnet_wire", "use 0 66 0", "hold electromagnet", "use 0 64 0", "wait 40", "quit");
+        game = null;
+        String depot = play("block 0 64 0");
+        assertTrue(depot.contains("id:\"computingages:incomplete_transformer\"") && depot.contains(
+                "\"create:sequenced_assembly\":{id:\"computingages:sequenced_assembly/transformer\",progress:0.25f,step:1}"), depot);
+    }
 }

@@ -286,4 +286,63 @@ class ExampleGameTest {
         String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
         assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("42"), blocks);
     }
+
+    /** What the program prints, its lines joined as the terminal wraps them. */
+    private String printed(String line) {
+        return command(line).replace("\n", "");
+    }
+
+    @Test
+    void kineticDevicesAndTheStickerAnswerFromTheirBlocks() {
+        computer("place create:speedometer -1 64 0", "speed -1 64 0 32", "place create:sequenced_gearshift 1 64 0",
+                "speed 1 64 0 64", "place create:sticker 0 64 1", "place create:rotation_speed_controller 0 65 0",
+                "place create:stressometer 0 64 -1");
+        command("brass");
+        command("w = peripheral.wrap t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end");
+        String types = printed("print(table.concat(t, \",\"))");
+        assertTrue(types.contains("stressometer,sticker,sequenced_gearshift,speedometer,speed_controller"), types);
+        command("w(\"left\").rotate(720) w(\"back\").extend() w(\"top\").set_target_speed(-40)");
+        String screen = printed("print(w(\"left\").running(), w(\"right\").speed(), w(\"top\").target_speed(), "
+                + "w(\"back\").extended(), w(\"front\").stress())");
+        assertTrue(screen.contains("true    32  -40 true    0"), screen);
+        play("wait 40");
+        assertTrue(printed("print(w(\"left\").running())").contains("running())false"));
+        assertTrue(play("block 0 64 1").contains("extended=true"));
+    }
+
+    /** The types of the devices the computer reaches, sorted and joined. */
+    private String types() {
+        command("t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end table.sort(t)");
+        return printed("print(table.concat(t, \",\"))");
+    }
+
+    @Test
+    void logisticsDevicesAnswerAndTheStockTickerOrdersWhatItsPackagerHolds() {
+        computer("place data_cable 1 64 0", "place data_cable 2 64 0", "place data_cable 3 64 0",
+                "place coil_winder 1 63 1", "hold magnet_wire", "use 1 63 1", "place create:packager 1 64 1",
+                "place create:stock_ticker 2 64 1", "place create:repackager 3 64 1", "place create:package_frogport 1 64 -1",
+                "place create:white_postbox 2 64 -1", "place create:redstone_requester 3 64 -1",
+                "place create:white_table_cloth -1 64 0", "hold minecraft:iron_ingot", "use -1 64 0");
+        command("brass");
+        String types = types();
+        assertTrue(types.contains("frogport,packager,postbox,redstone_requester,repackager,stock_ticker,table_cloth"), types);
+        command("k = peripheral.find(\"stock_ticker\") s = k.stock()[1]");
+        String screen = printed("print(s.name, s.count, k.request(\"home\", {name = s.name}), "
+                + "peripheral.find(\"packager\").package().address)");
+        assertTrue(screen.contains("computingages:magnet_wire   1   1   home"), screen);
+    }
+
+    @Test
+    void trainDevicesAnswerFromTheirBlocksAndTheStationAssemblesATrain() {
+        computer("place create:track_station -1 64 0", "place create:track_signal 1 64 0", "place create:track_observer 0 64 1");
+        command("brass");
+        String types = types();
+        assertTrue(types.contains("signal,station,track_observer"), types);
+        command("w = peripheral.wrap w(\"right\").set_name(\"Depot\") w(\"left\").set_forced_red(true)");
+        String before = printed("print(w(\"left\").state(), w(\"right\").train_present())");
+        command("w(\"right\").set_assembly_mode(true)");
+        command("w(\"right\").assemble()");
+        String screen = printed("print(w(\"right\").train_name(), w(\"left\").state(), w(\"back\").train_passing())");
+        assertTrue(before.contains("red false") && screen.contains("Depot Train red false"), before + screen);
+    }
 }

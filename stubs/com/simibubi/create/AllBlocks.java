@@ -6,7 +6,16 @@ import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.RotatedPillarKineticBlock;
+import com.simibubi.create.content.kinetics.gauge.GaugeBlock;
+import com.simibubi.create.content.kinetics.speedController.SpeedControllerBlock;
+import com.simibubi.create.content.kinetics.transmission.sequencer.SequencedGearshiftBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
+import com.simibubi.create.content.logistics.packagePort.frogport.FrogportBlock;
+import com.simibubi.create.content.logistics.packagePort.postbox.PostboxBlock;
+import com.simibubi.create.content.logistics.packager.PackagerBlock;
+import com.simibubi.create.content.logistics.packager.repackager.RepackagerBlock;
+import com.simibubi.create.content.logistics.redstoneRequester.RedstoneRequesterBlock;
+import com.simibubi.create.content.logistics.stockTicker.StockTickerBlock;
 import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
@@ -14,7 +23,9 @@ import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlock;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockItem;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlock;
+import com.simibubi.create.content.trains.observer.TrackObserverBlock;
 import com.simibubi.create.content.trains.signal.SignalBlock;
+import com.simibubi.create.content.trains.station.StationBlock;
 import com.simibubi.create.foundation.block.DyedBlockList;
 import com.tterrag.registrate.util.entry.BlockEntry;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
@@ -41,10 +52,10 @@ public final class AllBlocks {
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_PRESS = block("mechanical_press", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> SPEEDOMETER = block("speedometer", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> STRESSOMETER = block("stressometer", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> SEQUENCED_GEARSHIFT = block("sequenced_gearshift", HorizontalKineticBlock::new);
+    public static final BlockEntry<SpeedControllerBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", SpeedControllerBlock::new);
+    public static final BlockEntry<GaugeBlock> SPEEDOMETER = block("speedometer", GaugeBlock::speed);
+    public static final BlockEntry<GaugeBlock> STRESSOMETER = block("stressometer", GaugeBlock::stress);
+    public static final BlockEntry<SequencedGearshiftBlock> SEQUENCED_GEARSHIFT = block("sequenced_gearshift", SequencedGearshiftBlock::new);
 
     public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
@@ -62,19 +73,19 @@ public final class AllBlocks {
     public static final DyedBlockList<NixieTubeBlock> NIXIE_TUBES = new DyedBlockList<>(color ->
             block(color.getSerializedName() + "_nixie_tube", p -> new NixieTubeBlock(p, color)));
 
-    public static final BlockEntry<DirectionalKineticBlock> PACKAGER = block("packager", DirectionalKineticBlock::new);
-    public static final BlockEntry<DirectionalKineticBlock> REPACKAGER = block("repackager", DirectionalKineticBlock::new);
-    public static final BlockEntry<Block> PACKAGE_FROGPORT = block("package_frogport", Block::new);
-    public static final DyedBlockList<Block> PACKAGE_POSTBOXES = new DyedBlockList<>(color ->
-            block(color.getSerializedName() + "_postbox", Block::new));
-    public static final BlockEntry<Block> REDSTONE_REQUESTER = block("redstone_requester", Block::new);
-    public static final BlockEntry<Block> STOCK_TICKER = block("stock_ticker", Block::new);
+    public static final BlockEntry<PackagerBlock> PACKAGER = block("packager", PackagerBlock::new);
+    public static final BlockEntry<RepackagerBlock> REPACKAGER = block("repackager", RepackagerBlock::new);
+    public static final BlockEntry<FrogportBlock> PACKAGE_FROGPORT = block("package_frogport", FrogportBlock::new);
+    public static final DyedBlockList<PostboxBlock> PACKAGE_POSTBOXES = new DyedBlockList<>(color ->
+            block(color.getSerializedName() + "_postbox", PostboxBlock::new));
+    public static final BlockEntry<RedstoneRequesterBlock> REDSTONE_REQUESTER = block("redstone_requester", RedstoneRequesterBlock::new);
+    public static final BlockEntry<StockTickerBlock> STOCK_TICKER = block("stock_ticker", StockTickerBlock::new);
     public static final DyedBlockList<TableClothBlock> TABLE_CLOTHS = new DyedBlockList<>(color ->
             block(color.getSerializedName() + "_table_cloth", TableClothBlock::new));
 
-    public static final BlockEntry<Block> TRACK_STATION = block("track_station", Block::new);
+    public static final BlockEntry<StationBlock> TRACK_STATION = block("track_station", StationBlock::new);
     public static final BlockEntry<SignalBlock> TRACK_SIGNAL = block("track_signal", SignalBlock::new);
-    public static final BlockEntry<Block> TRACK_OBSERVER = block("track_observer", Block::new);
+    public static final BlockEntry<TrackObserverBlock> TRACK_OBSERVER = block("track_observer", TrackObserverBlock::new);
 
     private AllBlocks() {
     }

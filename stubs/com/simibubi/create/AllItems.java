@@ -2,6 +2,7 @@
 package com.simibubi.create;
 
 import com.simibubi.create.content.equipment.wrench.WrenchItem;
+import com.simibubi.create.content.logistics.box.PackageItem;
 
 import com.tterrag.registrate.util.entry.ItemEntry;
 
@@ -21,6 +22,8 @@ public final class AllItems {
     public static final ItemEntry<WrenchItem> WRENCH = Create.REGISTRATE.item("wrench", WrenchItem::new).register();
     public static final ItemEntry<Item> ZINC_INGOT = item("zinc_ingot");
     public static final ItemEntry<Item> ZINC_NUGGET = item("zinc_nugget");
+    public static final ItemEntry<PackageItem> CARDBOARD_PACKAGE =
+            Create.REGISTRATE.item("cardboard_package_12x12", PackageItem::new).register();
 
     private AllItems() {
     }

@@ -5,24 +5,28 @@ import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 
-/** The inventory a block takes items from or puts them into. */
+/** The inventory a block takes items from or puts them into: the one behind the way it faces. */
 public class InvManipulationBehaviour extends BlockEntityBehaviour {
     public static final BehaviourType<InvManipulationBehaviour> TYPE = new BehaviourType<>("inventory_manipulation");
-
-    private IItemHandler inventory;
 
     public InvManipulationBehaviour(SmartBlockEntity be) {
         super(be);
     }
 
+    /** The item handler of the block behind, or null. */
     public IItemHandler getInventory() {
-        return inventory;
-    }
-
-    public void setInventory(IItemHandler inventory) {
-        this.inventory = inventory;
+        BlockState state = blockEntity.getBlockState();
+        if (getWorld() == null || !state.hasProperty(BlockStateProperties.FACING)) {
+            return null;
+        }
+        Direction facing = state.getValue(BlockStateProperties.FACING);
+        return getWorld().getCapability(Capabilities.ItemHandler.BLOCK, getPos().relative(facing.getOpposite()), facing);
     }
 
     @Override

@@ -6,9 +6,25 @@ import java.util.List;
 
 import com.simibubi.create.content.logistics.BigItemStack;
 
+import net.minecraft.world.item.ItemStack;
+
 /** The items of a logistics network and their counts. */
 public class InventorySummary {
     private final List<BigItemStack> stacks = new ArrayList<>();
+
+    /** Counts the stack in, with the same item of the same components. */
+    public void add(ItemStack stack) {
+        if (stack.isEmpty()) {
+            return;
+        }
+        for (BigItemStack big : stacks) {
+            if (ItemStack.isSameItemSameComponents(big.stack, stack)) {
+                big.count += stack.getCount();
+                return;
+            }
+        }
+        stacks.add(new BigItemStack(stack.copyWithCount(1), stack.getCount()));
+    }
 
     public List<BigItemStack> getStacks() {
         return stacks;

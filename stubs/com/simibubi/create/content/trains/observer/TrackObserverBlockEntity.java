@@ -10,7 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A track observer block; its observer exists once it is placed against a track. */
+/** A track observer block; no track is laid here, so its observer stands on a point of its own from its first tick. */
 public class TrackObserverBlockEntity extends SmartBlockEntity {
     protected TrackObserver observer;
 
@@ -20,6 +20,14 @@ public class TrackObserverBlockEntity extends SmartBlockEntity {
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        if (observer == null) {
+            observer = new TrackObserver();
+        }
     }
 
     public TrackObserver getObserver() {

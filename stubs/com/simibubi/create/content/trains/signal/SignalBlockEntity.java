@@ -2,6 +2,9 @@
 package com.simibubi.create.content.trains.signal;
 
 import java.util.List;
+import java.util.UUID;
+
+import com.simibubi.create.Create;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
@@ -10,7 +13,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A signal block and the signal boundary it stands for. */
+/**
+ * A signal block and the signal boundary it stands for. No track is laid here: from its first tick the
+ * signal guards a section of its own; it shows red while powered or while a train is in that section,
+ * else green.
+ */
 public class SignalBlockEntity extends SmartBlockEntity {
     protected SignalBoundary signal;
     protected SignalState state = SignalState.INVALID;
@@ -21,6 +28,33 @@ public class SignalBlockEntity extends SmartBlockEntity {
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        if (signal == null) {
+            SignalEdgeGroup group = new SignalEdgeGroup(UUID.randomUUID());
+            Create.RAILWAYS.signalEdgeGroups.put(group.id, group);
+            signal = new SignalBoundary();
+            signal.blockEntities.getFirst().put(worldPosition, true);
+            signal.groups.setFirst(group.id);
+        }
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (level.isClientSide || signal == null) {
+            return;
+        }
+        SignalEdgeGroup group = Create.RAILWAYS.signalEdgeGroups.get(signal.groups.getFirst());
+        boolean occupied = group != null && !group.trains.isEmpty();
+        SignalState shown = getBlockState().getValue(SignalBlock.POWERED) || occupied ? SignalState.RED : SignalState.GREEN;
+        if (shown != state) {
+            state = shown;
+            notifyUpdate();
+        }
     }
 
     public SignalBoundary getSignal() {

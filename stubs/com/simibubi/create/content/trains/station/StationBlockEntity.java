@@ -4,15 +4,21 @@ package com.simibubi.create.content.trains.station;
 import java.util.List;
 import java.util.UUID;
 
+import com.simibubi.create.Create;
+import com.simibubi.create.content.trains.entity.Train;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A station block and the station it places on the track. */
+/**
+ * A station block and the station it places on the track. No track is laid here: each station stands
+ * on its own point of track from its first tick, and a train is assembled there without carriages.
+ */
 public class StationBlockEntity extends SmartBlockEntity {
     protected GlobalStation station;
     protected boolean assembling;
@@ -25,6 +31,14 @@ public class StationBlockEntity extends SmartBlockEntity {
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
     }
 
+    @Override
+    public void initialize() {
+        super.initialize();
+        if (station == null) {
+            station = new GlobalStation();
+        }
+    }
+
     public GlobalStation getStation() {
         return station;
     }
@@ -33,9 +47,14 @@ public class StationBlockEntity extends SmartBlockEntity {
         return assembling;
     }
 
+    /** The train at the station, if any, is taken apart first. */
     public boolean enterAssemblyMode(ServerPlayer sender) {
-        if (station == null || station.getPresentTrain() != null) {
+        if (station == null || assembling) {
             return false;
+        }
+        if (station.presentTrain != null) {
+            Create.RAILWAYS.trains.remove(station.presentTrain.id);
+            station.presentTrain = null;
         }
         assembling = true;
         notifyUpdate();
@@ -51,8 +70,15 @@ public class StationBlockEntity extends SmartBlockEntity {
         return true;
     }
 
-    /** Builds a train from the carriages on the track; none can be built here. */
+    /** Builds a train at the station while in assembly mode. */
     public void assemble(UUID playerUUID) {
+        if (!assembling || station == null || station.presentTrain != null) {
+            return;
+        }
+        Train train = new Train(UUID.randomUUID(), Component.literal(station.name + " Train"), null, null);
+        Create.RAILWAYS.trains.put(train.id, train);
+        station.presentTrain = train;
+        notifyUpdate();
     }
 
     public boolean updateName(String name) {

@@ -276,15 +276,16 @@ class ExampleGameTest {
     }
 
     @Test
-    void displayLinkOnTheComputerWritesItsDisplayOnTheSelectedSign() {
+    void displayLinkWritesTheComputersDisplayOnTheSelectedSignAndANixieTubeTurnsRedKeepingItsText() {
         computer("place minecraft:oak_sign 3 64 0", "hold create:display_link", "sneak-use 3 64 0",
                 "place create:display_link 0 65 0", "place create:orange_nixie_tube -1 64 0");
         command("brass");
-        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\") "
+        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\", \"red\") "
                 + "print(peripheral.wrap(\"top\").size().rows)");
         assertTrue(screen.contains("\n4\n"), screen);
         String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
-        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("42"), blocks);
+        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("red_nixie_tube")
+                && blocks.contains("42"), blocks);
     }
 
     /** What the program prints, its lines joined as the terminal wraps them. */

@@ -193,10 +193,10 @@ public abstract class Level implements LevelAccessor {
         } else {
             blocks.put(pos, state);
         }
+        // The old block's removal drops its block entity, unless it keeps it for the new block.
         if (!isClientSide) {
             old.onRemove(this, pos, state, false);
-        }
-        if (!state.is(old.getBlock())) {
+        } else if (!state.is(old.getBlock())) {
             removeBlockEntity(pos);
         }
         if (!isClientSide) {
@@ -204,6 +204,10 @@ public abstract class Level implements LevelAccessor {
         }
         if (state.getBlock() instanceof EntityBlock entityBlock) {
             BlockEntity blockEntity = getBlockEntity(pos);
+            if (blockEntity != null && !state.is(old.getBlock()) && !blockEntity.getType().isValid(state)) {
+                removeBlockEntity(pos);
+                blockEntity = null;
+            }
             if (blockEntity != null) {
                 blockEntity.setBlockState(state);
             } else {

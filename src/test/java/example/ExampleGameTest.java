@@ -389,13 +389,17 @@ class ExampleGameTest {
     }
 
     @Test
-    void connectedKineticBatteryChargesWhenTurnedAndTurnsWhatItFacesOnRedstone() {
+    void connectedKineticBatteryTurnsWhatItFacesOnRedstoneAndTheDashboardShowsText() {
         computer("place create:shaft -2 64 0 west", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256");
         command("brass");
         String charging = command("battery = peripheral.find(\"kinetic_battery\") print(battery.status(), battery.charge() > 0)");
         assertTrue(charging.contains("\ncharging    true\n"), charging);
-        play("close", "place minecraft:redstone_block -1 65 0", "wait 2");
+        play("close", "place minecraft:redstone_block -1 65 0", "place create_connected:dashboard 0 64 1", "wait 2",
+                "hold empty", "use 0 64 0");
         assertTrue(play("block -2 64 0").contains("Speed:64.0f"));
+        command("dash = peripheral.wrap(\"back\") dash.set_line(1, \"Hello\") dash.set_color(\"lime\")");
+        String dashboard = play("block 0 64 1");
+        assertTrue(dashboard.contains("Color:\"lime\",Line1:\"Hello\""), dashboard);
     }
 
     @Test

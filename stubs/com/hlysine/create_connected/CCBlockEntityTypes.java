@@ -1,6 +1,7 @@
 // Stand-in for Create: Connected (com.hlysine.create_connected): a plain version of the members this project calls.
 package com.hlysine.create_connected;
 
+import com.hlysine.create_connected.content.dashboard.DashboardBlockEntity;
 import com.hlysine.create_connected.content.kineticbattery.KineticBatteryBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
@@ -8,6 +9,9 @@ import com.tterrag.registrate.util.entry.BlockEntityEntry;
 public final class CCBlockEntityTypes {
     public static final BlockEntityEntry<KineticBatteryBlockEntity> KINETIC_BATTERY = CreateConnected.REGISTRATE
             .blockEntity("kinetic_battery", KineticBatteryBlockEntity::new).validBlocks(CCBlocks.KINETIC_BATTERY).register();
+
+    public static final BlockEntityEntry<DashboardBlockEntity> DASHBOARD = CreateConnected.REGISTRATE
+            .blockEntity("dashboard", DashboardBlockEntity::new).validBlocks(CCBlocks.DASHBOARD).register();
 
     private CCBlockEntityTypes() {
     }

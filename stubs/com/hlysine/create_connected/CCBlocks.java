@@ -1,6 +1,7 @@
 // Stand-in for Create: Connected (com.hlysine.create_connected): a plain version of the members this project calls.
 package com.hlysine.create_connected;
 
+import com.hlysine.create_connected.content.dashboard.DashboardBlock;
 import com.hlysine.create_connected.content.kineticbattery.KineticBatteryBlock;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
@@ -8,6 +9,9 @@ import com.tterrag.registrate.util.entry.BlockEntry;
 public final class CCBlocks {
     public static final BlockEntry<KineticBatteryBlock> KINETIC_BATTERY =
             CreateConnected.REGISTRATE.block("kinetic_battery", KineticBatteryBlock::new).simpleItem().register();
+
+    public static final BlockEntry<DashboardBlock> DASHBOARD =
+            CreateConnected.REGISTRATE.block("dashboard", DashboardBlock::new).simpleItem().register();
 
     private CCBlocks() {
     }

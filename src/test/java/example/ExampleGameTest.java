@@ -366,14 +366,14 @@ class ExampleGameTest {
     }
 
     @Test
-    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstone() {
+    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstoneAndTheStreetLightDims() {
         computer("place create:shaft -2 64 0 west", "place create_new_age:basic_motor -1 64 0 west",
-                "place createaddition:creative_energy -1 65 0");
+                "place createaddition:creative_energy -1 65 0", "place create_new_age:street_light 0 65 0");
         command("brass");
         String speed = command("motor = peripheral.find(\"motor\") print(motor.set_speed(1000))");
         assertTrue(speed.contains("\n128\n") && play("wait 2", "block -2 64 0").contains("Speed:128.0f"), speed);
-        command("motor.set_inverted(true)");
-        assertTrue(play("block -2 64 0").contains("Speed:0.0f"));
+        command("motor.set_inverted(true) peripheral.find(\"street_light\").set_light_level(5)");
+        assertTrue(play("block -2 64 0").contains("Speed:0.0f") && play("block 0 65 0").contains("light_level=5"));
     }
 
     @Test

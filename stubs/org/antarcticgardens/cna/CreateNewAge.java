@@ -17,7 +17,9 @@ public final class CreateNewAge {
         REGISTRATE.registerEventListeners(modBus);
         CNABlocks.register();
         CNABlockEntityTypes.register();
-        modBus.addListener(RegisterCapabilitiesEvent.class, event ->
-                event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CNABlockEntityTypes.BASIC_MOTOR.get(), (be, side) -> be.energy));
+        modBus.addListener(RegisterCapabilitiesEvent.class, event -> {
+            event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CNABlockEntityTypes.BASIC_MOTOR.get(), (be, side) -> be.energy);
+            event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CNABlockEntityTypes.STREET_LIGHT.get(), (be, side) -> be.energy);
+        });
     }
 }

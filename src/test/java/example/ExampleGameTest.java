@@ -354,15 +354,15 @@ class ExampleGameTest {
     }
 
     @Test
-    void bigCannonsCartridgeCountsItsChargesAndAShellTakesItsFuzeTime() {
+    void bigCannonsCartridgeCountsItsChargesAShellTakesItsFuzeTimeAndATurnedBreechOpens() {
         computer("place createbigcannons:big_cartridge -1 64 0", "hold createbigcannons:powder_charge 3", "use -1 64 0",
                 "use -1 64 0", "use -1 64 0", "place createbigcannons:he_shell 1 64 0", "hold createbigcannons:timed_fuze",
-                "use 1 64 0");
+                "use 1 64 0", "place createbigcannons:cast_iron_sliding_breech 0 64 1 north", "speed 0 64 1 64");
         command("brass");
         command("shell = peripheral.find(\"shell\")");
         String read = command("print(peripheral.find(\"big_cartridge\").charges(), shell.set_fuze_time(1000))")
-                + command("print(shell.fuze().name, shell.fuze().time)");
-        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495\n"), read);
+                + command("print(shell.fuze().name, shell.fuze().time, peripheral.find(\"sliding_breech\").state())");
+        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495 open\n"), read);
     }
 
     @Test

@@ -4,6 +4,7 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.sliding_breech.SlidingBreechBlockEntity;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlockEntity;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockEntity;
 import rbasamoyai.createbigcannons.munitions.big_cannon.propellant.BigCartridgeBlockEntity;
@@ -17,6 +18,9 @@ public final class CBCBlockEntities {
     public static final BlockEntityEntry<AutocannonAmmoContainerBlockEntity> AUTOCANNON_AMMO_CONTAINER = CreateBigCannons.REGISTRATE
             .blockEntity("autocannon_ammo_container", AutocannonAmmoContainerBlockEntity::new)
             .validBlocks(CBCBlocks.AUTOCANNON_AMMO_CONTAINER).register();
+
+    public static final BlockEntityEntry<SlidingBreechBlockEntity> SLIDING_BREECH = CreateBigCannons.REGISTRATE
+            .blockEntity("sliding_breech", SlidingBreechBlockEntity::new).validBlocks(CBCBlocks.CAST_IRON_SLIDING_BREECH).register();
 
     private CBCBlockEntities() {
     }

@@ -4,6 +4,7 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.sliding_breech.SlidingBreechBlock;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlock;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedProjectileBlock;
 import rbasamoyai.createbigcannons.munitions.big_cannon.propellant.BigCartridgeBlock;
@@ -16,6 +17,9 @@ public final class CBCBlocks {
             CreateBigCannons.REGISTRATE.block("big_cartridge", BigCartridgeBlock::new).simpleItem().register();
     public static final BlockEntry<AutocannonAmmoContainerBlock> AUTOCANNON_AMMO_CONTAINER = CreateBigCannons.REGISTRATE
             .block("autocannon_ammo_container", AutocannonAmmoContainerBlock::new).simpleItem().register();
+
+    public static final BlockEntry<SlidingBreechBlock> CAST_IRON_SLIDING_BREECH = CreateBigCannons.REGISTRATE
+            .block("cast_iron_sliding_breech", SlidingBreechBlock::new).simpleItem().register();
 
     private CBCBlocks() {
     }

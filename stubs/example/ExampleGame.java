@@ -4,6 +4,8 @@ package example;
 
 import com.mojang.authlib.GameProfile;
 import com.simibubi.create.Create;
+import com.simibubi.create.api.equipment.goggles.IHaveGoggleInformation;
+import com.simibubi.create.content.equipment.goggles.GogglesItem;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
 import fr.zalvetec.computingages.ComputingAges;
@@ -30,6 +32,14 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.locks.LockSupport;
 
+import mezz.jei.api.constants.VanillaTypes;
+import mezz.jei.api.recipe.RecipeIngredientRole;
+import mezz.jei.library.startup.JeiStarter;
+import mezz.jei.neoforge.JustEnoughItems;
+
+import net.createmod.catnip.gui.ScreenOpener;
+import net.createmod.ponder.foundation.PonderIndex;
+import net.createmod.ponder.foundation.ui.PonderUI;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -41,15 +51,18 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
@@ -62,8 +75,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -98,11 +113,14 @@ import org.lwjgl.glfw.GLFW;
  * <pre>
  * place ID X Y Z [FACING]     break X Y Z            hold ID [COUNT] | hold empty
  * slot N (hotbar 0-8)
- * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
+ * use X Y Z [FACE [TOWARD]]   sneak-use X Y Z [FACE [TOWARD]]   speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
- * click X Y                   close                  wait TICKS
- * screen                      block X Y Z            inventory
- * look X Y Z
+ * click X Y                   shift-click X Y        close
+ * wait TICKS
+ * screen [X Y]                block X Y Z            look X Y Z
+ * inventory
+ * tooltip SLOT                tab ID                 language CODE
+ * look X Y Z                  ponder ID              recipes ID | uses ID
  * save                        quit
  * </pre>
  */
@@ -121,6 +139,7 @@ public final class ExampleGame {
             {"create_enchantment_industry", "plus.dragons.createenchantmentindustry.CreateEnchantmentIndustry"},
             {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
             {"simulated", "dev.simulated_team.simulated.Simulated"},
+            {"aeronautics", "dev.eriksonn.aeronautics.Aeronautics"},
             {"offroad", "dev.ryanhcode.offroad.Offroad"},
     };
 
@@ -130,6 +149,10 @@ public final class ExampleGame {
     private final ServerPlayer player;
     private final Minecraft client = Minecraft.getInstance();
     private long nextTick;
+    private boolean stopped;
+    /** Where the pointer is on the screen, in its scaled units; off it at first. */
+    private int mouseX = -1;
+    private int mouseY = -1;
     /** The inventory as the client last got it. */
     private final List<ItemStack> sent = new ArrayList<>();
     /** The glyphs the last frame drew, and the eye it drew them from. */
@@ -171,6 +194,8 @@ public final class ExampleGame {
         client.setScreen(null);
         // The chunks the player joins with, then every change the server makes, reach the client.
         level.blockChangeListener = this::sendBlock;
+        PacketDistributor.queueToClient(() -> client.getConnection().handleUpdateRecipes(
+                new ClientboundUpdateRecipesPacket(level.getRecipeManager().getRecipes())));
         for (BlockPos pos : level.blockPositions()) sendBlock(pos);
         tick();
     }
@@ -181,6 +206,7 @@ public final class ExampleGame {
         IEventBus modBus = BusBuilder.builder().build();
         createContainer = new ModContainer(() -> "Create");
         new Create(modBus, createContainer);
+        new JustEnoughItems(modBus, new ModContainer(() -> "Just Enough Items"));
         for (String[] mod : INSTALLED) {
             ModContainer installed = new ModContainer(() -> mod[0]);
             ModList.get().add(mod[0], installed);
@@ -220,6 +246,9 @@ public final class ExampleGame {
         modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
         modBus.post(new RegisterColorHandlersEvent.Block(client.getBlockColors()));
         client.getBlockEntityRenderDispatcher().onResourceManagerReload();
+        PonderIndex.registerAll();
+        // The scenes' texts in the lang file the mod's data run writes (CAPonderLang), as the client loads it.
+        PonderIndex.getLangAccess().provideLang(ComputingAges.ID, Language::put);
     }
 
     /** Sends the client the block at pos, and its block entity's data as the server would. */
@@ -242,16 +271,31 @@ public final class ExampleGame {
      * then the client handles the answers.
      */
     public void tick() {
+        if (stopped) return;
         long wait = nextTick - System.nanoTime();
         if (wait > 0) LockSupport.parkNanos(wait);
         nextTick = Math.max(nextTick, System.nanoTime()) + 50_000_000L;
         PacketDistributor.runServerbound();
         server.tickServer(() -> true);
+        // A server asked to halt stops after the tick, as the game's server loop does.
+        if (!server.isRunning()) {
+            quit();
+            return;
+        }
         sendInventory();
         PacketDistributor.runClientbound();
         if (client.screen != null) client.screen.tick();
+        // A frame, drawn nowhere, at the pointer.
+        if (client.screen != null) client.screen.render(new GuiGraphics(), mouseX, mouseY, 0);
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
+        // What the player hears, printed as chat is.
+        for (SoundInstance sound : client.getSoundManager().played)
+            out.println("[sound] " + (sound.getLocation().getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE)
+                    ? sound.getLocation().getPath() : sound.getLocation()) + (sound.isRelative() ? ""
+                    : String.format(Locale.ROOT, " at %.1f %.1f %.1f", sound.getX(), sound.getY(), sound.getZ()))
+                    + String.format(Locale.ROOT, " pitch %.2f", sound.getPitch()));
+        client.getSoundManager().played.clear();
         clientFrame();
     }
 
@@ -301,6 +345,23 @@ public final class ExampleGame {
         return text.append(line).append('\n').toString();
     }
 
+    /**
+     * The player points at the item and holds the ponder key: its scenes open and are watched to their end,
+     * each line they show printed when it comes.
+     */
+    private void ponder(Item item) {
+        PonderUI ponder = PonderUI.of(new ItemStack(item));
+        ScreenOpener.open(ponder);
+        List<String> shown = List.of();
+        while (!ponder.isFinished()) {
+            ponder.tick();
+            List<String> now = screen().lines().toList();
+            for (String line : now) if (!shown.contains(line)) out.println(line);
+            shown = now;
+        }
+        client.setScreen(null);
+    }
+
     /** A vertex the last frame drew, in the level. */
     private Vec3 at(MultiBufferSource.BufferSource.Vertex vertex) {
         return drawnFrom.add(vertex.x(), vertex.y(), vertex.z());
@@ -324,12 +385,13 @@ public final class ExampleGame {
     public void play(BufferedReader in) throws IOException {
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank() || line.startsWith("#")) continue;
-            if (!act(line.strip())) return;
+            // Leading spaces go, trailing ones are typed.
+            if (!act(line.stripLeading())) return;
         }
         quit();
     }
 
-    /** Plays one action; false once the player quits. */
+    /** Plays one action; false once the player quits or the server has stopped. */
     public boolean act(String line) {
         String[] a = line.split(" ");
         try {
@@ -341,25 +403,45 @@ public final class ExampleGame {
                         a[1].equals("empty") ? ItemStack.EMPTY
                                 : new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 case "use", "sneak-use" -> use(pos(a, 1), a.length > 4 ? direction(a[4]) : Direction.UP,
-                        a[0].equals("sneak-use"));
+                        a.length > 5 ? direction(a[5]) : null, a[0].equals("sneak-use"));
                 case "speed" -> speed(pos(a, 1), Float.parseFloat(a[4]));
                 case "type" -> line.substring(5).chars().forEach(c -> client.screen.charTyped((char) c, 0));
                 case "key" -> key(a[1]);
-                case "click" -> {
-                    client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                    // The press may have closed the screen; the release goes to the one open now.
-                    if (client.screen != null)
-                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                }
+                case "click", "shift-click" -> click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
+                        a[0].equals("shift-click"));
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
                     for (int i = Integer.parseInt(a[1]); i > 0; i--) tick();
-                    return true;
+                    return !stopped;
                 }
-                case "screen" -> out.println(screen());
+                case "screen" -> {
+                    if (a.length > 2) {
+                        mouseX = Integer.parseInt(a[1]);
+                        mouseY = Integer.parseInt(a[2]);
+                    }
+                    out.println(screen());
+                }
                 case "block" -> out.println(block(pos(a, 1)));
+                case "look" -> {
+                    look(pos(a, 1)).forEach(shown -> out.println(shown.getString()));
+                    out.print(drawnOn(pos(a, 1)));
+                }
                 case "inventory" -> out.println(inventory());
-                case "look" -> out.print(drawnOn(pos(a, 1)));
+                case "tooltip" -> client.player.getInventory().getItem(Integer.parseInt(a[1]))
+                        .getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL)
+                        .forEach(tooltip -> out.println(tooltip.getString()));
+                case "tab" -> out.println(tab(ResourceLocation.parse(a[1])));
+                case "language" -> {
+                    // As the options screen does; the client then sends its information to the server.
+                    client.options.languageCode = a[1];
+                    player.updateOptions(new ClientInformation(client.options.languageCode,
+                            player.clientInformation().viewDistance()));
+                }
+                case "ponder" -> ponder(item(a[1]));
+                // JEI's R and U keys on a hovered item.
+                case "recipes", "uses" -> JeiStarter.getRuntime().getRecipesGui().show(JeiStarter.getRuntime().getJeiHelpers()
+                        .getFocusFactory().createFocus(a[0].equals("recipes") ? RecipeIngredientRole.OUTPUT
+                                : RecipeIngredientRole.INPUT, VanillaTypes.ITEM_STACK, new ItemStack(item(a[1]))));
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();
@@ -371,11 +453,13 @@ public final class ExampleGame {
             out.println("cannot " + line + ": " + e);
         }
         tick();
-        return true;
+        return !stopped;
     }
 
-    /** Saves and stops the server. */
+    /** Saves and stops the server, once. */
     public void quit() {
+        if (stopped) return;
+        stopped = true;
         client.setScreen(null);
         server.stopServer();
     }
@@ -384,8 +468,9 @@ public final class ExampleGame {
         // The player stands in front of the block, looking at the face that is to face it.
         stepTo(pos, facing, 2);
         player.setYRot(facing.getOpposite().toYRot());
+        // From the stack held if it is that item (a display link's item keeps the target it selected).
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        player.setItemInHand(InteractionHand.MAIN_HAND, held.is(item) ? held : new ItemStack(item));
         // Aimed at the free space itself, which the block replaces.
         player.gameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
@@ -408,10 +493,12 @@ public final class ExampleGame {
                 out.println("dropped " + describe(drop.getItem()));
     }
 
-    private void use(BlockPos pos, Direction face, boolean sneaking) {
+    /** Uses the block, aiming at the face's centre or, toward a side, a quarter block from it. */
+    private void use(BlockPos pos, Direction face, Direction toward, boolean sneaking) {
         stepTo(pos, face, 2);
         player.setShiftKeyDown(sneaking);
         Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+        if (toward != null) hit = hit.add(toward.getStepX() * 0.25, toward.getStepY() * 0.25, toward.getStepZ() * 0.25);
         BlockHitResult target = new BlockHitResult(hit, face, pos, false);
         useOnClient(target, sneaking);
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
@@ -463,7 +550,22 @@ public final class ExampleGame {
             Map.entry("end", GLFW.GLFW_KEY_END), Map.entry("pageup", GLFW.GLFW_KEY_PAGE_UP),
             Map.entry("pagedown", GLFW.GLFW_KEY_PAGE_DOWN), Map.entry("space", GLFW.GLFW_KEY_SPACE));
 
-    /** A key press, with ctrl+, shift+ and alt+ before the key's name. */
+    /** A left click in the open screen, shift held or not. */
+    private void click(double x, double y, boolean shift) {
+        client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
+        try {
+            client.screen.mouseClicked(x, y, 0);
+            // The press may have closed the screen; the release goes to the one open now.
+            if (client.screen != null) client.screen.mouseReleased(x, y, 0);
+        } finally {
+            client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        }
+    }
+
+    /**
+     * A key press, with ctrl+, shift+ and alt+ before the key's name; shift is held meanwhile. A
+     * letter or space also types its character, as the game's keyboard does without ctrl or alt.
+     */
     private void key(String name) {
         int modifiers = 0;
         String key = name.toLowerCase(Locale.ROOT);
@@ -477,26 +579,60 @@ public final class ExampleGame {
         int code = KEYS.containsKey(key) ? KEYS.get(key)
                 : key.length() == 1 ? GLFW.GLFW_KEY_A + key.charAt(0) - 'a' : -1;
         if (code < 0) throw new IllegalArgumentException("unknown key " + name);
-        client.screen.keyPressed(code, 0, modifiers);
+        boolean shift = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0;
+        client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
+        try {
+            client.screen.keyPressed(code, 0, modifiers);
+            char typed = code == GLFW.GLFW_KEY_SPACE ? ' ' : key.length() == 1 ? key.charAt(0) : 0;
+            if (typed != 0 && client.screen != null && (modifiers & (GLFW.GLFW_MOD_CONTROL | GLFW.GLFW_MOD_ALT)) == 0)
+                client.screen.charTyped(shift ? Character.toUpperCase(typed) : typed, modifiers);
+        } finally {
+            client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        }
     }
 
-    /** What the open screen shows: a terminal's text as the client holds it, else the text drawn. */
+    /**
+     * What the open screen shows in a frame drawn at the pointer: the text drawn, then a terminal's
+     * text as the client holds it (its glyphs are drawn as quads, which keep no text).
+     */
     private String screen() {
         Screen screen = client.screen;
         if (screen == null) return "(no screen)";
+        TextCapture capture = new TextCapture();
+        screen.render(capture, mouseX, mouseY, 0);
         if (screen instanceof TerminalScreen terminal) {
             ComputerView computer = terminal.getComputer();
-            return computer.getClientTerminal().contents();
+            return capture.text() + computer.getClientTerminal().contents();
         }
-        TextCapture capture = new TextCapture();
-        screen.render(capture, -1, -1, 0);
         return capture.text();
+    }
+
+    /**
+     * What the player reads looking at the block: wearing Create's goggles, the lines its block entity
+     * on the client adds, as Create's overlay shows them.
+     */
+    private List<Component> look(BlockPos pos) {
+        List<Component> tooltip = new ArrayList<>();
+        if (GogglesItem.isWearingGoggles(client.player)
+                && client.level.getBlockEntity(pos) instanceof IHaveGoggleInformation information)
+            information.addToGoggleTooltip(tooltip, client.player.isShiftKeyDown());
+        return tooltip;
     }
 
     private String block(BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         BlockEntity be = level.getBlockEntity(pos);
         return state + (be == null ? "" : " " + be.saveWithoutMetadata(RegistryAccess.EMPTY));
+    }
+
+    /** A creative tab as the creative inventory opens it: its title and its items in order. */
+    private static String tab(ResourceLocation id) {
+        if (!BuiltInRegistries.CREATIVE_MODE_TAB.containsKey(id)) throw new IllegalArgumentException("no tab " + id);
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
+        List<String> items = new ArrayList<>();
+        for (ItemStack stack : tab.getDisplayItems()) items.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+        return tab.getDisplayName().getString() + ": " + String.join(", ", items);
     }
 
     private String inventory() {
@@ -555,11 +691,6 @@ public final class ExampleGame {
                 return true;
             });
             return keep(chars.toString(), x, y);
-        }
-
-        @Override
-        public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-            keep(text.getString(), x - font.width(text) / 2, y);
         }
 
         String text() {

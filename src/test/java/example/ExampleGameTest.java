@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -286,9 +287,10 @@ class ExampleGameTest {
     @Test
     void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
         play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
+        assertTrue(play("screen").contains("Label Punch Clear"));
         // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
         String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
-        assertTrue(clicks.isEmpty(), clicks);
+        assertFalse(clicks.contains("cannot"), clicks);
         String inventory = play("screen", "inventory");
         assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
         play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
@@ -324,6 +326,25 @@ class ExampleGameTest {
         String gone = play("break -1 64 0", "wait 5", "look 1 64 0");
         assertTrue(live.contains("> peripheral.find") && !live.contains("NO SIGNAL"), live);
         assertTrue(gone.contains("NO SIGNAL"), gone);
+    }
+
+    @Test
+    void ponderKeyOnTheCoilWinderPlaysItsSceneWithItsTexts() {
+        String watched = play("ponder coil_winder");
+        assertTrue(watched.startsWith("Winding Coils with the Coil Winder\nThe Coil Winder is a precision machine"), watched);
+        assertTrue(watched.contains("\nLoad its spool with wire: by hand, or with a funnel or a hopper\n"), watched);
+    }
+
+    @Test
+    void jeiLaysOutTheRecipesOfAnItemAndTheUsesOfAMachine() {
+        String recipes = play("recipes electromagnet", "screen");
+        assertTrue(recipes.contains("Coil Winding\n  input 27,51: 1 computingages:iron_core\n"
+                + "  input 4,6: 1 computingages:magnet_wire\n  output 131,50: 1 computingages:electromagnet\n"), recipes);
+        String uses = play("uses coil_winder", "screen") + play("uses crystal_puller", "screen");
+        assertTrue(uses.contains("Assembly Lines with the Coil Winder\n  input 27,91: 1 computingages:glass_funnel\n"
+                + "  output 132,91: 1 computingages:crt\n  input 4,15: 1 computingages:magnet_wire\n"), uses);
+        assertTrue(uses.contains("Crystal Pulling\n  input 17,51: 1 minecraft:redstone\n"
+                + "  output 142,51: 1 computingages:silicon_boule\n"), uses);
     }
 
     // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
@@ -448,6 +469,16 @@ class ExampleGameTest {
     }
 
     @Test
+    void vehicleIsStillAssembledAfterARestart() {
+        computer(vehicle(16, 16));
+        play("quit");
+        game = null;
+        play("wait 20", "use 0 64 0");
+        command("brass");
+        assertTrue(command("print(vehicle.name())").contains("name())\nVehicle 1\n"));
+    }
+
+    @Test
     void inductiveLoopCountsAVehiclePassingOverIt() {
         play("place inductive_loop 0 63 3", "place minecraft:stone 0 64 0");
         play(vehicle(16, 16));
@@ -539,5 +570,159 @@ class ExampleGameTest {
         command("brass");
         String tank = command("t = peripheral.wrap(\"right\").tanks()[1] print(t.fluid .. \" \" .. t.amount .. \"/\" .. t.capacity)");
         assertTrue(tank.contains("\nminecraft:water 1000/8000\n"), tank);
+    }
+
+    @Test
+    void linksTunedByThePlayerCarryTheComputersSignalBothWays() {
+        computer("place create:redstone_link -1 64 0", "place minecraft:redstone_lamp -2 64 0",
+                "place create:redstone_link 0 64 1", "place minecraft:redstone_block 0 64 2",
+                "hold minecraft:iron_ingot", "use -1 64 0 up north", "hold minecraft:gold_ingot", "use -1 64 0 up south",
+                "hold empty", "sneak-use -1 64 0", "hold minecraft:diamond", "use 0 64 1 up north",
+                "hold minecraft:emerald", "use 0 64 1 up south");
+        command("brass");
+        String screen = command("l = peripheral.wrap(\"right\") print(l.frequency().b, l.is_receiver(), "
+                + "link.get(\"diamond\", \"emerald\"), peripheral.wrap(\"back\").get())");
+        assertTrue(screen.contains("\nminecraft:gold_ingot    true    15  15\n"), screen);
+        assertFalse(play("block -2 64 0").contains("lit=true"));
+        command("link.set(\"iron_ingot\", \"gold_ingot\", 15)");
+        assertTrue(play("block -2 64 0").contains("lit=true"));
+    }
+
+    @Test
+    void displayLinkOnTheComputerWritesItsDisplayOnTheSelectedSign() {
+        computer("place minecraft:oak_sign 3 64 0", "hold create:display_link", "sneak-use 3 64 0",
+                "place create:display_link 0 65 0", "place create:orange_nixie_tube -1 64 0");
+        command("brass");
+        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\") "
+                + "print(peripheral.wrap(\"top\").size().rows)");
+        assertTrue(screen.contains("\n4\n"), screen);
+        String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
+        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("42"), blocks);
+    }
+
+    @Test
+    void serverHaltedByADevToolStopsTheGame() throws Exception {
+        // The sound demo's world builder halts the server once built; the player types nothing more.
+        Process started = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dcomputingages.sounddemo=true", "-cp", System.getProperty("java.class.path"), "example.ExampleGame",
+                world.toString()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            started.getOutputStream().write("wait 200\n".getBytes(StandardCharsets.UTF_8));
+            started.getOutputStream().flush();
+            assertTrue(started.waitFor(60, TimeUnit.SECONDS) && Files.exists(world.resolve("level.dat")));
+        } finally {
+            started.destroy();
+        }
+    }
+
+    @Test
+    void typedSpacesAndAShiftClickSelectionInTheEditor() {
+        diskWithHello();
+        play("type edit greet", "key enter", "wait 5", "type print(\"one ", "key space", "type two\")");
+        // From after the quote to before "two" (the text starts at x 38, 6 a column; the first line at y 25).
+        play("click 80 30", "shift-click 110 30", "type x ", "key ctrl+s", "wait 5", "key escape", "wait 2");
+        String screen = command("greet");
+        assertTrue(screen.contains("> greet\nx two\n"), screen);
+    }
+
+    @Test
+    void screenDrawsWhyTheComputerIsIdleAndTheEditorsDocsUnderThePointer() {
+        play("place personal_computer 0 64 0 north", "hold floppy_disk", "use 0 64 0", "hold empty", "use 0 64 0");
+        assertTrue(play("screen").contains("Switch off\nReboot\nStop\nNO POWER: the computer needs rotation"));
+        play("close", "speed 0 64 0 256", "wait 20", "use 0 64 0", "type edit m", "key enter", "wait 5",
+                "type print(math.pi)");
+        // The pointer on "math", the seventh column (the text starts at x 38, 6 a column; the first line at y 25).
+        String screen = play("screen 80 30", "wait 10", "screen");
+        assertTrue(screen.contains("math library\nNumbers: rounding, roots, trigonometry,"), screen);
+    }
+
+    @Test
+    void pointedItemsShowTheirTooltipsAndTheModsTabItsItemsByAge() {
+        String shown = play("hold card_punch", "tooltip 0", "hold floppy_disk", "tooltip 0", "tab computingages:main");
+        assertTrue(shown.startsWith("Card Punch\nFloppy Disk\nAge VI: Microprocessor Age (1971)\nCapacity: 64 KB\n"
+                + "Read by: Minicomputer, Personal Computer, Modern Computer\n"), shown);
+        assertTrue(shown.contains("Create: Computing Ages: computingages:card_punch, computingages:card_reader, "
+                + "computingages:precision_gear,"), shown);
+    }
+
+    @Test
+    void computerAnswersInThePlayersLanguage() {
+        computer("language fr_fr");
+        String screen = command("help");
+        assertTrue(screen.contains("Commandes : help, examples"), screen);
+    }
+
+    @Test
+    void speakerNotesAndSoundsReachThePlayer() {
+        computer("place speaker 1 64 0");
+        command("brass");
+        String heard = command("sound.note(\"bell\", 12) sound.play(\"block.bell.use\")");
+        assertTrue(heard.contains("[sound] block.note_block.bell at 1.5 64.5 0.5 pitch 1.00")
+                && heard.contains("[sound] block.bell.use at 1.5 64.5 0.5 pitch 1.00"), heard);
+    }
+
+    @Test
+    void laserSensorTellsTheComputerOfTheBeamReachingIt() {
+        computer("place simulated:laser_sensor 1 64 0", "place simulated:laser_pointer 1 64 4 north",
+                "place minecraft:redstone_block 1 64 5");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"power\"))")
+                + command("print(peripheral.call(\"left\", \"distance\"))");
+        assertTrue(screen.contains("\"power\"))\n15\n") && screen.contains("\"distance\"))\n3.5\n"), screen);
+    }
+
+    @Test
+    void propellerOnAVehicleTellsItsThrustAndPushesIt() {
+        computer("place simulated:physics_assembler 0 65 0", "place aeronautics:propeller_bearing 1 64 0 north",
+                "speed 1 64 0 64", "hold create:super_glue", "use 1 64 0", "use 0 65 0",
+                "place minecraft:redstone_block 0 66 0");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"thrust\"))") + command("print(vehicle.speed())");
+        assertTrue(screen.contains("\"thrust\"))\n3.2\n") && !screen.contains("speed())\n0\n"), screen);
+    }
+
+    @Test
+    void wheelMountTellsItsTireAndSteersByRedstone() {
+        computer("place offroad:wheel_mount 1 64 0 west", "hold offroad:tire", "use 1 64 0",
+                "place minecraft:redstone_block 1 64 -1");
+        command("brass");
+        String screen = command("print(peripheral.call(\"left\", \"tire\"))")
+                + command("print(peripheral.call(\"left\", \"steering\"))");
+        assertTrue(screen.contains("\"tire\"))\noffroad:tire\n") && screen.contains("\"steering\"))\n10\n"), screen);
+    }
+
+    @Test
+    void busDemoBuildsItsCityWhereABusComputerRunsItsProgramAsTheBusDrives() throws IOException, InterruptedException {
+        Path programs = Files.createDirectories(world.resolve("programs"));
+        Files.writeString(programs.resolve("bus.brass"), "sleep(1)\nprint(vehicle.on_vehicle())\nprint(vehicle.speed())\n");
+        Files.writeString(programs.resolve("lights.brass"), "print(\"lights\")\n");
+        // The demo is switched on when the game starts, so it runs in a game of its own.
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                System.getProperty("java.class.path"), "-Dcomputingages.busdemo=" + programs, ExampleGame.class.getName(),
+                world.resolve("city").toString()).redirectErrorStream(true).start();
+        // Bus 1 stands at x 50 to 52 from z -30: its computer at the front, a wheel mount at each corner.
+        game.getOutputStream().write(String.join("\n", "wait 110", "block -63 -61 -63", "speed 50 -59 -29 64",
+                "speed 52 -59 -29 64", "speed 50 -59 -24 64", "speed 52 -59 -24 64", "speed 51 -57 -30 256", "wait 60",
+                "use 51 -57 -30", "wait 5", "screen", "quit", "").getBytes(StandardCharsets.UTF_8));
+        game.getOutputStream().close();
+        String shown = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        game.waitFor();
+        assertTrue(shown.contains("Block{minecraft:lodestone}") && shown.contains("\ntrue\n3.35\n"), shown);
+    }
+
+    @Test
+    void noteBlockOnGoldPlaysTheBell() {
+        computer("place minecraft:note_block -1 64 0", "place minecraft:gold_block -1 63 0");
+        command("brass");
+        assertTrue(command("print(peripheral.wrap(\"right\").instrument())").contains("instrument())\nbell\n"));
+    }
+
+    @Test
+    void gogglesShowWhatTheComputerAndTheCardReaderTell() {
+        computer("place card_reader 3 64 0 north", "hold create:goggles", "use 0 80 0");
+        command("label office");
+        String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
+        assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
+                && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
     }
 }

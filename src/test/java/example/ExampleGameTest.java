@@ -398,14 +398,15 @@ class ExampleGameTest {
     }
 
     @Test
-    void refinedStorageControllerRunsOnEnergyAndCountsWhatIsPulledIn() {
-        computer("place refinedstorage:controller -1 64 0", "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
+    void refinedStorageControllerRunsOnEnergyAndItsInterfaceCountsWhatIsPulledIn() {
+        computer("place refinedstorage:controller -1 64 0", "place refinedstorage:cable -1 64 1", "place refinedstorage:interface 0 64 1",
+                "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
         command("rs = peripheral.find(\"rs_controller\")");
         String off = command("print(rs.online(), rs.pull(\"left\"))");
         assertTrue(off.contains("\nfalse   0\n"), off);
         play("close", "place createaddition:creative_energy -1 65 0", "wait 2", "hold empty", "use 0 64 0");
-        String read = command("print(rs.pull(\"left\"), rs.count(\"*\"), rs.power() > 0)");
+        String read = command("print(rs.pull(\"left\"), peripheral.wrap(\"back\").count(\"*\"), rs.power() > 0)");
         assertTrue(read.contains("\n1   1   true\n"), read);
     }
 

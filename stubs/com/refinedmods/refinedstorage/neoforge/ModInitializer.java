@@ -1,10 +1,13 @@
 // Stand-in for Refined Storage 2 (com.refinedmods.refinedstorage): a plain version of the members this project calls.
 package com.refinedmods.refinedstorage.neoforge;
 
-import com.refinedmods.refinedstorage.common.controller.ControllerBlock;
 import com.refinedmods.refinedstorage.common.controller.ControllerBlockEntity;
+import com.refinedmods.refinedstorage.common.iface.InterfaceBlockEntity;
+import com.refinedmods.refinedstorage.common.networking.CableBlockEntity;
+import com.refinedmods.refinedstorage.common.support.NetworkNodeContainerBlock;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
@@ -19,15 +22,18 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/** The mod's entry: constructing it declares its controllers and their energy on the mod bus. */
+/** The mod's entry: constructing it declares its controllers, interface and cable, and the controllers' energy, on the mod bus. */
 public final class ModInitializer {
     public static final String MOD_ID = "refinedstorage";
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, MOD_ID);
     private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, MOD_ID);
     private static final DeferredRegister<BlockEntityType<?>> TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, MOD_ID);
 
-    private static final DeferredHolder<Block, ControllerBlock> CONTROLLER_BLOCK = block("controller", false);
-    private static final DeferredHolder<Block, ControllerBlock> CREATIVE_CONTROLLER_BLOCK = block("creative_controller", true);
+    private static final DeferredHolder<Block, NetworkNodeContainerBlock> CONTROLLER_BLOCK = block("controller", () -> ModInitializer.CONTROLLER.get());
+    private static final DeferredHolder<Block, NetworkNodeContainerBlock> CREATIVE_CONTROLLER_BLOCK =
+            block("creative_controller", () -> ModInitializer.CREATIVE_CONTROLLER.get());
+    private static final DeferredHolder<Block, NetworkNodeContainerBlock> INTERFACE_BLOCK = block("interface", () -> ModInitializer.INTERFACE.get());
+    private static final DeferredHolder<Block, NetworkNodeContainerBlock> CABLE_BLOCK = block("cable", () -> ModInitializer.CABLE.get());
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ControllerBlockEntity>> CONTROLLER = TYPES.register("controller",
             () -> new BlockEntityType<>((pos, state) -> new ControllerBlockEntity(ModInitializer.CONTROLLER.get(), pos, state, false),
                     List.of(CONTROLLER_BLOCK.get())));
@@ -35,6 +41,10 @@ public final class ModInitializer {
             TYPES.register("creative_controller", () -> new BlockEntityType<>(
                     (pos, state) -> new ControllerBlockEntity(ModInitializer.CREATIVE_CONTROLLER.get(), pos, state, true),
                     List.of(CREATIVE_CONTROLLER_BLOCK.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<InterfaceBlockEntity>> INTERFACE =
+            TYPES.register("interface", () -> new BlockEntityType<>(InterfaceBlockEntity::new, List.of(INTERFACE_BLOCK.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CableBlockEntity>> CABLE =
+            TYPES.register("cable", () -> new BlockEntityType<>(CableBlockEntity::new, List.of(CABLE_BLOCK.get())));
 
     public ModInitializer(IEventBus modBus, ModContainer container) {
         BLOCKS.register(modBus);
@@ -44,8 +54,9 @@ public final class ModInitializer {
                 event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CONTROLLER.get(), (be, side) -> be.energy));
     }
 
-    private static DeferredHolder<Block, ControllerBlock> block(String name, boolean creative) {
-        DeferredHolder<Block, ControllerBlock> block = BLOCKS.register(name, () -> new ControllerBlock(BlockBehaviour.Properties.of(), creative));
+    private static DeferredHolder<Block, NetworkNodeContainerBlock> block(String name, Supplier<BlockEntityType<?>> type) {
+        DeferredHolder<Block, NetworkNodeContainerBlock> block =
+                BLOCKS.register(name, () -> new NetworkNodeContainerBlock(BlockBehaviour.Properties.of(), type));
         ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
         return block;
     }

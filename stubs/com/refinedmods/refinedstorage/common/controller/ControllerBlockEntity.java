@@ -11,12 +11,17 @@ import com.refinedmods.refinedstorage.api.network.node.NetworkNodeContainer;
 import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
 import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
 import com.refinedmods.refinedstorage.api.storage.Actor;
+import com.refinedmods.refinedstorage.common.support.network.AbstractNetworkNodeContainerBlockEntity;
 import com.refinedmods.refinedstorage.common.support.resource.ItemResource;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -28,8 +33,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 
 /**
- * A controller and the network it heads: it runs while it holds energy, taking its usage each tick;
- * a creative one never runs out. The stand-in joins no other blocks, and keeps the network's storage.
+ * A controller and the network it heads: each tick it joins the network blocks it reaches through
+ * the blocks they touch, and runs while it holds energy, taking its usage each tick; a creative one
+ * never runs out. The stand-in has no disks or storage blocks, so the controller keeps the network's
+ * storage.
  */
 public class ControllerBlockEntity extends BlockEntity implements NetworkNodeContainer {
     private static final long CAPACITY = 1000;
@@ -40,6 +47,7 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
     protected final ControllerNetworkNode mainNetworkNode = new ControllerNetworkNode();
     private final StorageNetworkComponent storage = new StorageNetworkComponent(this::setChanged);
     private final Network network;
+    private final Set<NetworkNodeContainer> containers = new LinkedHashSet<>();
     public final IEnergyStorage energy = new IEnergyStorage() {
         @Override
         public int receiveEnergy(int toReceive, boolean simulate) {
@@ -62,7 +70,7 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
     public ControllerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, boolean creative) {
         super(type, pos, state);
         this.creative = creative;
-        GraphNetworkComponent graph = () -> Set.of(this);
+        GraphNetworkComponent graph = () -> containers;
         network = new Network(Map.of(StorageNetworkComponent.class, storage, EnergyNetworkComponent.class, mainNetworkNode,
                 GraphNetworkComponent.class, graph, AutocraftingNetworkComponent.class, new AutocraftingNetworkComponent()));
     }
@@ -77,8 +85,22 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
     }
 
     public void serverTick() {
+        containers.clear();
+        containers.add(this);
+        Deque<BlockPos> open = new ArrayDeque<>();
+        for (Direction side : Direction.values()) open.add(worldPosition.relative(side));
+        while (!open.isEmpty()) {
+            BlockPos pos = open.poll();
+            if (level.isLoaded(pos) && level.getBlockEntity(pos) instanceof AbstractNetworkNodeContainerBlockEntity node
+                    && containers.add(node)) {
+                node.join(network);
+                for (Direction side : Direction.values()) open.add(pos.relative(side));
+            }
+        }
+        long usage = 0;
+        for (NetworkNodeContainer container : containers) usage += container.getNode().getEnergyUsage();
         if (!creative && stored > 0) {
-            stored = Math.max(0, stored - USAGE);
+            stored = Math.max(0, stored - usage);
             setChanged();
         }
     }

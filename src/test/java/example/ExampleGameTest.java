@@ -375,48 +375,53 @@ class ExampleGameTest {
     }
 
     @Test
-    void bigCannonsCartridgeCountsItsChargesAndAShellTakesItsFuzeTime() {
+    void bigCannonsCartridgeCountsItsChargesAShellTakesItsFuzeTimeAndATurnedBreechOpens() {
         computer("place createbigcannons:big_cartridge -1 64 0", "hold createbigcannons:powder_charge 3", "use -1 64 0",
                 "use -1 64 0", "use -1 64 0", "place createbigcannons:he_shell 1 64 0", "hold createbigcannons:timed_fuze",
-                "use 1 64 0");
+                "use 1 64 0", "place createbigcannons:cast_iron_sliding_breech 0 64 1 north", "speed 0 64 1 64");
         command("brass");
         command("shell = peripheral.find(\"shell\")");
         String read = command("print(peripheral.find(\"big_cartridge\").charges(), shell.set_fuze_time(1000))")
-                + command("print(shell.fuze().name, shell.fuze().time)");
-        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495\n"), read);
+                + command("print(shell.fuze().name, shell.fuze().time, peripheral.find(\"sliding_breech\").state())");
+        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495 open\n"), read);
     }
 
     @Test
-    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstone() {
+    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstoneAndTheStreetLightDims() {
         computer("place create:shaft -2 64 0 west", "place create_new_age:basic_motor -1 64 0 west",
-                "place createaddition:creative_energy -1 65 0");
+                "place createaddition:creative_energy -1 65 0", "place create_new_age:street_light 0 65 0");
         command("brass");
         String speed = command("motor = peripheral.find(\"motor\") print(motor.set_speed(1000))");
         assertTrue(speed.contains("\n128\n") && play("wait 2", "block -2 64 0").contains("Speed:128.0f"), speed);
-        command("motor.set_inverted(true)");
-        assertTrue(play("block -2 64 0").contains("Speed:0.0f"));
+        command("motor.set_inverted(true) peripheral.find(\"street_light\").set_light_level(5)");
+        assertTrue(play("block -2 64 0").contains("Speed:0.0f") && play("block 0 65 0").contains("light_level=5"));
     }
 
     @Test
-    void refinedStorageControllerRunsOnEnergyAndCountsWhatIsPulledIn() {
-        computer("place refinedstorage:controller -1 64 0", "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
+    void refinedStorageControllerRunsOnEnergyAndItsInterfaceCountsWhatIsPulledIn() {
+        computer("place refinedstorage:controller -1 64 0", "place refinedstorage:cable -1 64 1", "place refinedstorage:interface 0 64 1",
+                "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
         command("rs = peripheral.find(\"rs_controller\")");
         String off = command("print(rs.online(), rs.pull(\"left\"))");
         assertTrue(off.contains("\nfalse   0\n"), off);
         play("close", "place createaddition:creative_energy -1 65 0", "wait 2", "hold empty", "use 0 64 0");
-        String read = command("print(rs.pull(\"left\"), rs.count(\"*\"), rs.power() > 0)");
+        String read = command("print(rs.pull(\"left\"), peripheral.wrap(\"back\").count(\"*\"), rs.power() > 0)");
         assertTrue(read.contains("\n1   1   true\n"), read);
     }
 
     @Test
-    void connectedKineticBatteryChargesWhenTurnedAndTurnsWhatItFacesOnRedstone() {
+    void connectedKineticBatteryTurnsWhatItFacesOnRedstoneAndTheDashboardShowsText() {
         computer("place create:shaft -2 64 0 west", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256");
         command("brass");
         String charging = command("battery = peripheral.find(\"kinetic_battery\") print(battery.status(), battery.charge() > 0)");
         assertTrue(charging.contains("\ncharging    true\n"), charging);
-        play("close", "place minecraft:redstone_block -1 65 0", "wait 2");
+        play("close", "place minecraft:redstone_block -1 65 0", "place create_connected:dashboard 0 64 1", "wait 2",
+                "hold empty", "use 0 64 0");
         assertTrue(play("block -2 64 0").contains("Speed:64.0f"));
+        command("dash = peripheral.wrap(\"back\") dash.set_line(1, \"Hello\") dash.set_color(\"lime\")");
+        String dashboard = play("block 0 64 1");
+        assertTrue(dashboard.contains("Color:\"lime\",Line1:\"Hello\""), dashboard);
     }
 
     @Test

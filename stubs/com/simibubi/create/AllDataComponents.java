@@ -6,6 +6,7 @@ import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
 
 import java.util.function.UnaryOperator;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.neoforged.bus.api.IEventBus;
@@ -23,6 +24,9 @@ public final class AllDataComponents {
     public static final DataComponentType<ItemStackHandler> PACKAGE_CONTENTS = DataComponentType.<ItemStackHandler>builder().build();
     public static final DataComponentType<PackageItem.PackageOrderData> PACKAGE_ORDER_DATA =
             DataComponentType.<PackageItem.PackageOrderData>builder().build();
+    /** The shaft a belt item was first used on. */
+    public static final DataComponentType<BlockPos> BELT_FIRST_SHAFT = DataComponentType.<BlockPos>builder().build();
+    public static final DataComponentType<BlockPos> DISPLAY_LINK_SELECTED_POS = DataComponentType.<BlockPos>builder().build();
 
     private AllDataComponents() {
     }

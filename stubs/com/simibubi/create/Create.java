@@ -44,6 +44,7 @@ public final class Create {
         AllItems.register();
         AllDataComponents.register(modEventBus);
         AllConfigs.register(modContainer);
+        modEventBus.addListener(AllBlockEntityTypes::registerCapabilities);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, BasinBlockEntity::registerCapabilities);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, FluidTankBlockEntity::registerCapabilities);
     }

@@ -1,6 +1,8 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create.content.equipment.wrench;
 
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvents;
@@ -23,7 +25,7 @@ public interface IWrenchable {
             return InteractionResult.PASS;
         }
         if (!level.isClientSide()) {
-            level.setBlock(context.getClickedPos(), rotated, 3);
+            KineticBlockEntity.switchToBlockState(level, context.getClickedPos(), rotated);
             playRotateSound(level, context.getClickedPos());
         }
         return InteractionResult.SUCCESS;

@@ -14,6 +14,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -66,6 +68,12 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
             setChanged();
             sendData();
         }
+    }
+
+    /** Changes the block at pos to state, a turned one, and forms its networks again. */
+    public static void switchToBlockState(Level level, BlockPos pos, BlockState state) {
+        level.setBlock(pos, state, Block.UPDATE_ALL);
+        KineticNetwork.updateAround(level, pos);
     }
 
     @Override

@@ -346,4 +346,16 @@ class ExampleGameTest {
         String screen = printed("print(w(\"right\").train_name(), w(\"left\").state(), w(\"back\").train_passing())");
         assertTrue(before.contains("red false") && screen.contains("Depot Train red false"), before + screen);
     }
+
+    @Test
+    void poweredRedstoneRequesterSendsItsOrderThroughThePackagerBesideIt() {
+        computer("place coil_winder 0 63 1", "hold magnet_wire", "use 0 63 1", "place create:packager 0 64 1",
+                "place data_cable 1 64 0", "place create:redstone_requester 1 64 1");
+        command("brass");
+        command("r = peripheral.find(\"redstone_requester\") r.set_address(\"home\") "
+                + "r.set_request({name = \"computingages:magnet_wire\"})");
+        play("place minecraft:redstone_block 2 64 1");
+        String screen = printed("print(peripheral.wrap(\"back\").package().address)");
+        assertTrue(screen.contains("address)home"), screen);
+    }
 }

@@ -3,6 +3,10 @@ package com.simibubi.create.content.logistics.redstoneRequester;
 
 import java.util.List;
 
+import com.simibubi.create.content.logistics.BigItemStack;
+import com.simibubi.create.content.logistics.packagerLink.LogisticallyLinkedBehaviour;
+import com.simibubi.create.content.logistics.packagerLink.LogisticsManager;
+import com.simibubi.create.content.logistics.stockTicker.InventorySummary;
 import com.simibubi.create.content.logistics.stockTicker.PackageOrderWithCrafts;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
@@ -11,7 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Sends its order when powered. */
+/** Sends its order when powered, or when a computer asks. */
 public class RedstoneRequesterBlockEntity extends SmartBlockEntity {
     public boolean allowPartialRequests;
     public PackageOrderWithCrafts encodedRequest = PackageOrderWithCrafts.empty();
@@ -26,8 +30,21 @@ public class RedstoneRequesterBlockEntity extends SmartBlockEntity {
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
     }
 
+    /** Sends the order to the address through its network; when strict, only if its stock holds all of it. */
     public void triggerRequest() {
-        if (!encodedRequest.stacks().isEmpty()) {
+        if (encodedRequest.stacks().isEmpty() || level == null) {
+            return;
+        }
+        if (!allowPartialRequests) {
+            InventorySummary stock = LogisticsManager.getSummaryOfNetwork(level, worldPosition);
+            for (BigItemStack big : encodedRequest.stacks()) {
+                if (!big.stack.isEmpty() && stock.getCountOf(big.stack) < big.count) {
+                    return;
+                }
+            }
+        }
+        if (LogisticsManager.broadcastPackageRequest(level, worldPosition, LogisticallyLinkedBehaviour.RequestType.REDSTONE,
+                encodedRequest, null, encodedTargetAdress)) {
             requestsSent++;
         }
     }

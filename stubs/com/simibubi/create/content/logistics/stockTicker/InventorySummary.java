@@ -26,6 +26,15 @@ public class InventorySummary {
         stacks.add(new BigItemStack(stack.copyWithCount(1), stack.getCount()));
     }
 
+    public int getCountOf(ItemStack stack) {
+        for (BigItemStack big : stacks) {
+            if (ItemStack.isSameItemSameComponents(big.stack, stack)) {
+                return big.count;
+            }
+        }
+        return 0;
+    }
+
     public List<BigItemStack> getStacks() {
         return stacks;
     }

@@ -796,4 +796,16 @@ class ExampleGameTest {
         assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
                 && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
     }
+
+    @Test
+    void poweredRedstoneRequesterSendsItsOrderThroughThePackagerBesideIt() {
+        computer("place coil_winder 0 63 1", "hold magnet_wire", "use 0 63 1", "place create:packager 0 64 1",
+                "place data_cable 1 64 0", "place create:redstone_requester 1 64 1");
+        command("brass");
+        command("r = peripheral.find(\"redstone_requester\") r.set_address(\"home\") "
+                + "r.set_request({name = \"computingages:magnet_wire\"})");
+        play("place minecraft:redstone_block 2 64 1");
+        String screen = printed("print(peripheral.wrap(\"back\").package().address)");
+        assertTrue(screen.contains("address)home"), screen);
+    }
 }

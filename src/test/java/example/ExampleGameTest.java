@@ -411,8 +411,11 @@ class ExampleGameTest {
     }
 
     @Test
-    void connectedKineticBatteryTurnsWhatItFacesOnRedstoneAndTheDashboardShowsText() {
-        computer("place create:shaft -2 64 0 west", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256");
+    void connectedBatteryTurnsWhatItFacesOnRedstoneTheDashboardShowsTextAndTheLinkedLeverPowersItsLink() {
+        computer("place create:shaft -2 64 0 west", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256",
+                "place create_connected:linked_lever 1 64 0", "place create:redstone_link 3 64 0", "place minecraft:redstone_lamp 4 64 0",
+                "hold minecraft:iron_ingot", "use 1 64 0 up north", "use 3 64 0 up north", "hold minecraft:gold_ingot",
+                "use 1 64 0 up south", "use 3 64 0 up south", "hold empty", "sneak-use 3 64 0");
         command("brass");
         String charging = command("battery = peripheral.find(\"kinetic_battery\") print(battery.status(), battery.charge() > 0)");
         assertTrue(charging.contains("\ncharging    true\n"), charging);
@@ -422,6 +425,9 @@ class ExampleGameTest {
         command("dash = peripheral.wrap(\"back\") dash.set_line(1, \"Hello\") dash.set_color(\"lime\")");
         String dashboard = play("block 0 64 1");
         assertTrue(dashboard.contains("Color:\"lime\",Line1:\"Hello\""), dashboard);
+        assertFalse(play("block 4 64 0").contains("lit=true"));
+        command("peripheral.find(\"linked_lever\").set_powered(true)");
+        assertTrue(play("block 4 64 0").contains("lit=true"));
     }
 
     @Test

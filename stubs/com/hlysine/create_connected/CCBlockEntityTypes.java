@@ -3,6 +3,7 @@ package com.hlysine.create_connected;
 
 import com.hlysine.create_connected.content.dashboard.DashboardBlockEntity;
 import com.hlysine.create_connected.content.kineticbattery.KineticBatteryBlockEntity;
+import com.hlysine.create_connected.content.linkedtransmitter.LinkedTransmitterBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 /** The mod's block entity types. */
@@ -12,6 +13,9 @@ public final class CCBlockEntityTypes {
 
     public static final BlockEntityEntry<DashboardBlockEntity> DASHBOARD = CreateConnected.REGISTRATE
             .blockEntity("dashboard", DashboardBlockEntity::new).validBlocks(CCBlocks.DASHBOARD).register();
+
+    public static final BlockEntityEntry<LinkedTransmitterBlockEntity> LINKED_TRANSMITTER = CreateConnected.REGISTRATE
+            .blockEntity("linked_transmitter", LinkedTransmitterBlockEntity::new).validBlocks(CCBlocks.LINKED_LEVER).register();
 
     private CCBlockEntityTypes() {
     }

@@ -3,6 +3,7 @@ package com.hlysine.create_connected;
 
 import com.hlysine.create_connected.content.dashboard.DashboardBlock;
 import com.hlysine.create_connected.content.kineticbattery.KineticBatteryBlock;
+import com.hlysine.create_connected.content.linkedtransmitter.LinkedLeverBlock;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 /** The mod's blocks, each with its item. */
@@ -12,6 +13,9 @@ public final class CCBlocks {
 
     public static final BlockEntry<DashboardBlock> DASHBOARD =
             CreateConnected.REGISTRATE.block("dashboard", DashboardBlock::new).simpleItem().register();
+
+    public static final BlockEntry<LinkedLeverBlock> LINKED_LEVER =
+            CreateConnected.REGISTRATE.block("linked_lever", LinkedLeverBlock::new).simpleItem().register();
 
     private CCBlocks() {
     }

@@ -287,4 +287,16 @@ class ExampleGameTest {
         String done = play("wait 100", "block 0 64 1");
         assertTrue(done.contains("id:\"computingages:silicon_dust\""), done);
     }
+
+    @Test
+    void mechanicalCraftersFilledByHandCraftACoilWinder() {
+        String[] grid = {"precision_gear", "calculating_mechanism", "precision_gear", "create:cogwheel", "card_reader",
+                "create:cogwheel", "create:shaft", "create:iron_sheet", "create:shaft"};
+        for (int i = 0; i < grid.length; i++) {
+            String at = (2 - i % 3) + " " + (66 - i / 3) + " 0";
+            play("place create:mechanical_crafter " + at, "hold " + grid[i], "use " + at);
+        }
+        String done = play("place create:depot 2 64 -1", "speed 2 64 0 64", "wait 30", "block 2 64 -1");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coil_winder\"}"), done);
+    }
 }

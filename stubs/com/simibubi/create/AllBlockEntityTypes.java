@@ -1,6 +1,8 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
+import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
 import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlockEntity;
@@ -24,6 +26,14 @@ public final class AllBlockEntityTypes {
             .validBlocks(AllBlocks.DEPOT)
             .register();
 
+    public static final BlockEntityEntry<SimpleKineticBlockEntity> BRACKETED_KINETIC = Create.REGISTRATE
+            .blockEntity("simple_kinetic", SimpleKineticBlockEntity::new)
+            .validBlocks(AllBlocks.SHAFT, AllBlocks.COGWHEEL, AllBlocks.LARGE_COGWHEEL)
+            .register();
+    public static final BlockEntityEntry<CreativeMotorBlockEntity> MOTOR = Create.REGISTRATE
+            .blockEntity("motor", CreativeMotorBlockEntity::new)
+            .validBlocks(AllBlocks.CREATIVE_MOTOR)
+            .register();
     // The processing machines.
     public static final BlockEntityEntry<MechanicalPressBlockEntity> MECHANICAL_PRESS = Create.REGISTRATE
             .blockEntity("mechanical_press", MechanicalPressBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_PRESS).register();

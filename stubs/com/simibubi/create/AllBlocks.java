@@ -45,14 +45,12 @@ public final class AllBlocks {
     public static final BlockEntry<ShaftBlock> SHAFT = block("shaft", ShaftBlock::new);
     public static final BlockEntry<CogWheelBlock> COGWHEEL = block("cogwheel", CogWheelBlock::new);
     public static final BlockEntry<CogWheelBlock> LARGE_COGWHEEL = block("large_cogwheel", CogWheelBlock::new);
-    public static final BlockEntry<RotatedPillarKineticBlock> CRUSHING_WHEEL = block("crushing_wheel", RotatedPillarKineticBlock::new);
     public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR = Create.REGISTRATE
             .block("creative_motor", CreativeMotorBlock::new)
             .onRegister(motor -> BlockStressValues.CAPACITIES.register(motor,
                     () -> AllConfigs.server().kinetics.stressValues.getCapacity("creative_motor")))
             .simpleItem()
             .register();
-    public static final BlockEntry<DirectionalKineticBlock> ENCASED_FAN = block("encased_fan", DirectionalKineticBlock::new);
     public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);

@@ -100,7 +100,7 @@ import org.lwjgl.glfw.GLFW;
  * slot N (hotbar 0-8)
  * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
- * click X Y                   close                  wait TICKS
+ * click X Y | right-click X Y  close                  wait TICKS
  * screen                      block X Y Z            inventory
  * look X Y Z
  * save                        quit
@@ -338,11 +338,12 @@ public final class ExampleGame {
                 case "speed" -> speed(pos(a, 1), Float.parseFloat(a[4]));
                 case "type" -> line.substring(5).chars().forEach(c -> client.screen.charTyped((char) c, 0));
                 case "key" -> key(a[1]);
-                case "click" -> {
-                    client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                case "click", "right-click" -> {
+                    int button = a[0].equals("click") ? 0 : 1;
+                    client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), button);
                     // The press may have closed the screen; the release goes to the one open now.
                     if (client.screen != null)
-                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), button);
                 }
                 case "close" -> client.screen.onClose();
                 case "wait" -> {

@@ -447,4 +447,26 @@ class ExampleGameTest {
         String done = play("place create:depot 2 64 -1", "speed 2 64 0 64", "wait 30", "block 2 64 -1");
         assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coil_winder\"}"), done);
     }
+
+    /** The centre of a slot of the open container screen, at x, y in the game's 176 by 166 picture. */
+    private static String slot(int x, int y) {
+        return (125 + x + 8) + " " + (37 + y + 8);
+    }
+
+    @Test
+    void craftingTableCraftsADeckFromEightCardsAndAString() {
+        play("place minecraft:crafting_table 0 64 0", "hold blank_punch_card 8", "use 0 64 0", "click " + slot(8, 142));
+        for (int cell = 0; cell < 8; cell++) play("right-click " + slot(30 + cell % 3 * 18, 17 + cell / 3 * 18));
+        play("hold minecraft:string", "wait 1", "click " + slot(8, 142), "click " + slot(66, 53), "click " + slot(124, 35),
+                "click " + slot(8, 142), "close");
+        assertTrue(play("inventory").contains("0: 1 computingages:punch_card_deck"));
+    }
+
+    @Test
+    void blastFurnaceFedThroughItsScreenBlastsAGlassPaneIntoAnEnvelope() {
+        play("place minecraft:blast_furnace 0 64 0", "hold minecraft:glass_pane", "use 0 64 0", "click " + slot(8, 142),
+                "click " + slot(56, 17), "hold minecraft:coal", "wait 1", "click " + slot(8, 142), "click " + slot(56, 53), "close");
+        String done = play("wait 110", "block 0 64 0");
+        assertTrue(done.contains("id:\"computingages:glass_envelope\"") && !done.contains("minecraft:glass_pane"), done);
+    }
 }

@@ -4,15 +4,21 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode;
+    /** The menu of the container the player has open, or null. */
+    public AbstractContainerMenu containerMenu;
+    private int containerCounter;
     private final GameProfile profile;
     private final ClientInformation clientInformation;
 
@@ -32,6 +38,38 @@ public class ServerPlayer extends Player {
     /** The player's tick, run once per server tick by the server for every connected player. */
     public void doTick() {
         super.tick();
+        if (containerMenu != null) {
+            containerMenu.broadcastChanges();
+        }
+    }
+
+    /** Opens the menu on the server, and its screen, over a copy of the menu, on the client. */
+    public void openMenu(MenuProvider provider) {
+        closeContainer();
+        AbstractContainerMenu menu = provider.createMenu(++containerCounter, getInventory(), this);
+        containerMenu = menu;
+        if (this != PacketDistributor.connected) {
+            return;
+        }
+        Component title = provider.getDisplayName();
+        PacketDistributor.queueToClient(() -> {
+            Minecraft client = Minecraft.getInstance();
+            client.setScreen(new AbstractContainerScreen<>(menu.getType().create(menu.containerId, client.player.getInventory()), title));
+        });
+        menu.setSynchronizer((slot, stack) -> PacketDistributor.queueToClient(() -> {
+            if (Minecraft.getInstance().screen instanceof AbstractContainerScreen<?> screen && screen.getMenu().containerId == menu.containerId) {
+                if (slot < 0) screen.getMenu().setCarried(stack);
+                else screen.getMenu().setItem(slot, stack);
+            }
+        }));
+    }
+
+    /** The open menu closes: what it held for the player goes back to them. */
+    public void closeContainer() {
+        if (containerMenu != null) {
+            containerMenu.removed(this);
+            containerMenu = null;
+        }
     }
 
     @Override

@@ -45,6 +45,11 @@ public final class PacketDistributor {
         CLIENTBOUND.add(task);
     }
 
+    /** Queues something else the client sends, such as a click in a container screen. */
+    public static void queueToServer(Runnable task) {
+        SERVERBOUND.add(task);
+    }
+
     /** Handles what the server sent; the client calls it once a tick. */
     public static void runClientbound() {
         for (Runnable task; (task = CLIENTBOUND.poll()) != null; ) task.run();

@@ -7,11 +7,12 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** 36 main slots (0-8 the hotbar), 4 armour slots and the offhand, in that order. */
-public class Inventory {
+public class Inventory implements Container {
     public static final int SLOT_OFFHAND = 40;
     private static final int MAIN_SIZE = 36;
     private static final int ARMOR_SIZE = 4;

@@ -21,6 +21,10 @@ public class BlastingRecipe implements Recipe<SingleRecipeInput> {
         this.cookingTime = cookingTime;
     }
 
+    public int getCookingTime() {
+        return cookingTime;
+    }
+
     @Override
     public List<Ingredient> getIngredients() {
         return List.of(ingredient);

@@ -17,6 +17,8 @@ public class BlockEntityType<T extends BlockEntity> {
             register("chest", new BlockEntityType<>(ChestBlockEntity::new, Set.of(Blocks.CHEST)));
     public static final BlockEntityType<SignBlockEntity> SIGN =
             register("sign", new BlockEntityType<>(SignBlockEntity::new, Set.of(Blocks.OAK_SIGN)));
+    public static final BlockEntityType<BlastFurnaceBlockEntity> BLAST_FURNACE =
+            register("blast_furnace", new BlockEntityType<>(BlastFurnaceBlockEntity::new, Set.of(Blocks.BLAST_FURNACE)));
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;

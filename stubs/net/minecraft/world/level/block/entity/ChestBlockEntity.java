@@ -6,9 +6,8 @@ import java.util.Arrays;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -23,29 +22,13 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
-        ListTag list = new ListTag();
-        for (int slot = 0; slot < items.length; slot++) {
-            if (!items[slot].isEmpty()) {
-                CompoundTag item = (CompoundTag) items[slot].save(registries);
-                item.putInt("Slot", slot);
-                list.add(item);
-            }
-        }
-        tag.put("Items", list);
+        ContainerHelper.saveAllItems(tag, items, registries);
     }
 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        Arrays.fill(items, ItemStack.EMPTY);
-        ListTag list = tag.getList("Items", Tag.TAG_COMPOUND);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag item = list.getCompound(i);
-            int slot = item.getInt("Slot");
-            if (slot < items.length) {
-                items[slot] = ItemStack.parseOptional(registries, item);
-            }
-        }
+        ContainerHelper.loadAllItems(tag, items, registries);
     }
 
     @Override

@@ -402,7 +402,7 @@ class ExampleGameTest {
     @Test
     void beltCarriesAnIronSheetUnderTwoDeployersAndAPressThatAssembleARelay() {
         play("place create:shaft 0 64 0", "place create:shaft 4 64 0", "hold create:belt_connector", "use 0 64 0",
-                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 64",
+                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 -64",
                 "place create:deployer 1 66 0 down", "place create:deployer 2 66 0 down", "place create:mechanical_press 3 66 0",
                 "speed 1 66 0 64", "speed 2 66 0 64", "speed 3 66 0 64", "hold electromagnet", "use 1 66 0",
                 "hold create:copper_nugget", "use 2 66 0", "hold create:iron_sheet", "use 0 64 0");
@@ -413,7 +413,7 @@ class ExampleGameTest {
     @Test
     void sawAtTheEndOfABeltCutsPaperIntoBlankCardsForTheDepotBeyond() {
         play("place create:shaft 0 64 0", "place create:shaft 1 64 0", "hold create:belt_connector", "use 0 64 0",
-                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 64",
+                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 -64",
                 "speed 2 64 0 64", "hold minecraft:paper", "use 0 64 0");
         String done = play("wait 60", "block 3 64 0");
         assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);

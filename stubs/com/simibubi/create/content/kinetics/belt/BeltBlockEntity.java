@@ -68,7 +68,7 @@ public class BeltBlockEntity extends KineticBlockEntity {
     }
 
     public BlockPos getSegmentPos(int segment) {
-        return controller.relative(getBlockState().getValue(BlockStateProperties.HORIZONTAL_FACING), segment);
+        return controller.relative(getFacing(), segment);
     }
 
     /** Puts the stack on the belt at this segment when there is room; returns what was not put. */
@@ -108,11 +108,18 @@ public class BeltBlockEntity extends KineticBlockEntity {
         return inventory;
     }
 
+    /**
+     * The way its top runs: a belt turns as a wheel on its level axis across it, so at a positive
+     * speed its top runs west along x, south along z, and the other way at a negative one.
+     */
     public Direction getMovementFacing() {
-        BlockState state = getBlockState();
-        Direction facing = state.hasProperty(BlockStateProperties.HORIZONTAL_FACING)
-                ? state.getValue(BlockStateProperties.HORIZONTAL_FACING) : Direction.NORTH;
-        return getSpeed() < 0 ? facing.getOpposite() : facing;
+        Direction positive = getFacing().getAxis() == Direction.Axis.X ? Direction.WEST : Direction.SOUTH;
+        return getSpeed() < 0 ? positive.getOpposite() : positive;
+    }
+
+    /** The way the belt runs from its first segment to its last. */
+    public Direction getFacing() {
+        return getBlockState().getValue(BlockStateProperties.HORIZONTAL_FACING);
     }
 
     @Override
@@ -131,7 +138,7 @@ public class BeltBlockEntity extends KineticBlockEntity {
     protected void read(CompoundTag compound, HolderLookup.Provider registries, boolean clientPacket) {
         if (compound.contains("Index")) {
             index = compound.getInt("Index");
-            controller = worldPosition.relative(getBlockState().getValue(BlockStateProperties.HORIZONTAL_FACING), -index);
+            controller = worldPosition.relative(getFacing(), -index);
             beltLength = compound.getInt("Length");
         }
         if (compound.contains("Items") && getInventory() != null) {

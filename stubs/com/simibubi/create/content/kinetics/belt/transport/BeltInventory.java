@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /**
- * The items travelling on a belt, kept by its first segment: each moves at the belt's speed, keeping
+ * The items travelling on a belt, kept by its first segment: each moves at its speed the way its top runs, keeping
  * an item's length from the one ahead, stops under a machine that holds it at a segment's centre, and
  * at the end is handed on to the block beyond (a depot, a belt, a saw, a chute, an inventory) or dropped.
  */
@@ -57,7 +57,7 @@ public class BeltInventory {
 
     public void tick() {
         Level level = belt.getLevel();
-        float speed = belt.getSpeed() / 480f;
+        float speed = Math.abs(belt.getSpeed()) / 480f * (belt.getMovementFacing() == belt.getFacing() ? 1 : -1);
         int length = belt.getBeltLength();
         TransportedItemStackHandlerBehaviour handler = belt.getBehaviour(TransportedItemStackHandlerBehaviour.TYPE);
         for (TransportedItemStack item : List.copyOf(items)) {

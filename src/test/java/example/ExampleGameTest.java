@@ -394,8 +394,9 @@ class ExampleGameTest {
     }
 
     @Test
-    void spoutFedFromABucketCoatsTheWaferOnTheDepot() {
-        String done = worked("create:spout", "hold photoresist_bucket", "use 0 66 0", "hold silicon_wafer", "use 0 64 0");
+    void spoutFedByAPumpFromACreativeTankCoatsTheWaferOnTheDepot() {
+        String done = worked("create:spout", "place create:creative_fluid_tank 0 68 0", "hold photoresist_bucket", "use 0 68 0",
+                "place create:mechanical_pump 0 67 0 down", "speed 0 67 0 64", "hold silicon_wafer", "use 0 64 0");
         assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
     }
 

@@ -3,7 +3,9 @@ package com.simibubi.create;
 
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
 import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
+import com.simibubi.create.content.fluids.pump.PumpBlockEntity;
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
+import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlockEntity;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
 import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlockEntity;
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
@@ -53,6 +55,10 @@ public final class AllBlockEntityTypes {
             .blockEntity("creative_crate", CreativeCrateBlockEntity::new).validBlocks(AllBlocks.CREATIVE_CRATE).register();
     public static final BlockEntityEntry<MechanicalCrafterBlockEntity> MECHANICAL_CRAFTER = Create.REGISTRATE
             .blockEntity("mechanical_crafter", MechanicalCrafterBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_CRAFTER).register();
+    public static final BlockEntityEntry<PumpBlockEntity> MECHANICAL_PUMP = Create.REGISTRATE
+            .blockEntity("mechanical_pump", PumpBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_PUMP).register();
+    public static final BlockEntityEntry<CreativeFluidTankBlockEntity> CREATIVE_FLUID_TANK = Create.REGISTRATE
+            .blockEntity("creative_fluid_tank", CreativeFluidTankBlockEntity::new).validBlocks(AllBlocks.CREATIVE_FLUID_TANK).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
 
@@ -68,5 +74,7 @@ public final class AllBlockEntityTypes {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, DEPLOYER.get(), (be, side) -> be.heldItem);
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, SPOUT.get(), (be, side) -> be.tank.getCapability());
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, CREATIVE_CRATE.get(), (be, side) -> be.inventory);
+        event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, CREATIVE_FLUID_TANK.get(), (be, side) -> be.getTankInventory());
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, DEPOT.get(), (be, side) -> be.getItemHandler());
     }
 }

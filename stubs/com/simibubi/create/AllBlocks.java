@@ -8,7 +8,9 @@ import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.CogWheelBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
+import com.simibubi.create.content.fluids.pump.PumpBlock;
 import com.simibubi.create.content.fluids.spout.SpoutBlock;
+import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlock;
 import com.simibubi.create.content.kinetics.belt.BeltBlock;
 import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlock;
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlock;
@@ -50,7 +52,6 @@ public final class AllBlocks {
                     () -> AllConfigs.server().kinetics.stressValues.getCapacity("creative_motor")))
             .simpleItem()
             .register();
-    public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", HorizontalKineticBlock::new);
@@ -62,7 +63,6 @@ public final class AllBlocks {
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
     public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
     public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
-    public static final BlockEntry<Block> CREATIVE_FLUID_TANK = block("creative_fluid_tank", Block::new);
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
 
     // The processing machines, which work as Create's do.
@@ -75,6 +75,8 @@ public final class AllBlocks {
     public static final BlockEntry<ChuteBlock> CHUTE = block("chute", ChuteBlock::new);
     public static final BlockEntry<CreativeCrateBlock> CREATIVE_CRATE = block("creative_crate", CreativeCrateBlock::new);
     public static final BlockEntry<MechanicalCrafterBlock> MECHANICAL_CRAFTER = block("mechanical_crafter", MechanicalCrafterBlock::new);
+    public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);
+    public static final BlockEntry<CreativeFluidTankBlock> CREATIVE_FLUID_TANK = block("creative_fluid_tank", CreativeFluidTankBlock::new);
     public static final BlockEntry<BeltBlock> BELT = Create.REGISTRATE.block("belt", BeltBlock::new).register();
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);

@@ -18,7 +18,6 @@ public final class Items {
     public static final Item BIRCH_PLANKS = register("birch_planks", new Item(new Item.Properties()));
     public static final Item BLACK_CONCRETE = register("black_concrete", new BlockItem(Blocks.BLACK_CONCRETE, new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
-    public static final Item BUCKET = register("bucket", new Item(new Item.Properties()));
     public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
     public static final Item CAULDRON = register("cauldron", new Item(new Item.Properties()));
     public static final Item CHARCOAL = register("charcoal", new Item(new Item.Properties()));

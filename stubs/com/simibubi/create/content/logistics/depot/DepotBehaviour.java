@@ -21,6 +21,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
 /**
@@ -33,6 +34,55 @@ public class DepotBehaviour extends BlockEntityBehaviour {
     private TransportedItemStack heldItem;
     private final ItemStackHandler processingOutputBuffer = new ItemStackHandler(8);
     private final TransportedItemStackHandlerBehaviour transportedHandler;
+    /** Slot 0 is the held item, the others the output buffer's. */
+    final IItemHandler itemHandler = new IItemHandler() {
+        @Override
+        public int getSlots() {
+            return 1 + processingOutputBuffer.getSlots();
+        }
+
+        @Override
+        public ItemStack getStackInSlot(int slot) {
+            return slot == 0 ? getHeldItemStack() : processingOutputBuffer.getStackInSlot(slot - 1);
+        }
+
+        @Override
+        public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+            if (slot != 0 || heldItem != null) {
+                return stack;
+            }
+            if (!simulate) {
+                setHeldItem(new TransportedItemStack(stack.copy()));
+            }
+            return ItemStack.EMPTY;
+        }
+
+        @Override
+        public ItemStack extractItem(int slot, int amount, boolean simulate) {
+            if (slot > 0) {
+                return processingOutputBuffer.extractItem(slot - 1, amount, simulate);
+            }
+            if (heldItem == null) {
+                return ItemStack.EMPTY;
+            }
+            ItemStack taken = heldItem.stack.copyWithCount(Math.min(amount, heldItem.stack.getCount()));
+            if (!simulate) {
+                ItemStack rest = heldItem.stack.copyWithCount(heldItem.stack.getCount() - taken.getCount());
+                setHeldItem(rest.isEmpty() ? null : new TransportedItemStack(rest));
+            }
+            return taken;
+        }
+
+        @Override
+        public int getSlotLimit(int slot) {
+            return 64;
+        }
+
+        @Override
+        public boolean isItemValid(int slot, ItemStack stack) {
+            return slot == 0;
+        }
+    };
 
     public DepotBehaviour(SmartBlockEntity be) {
         super(be);
@@ -45,15 +95,7 @@ public class DepotBehaviour extends BlockEntityBehaviour {
      */
     public void addSubBehaviours(List<BlockEntityBehaviour> behaviours) {
         behaviours.add(transportedHandler);
-        behaviours.add(new DirectBeltInputBehaviour(blockEntity, (stack, side, simulate) -> {
-            if (heldItem != null) {
-                return stack;
-            }
-            if (!simulate) {
-                setHeldItem(new TransportedItemStack(stack.copy()));
-            }
-            return ItemStack.EMPTY;
-        }));
+        behaviours.add(new DirectBeltInputBehaviour(blockEntity, (stack, side, simulate) -> itemHandler.insertItem(0, stack, simulate)));
     }
 
     public ItemStack getHeldItemStack() {

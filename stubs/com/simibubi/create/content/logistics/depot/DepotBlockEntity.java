@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.items.IItemHandler;
 
 /** A depot, holding one item for the machine above it. */
 public class DepotBlockEntity extends SmartBlockEntity {
@@ -29,6 +30,11 @@ public class DepotBlockEntity extends SmartBlockEntity {
 
     public ItemStack getHeldItem() {
         return depotBehaviour.getHeldItemStack();
+    }
+
+    /** What chutes and funnels reach: the held item, then the output buffer. */
+    public IItemHandler getItemHandler() {
+        return depotBehaviour.itemHandler;
     }
 
     public void setHeldItem(ItemStack stack) {

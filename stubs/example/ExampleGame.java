@@ -236,7 +236,8 @@ public final class ExampleGame {
      */
     public void tick() {
         long wait = nextTick - System.nanoTime();
-        if (wait > 0) LockSupport.parkNanos(wait);
+        // A sprinting server (as /tick sprint asks) runs its ticks as fast as it can.
+        if (wait > 0 && !server.tickRateManager().isSprinting()) LockSupport.parkNanos(wait);
         nextTick = Math.max(nextTick, System.nanoTime()) + 50_000_000L;
         PacketDistributor.runServerbound();
         server.tickServer(() -> true);

@@ -192,6 +192,7 @@ public class MinecraftServer implements Executor {
         }
         playerList.getPlayers().forEach(player -> player.doTick());
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        tickRateManager.endTickWork();
         long spent = System.nanoTime() - start;
         averageTickTimeNanos = averageTickTimeNanos == 0 ? spent : (averageTickTimeNanos * 99 + spent) / 100;
     }

@@ -10,6 +10,13 @@ public class ServerTickRateManager {
         return wasSprinting;
     }
 
+    /** A tick is done: one sprint tick fewer. */
+    public void endTickWork() {
+        if (remainingSprintTicks > 0) {
+            remainingSprintTicks--;
+        }
+    }
+
     public boolean isSprinting() {
         return remainingSprintTicks > 0;
     }

@@ -45,14 +45,15 @@ public final class RecipeApplier {
     }
 
     /**
-     * The results of the recipe applied to each item of the stack, alike results joined: for a step of
+     * The results of the recipe applied to each item of the stack, alike results joined in full stacks: for a step of
      * a sequenced assembly the item one step further, for other processing recipes the rolled outputs.
      */
     public static List<ItemStack> applyRecipeOn(Level level, ItemStack stack, Recipe<?> recipe, boolean returnProcessingRemainder) {
         List<ItemStack> results = new ArrayList<>();
         for (int i = 0; i < stack.getCount(); i++) {
             for (ItemStack result : applyOnce(level, stack.copyWithCount(1), recipe)) {
-                ItemStack alike = results.stream().filter(r -> ItemStack.isSameItemSameComponents(r, result)).findFirst().orElse(null);
+                ItemStack alike = results.stream().filter(r -> ItemStack.isSameItemSameComponents(r, result)
+                        && r.getCount() + result.getCount() <= r.getMaxStackSize()).findFirst().orElse(null);
                 if (alike != null) {
                     alike.grow(result.getCount());
                 } else {

@@ -111,7 +111,7 @@ public class MechanicalCrafterBlockEntity extends KineticBlockEntity {
         grid.forEach(crafter -> crafter.setItem(ItemStack.EMPTY));
         ItemStack result = recipe.getResultItem(level.registryAccess()).copy();
         BlockPos front = worldPosition.relative(facing());
-        Block.popResource(level, front, DirectBeltInputBehaviour.handOn(level, front, facing().getOpposite(), result));
+        Block.popResource(level, front, DirectBeltInputBehaviour.handOn(level, front, facing().getOpposite(), result, false));
     }
 
     @Override

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.AABB;
 /**
  * A crushing wheel. Paired with a turned wheel two blocks away across its axis, the wheel on the
  * lower side crushes the items dropped into the gap between them (crushing recipes), in the recipe's
- * time shortened by the speed; the results fall to the block below the gap (a depot, a belt).
+ * time shortened by the speed, once the block below the gap (a depot, a belt) can take them; the results fall there.
  */
 public class CrushingWheelBlockEntity extends KineticBlockEntity {
     private final Map<ItemEntity, Float> crushing = new HashMap<>();
@@ -57,7 +57,8 @@ public class CrushingWheelBlockEntity extends KineticBlockEntity {
         ItemStack stack = entity.getItem();
         CrushingRecipe recipe = RecipeApplier.findRecipe(level, stack, AllRecipeTypes.CRUSHING, CrushingRecipe.class,
                 new SingleRecipeInput(stack), r -> true);
-        if (recipe == null) {
+        // The crushed wait in the gap while the block below cannot take what comes out.
+        if (recipe == null || !DirectBeltInputBehaviour.handOn(level, gap.below(), Direction.UP, stack, true).isEmpty()) {
             return;
         }
         float left = crushing.getOrDefault(entity, (float) Math.max(1, recipe.getProcessingDuration()))
@@ -69,7 +70,7 @@ public class CrushingWheelBlockEntity extends KineticBlockEntity {
         crushing.remove(entity);
         entity.discard();
         for (ItemStack result : RecipeApplier.applyRecipeOn(level, stack, recipe, true)) {
-            Block.popResource(level, gap.below(), DirectBeltInputBehaviour.handOn(level, gap.below(), Direction.UP, result));
+            Block.popResource(level, gap.below(), DirectBeltInputBehaviour.handOn(level, gap.below(), Direction.UP, result, false));
         }
     }
 }

@@ -81,7 +81,7 @@ public class SawBlockEntity extends KineticBlockEntity {
             }
         }
         if (!outputs.isEmpty()) {
-            ItemStack rest = DirectBeltInputBehaviour.handOn(level, worldPosition.relative(outward), outward.getOpposite(), outputs.getFirst());
+            ItemStack rest = DirectBeltInputBehaviour.handOn(level, worldPosition.relative(outward), outward.getOpposite(), outputs.getFirst(), false);
             if (rest.isEmpty()) {
                 outputs.removeFirst();
             } else {

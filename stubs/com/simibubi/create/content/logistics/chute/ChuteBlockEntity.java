@@ -11,10 +11,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 
@@ -67,7 +69,11 @@ public class ChuteBlockEntity extends SmartBlockEntity {
             }
             return;
         }
-        ItemStack rest = DirectBeltInputBehaviour.handOn(level, worldPosition.below(), Direction.UP, item);
+        // What it dropped into open air must have gone before it drops more.
+        if (!level.getEntitiesOfClass(ItemEntity.class, new AABB(worldPosition.below())).isEmpty()) {
+            return;
+        }
+        ItemStack rest = DirectBeltInputBehaviour.handOn(level, worldPosition.below(), Direction.UP, item, false);
         if (rest.getCount() != item.getCount()) {
             setItem(rest);
         }

@@ -32,19 +32,21 @@ public class DirectBeltInputBehaviour extends BlockEntityBehaviour {
 
     /**
      * Hands the stack on to the block at pos, coming in from the side: through its direct input, else
-     * its item handler; into open air it is dropped. Returns what was not taken.
+     * its item handler; into open air it is dropped. Returns what was (or, simulating, would be) not taken.
      */
-    public static ItemStack handOn(Level level, BlockPos pos, Direction side, ItemStack stack) {
+    public static ItemStack handOn(Level level, BlockPos pos, Direction side, ItemStack stack, boolean simulate) {
         DirectBeltInputBehaviour input = get(level, pos, TYPE);
         if (input != null) {
-            return input.handleInsertion(stack, side, false);
+            return input.handleInsertion(stack, side, simulate);
         }
         IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, side);
         if (handler != null) {
-            return ItemHandlerHelper.insertItem(handler, stack, false);
+            return ItemHandlerHelper.insertItem(handler, stack, simulate);
         }
         if (level.getBlockState(pos).isAir()) {
-            Block.popResource(level, pos, stack);
+            if (!simulate) {
+                Block.popResource(level, pos, stack);
+            }
             return ItemStack.EMPTY;
         }
         return stack;

@@ -106,7 +106,7 @@ public class BeltInventory {
             }
             Direction facing = belt.getMovementFacing();
             BlockPos end = belt.getSegmentPos(speed > 0 ? length - 1 : 0);
-            item.stack = DirectBeltInputBehaviour.handOn(level, end.relative(facing), facing.getOpposite(), item.stack);
+            item.stack = DirectBeltInputBehaviour.handOn(level, end.relative(facing), facing.getOpposite(), item.stack, false);
             item.beltPosition = speed > 0 ? length : 0;
             if (item.stack.isEmpty()) {
                 items.remove(item);

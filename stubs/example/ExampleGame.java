@@ -246,7 +246,8 @@ public final class ExampleGame {
         if (client.screen != null) client.screen.tick();
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
-        clientFrame();
+        // A sprinting server's ticks outrun the client's frames, which it draws again once the sprint ends.
+        if (!server.tickRateManager().isSprinting()) clientFrame();
     }
 
     /** The client's tick event, then its frame: the level drawn from the player's eye, and the frame's end event. */

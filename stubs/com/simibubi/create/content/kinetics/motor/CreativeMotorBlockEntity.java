@@ -29,8 +29,9 @@ public class CreativeMotorBlockEntity extends GeneratingKineticBlockEntity {
         behaviours.add(generatedSpeed);
     }
 
+    /** The speed set, turned the other way when the motor faces down, north or west, as Create's motors do. */
     @Override
     public float getGeneratedSpeed() {
-        return generatedSpeed.getValue();
+        return generatedSpeed.getValue() * getBlockState().getValue(CreativeMotorBlock.FACING).getAxisDirection().getStep();
     }
 }

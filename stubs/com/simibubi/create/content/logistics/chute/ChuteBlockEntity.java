@@ -21,8 +21,8 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 
 /**
- * A chute, holding the stack falling through it: empty, it takes a stack from the inventory above
- * (a crate, a depot); holding one, it hands it on to the block below, or drops it into open air.
+ * A chute, holding what falls through it: empty, it takes one item from the inventory above (a
+ * crate, a depot); holding some, it hands them on to the block below, or drops them into open air.
  */
 public class ChuteBlockEntity extends SmartBlockEntity {
     protected ItemStack item = ItemStack.EMPTY;
@@ -62,7 +62,7 @@ public class ChuteBlockEntity extends SmartBlockEntity {
         if (item.isEmpty()) {
             IItemHandler above = level.getCapability(Capabilities.ItemHandler.BLOCK, worldPosition.above(), Direction.DOWN);
             for (int slot = 0; above != null && slot < above.getSlots() && item.isEmpty(); slot++) {
-                ItemStack taken = above.extractItem(slot, 64, false);
+                ItemStack taken = above.extractItem(slot, 1, false);
                 if (!taken.isEmpty()) {
                     setItem(taken);
                 }

@@ -128,7 +128,10 @@ public class BeltInventory {
             }
             items.remove(item);
             if (result.getHeldOutput() != null) {
-                items.add(result.getHeldOutput());
+                // The rest of a stack stays just before the centre, so once let go it comes to the machine again.
+                TransportedItemStack rest = result.getHeldOutput();
+                rest.beltPosition -= belt.getMovementFacing() == belt.getFacing() ? .01f : -.01f;
+                items.add(rest);
             }
             items.addAll(result.getOutputs());
             belt.notifyUpdate();

@@ -71,15 +71,19 @@ public class BeltBlockEntity extends KineticBlockEntity {
         return controller.relative(getFacing(), segment);
     }
 
-    /** Puts the stack on the belt at this segment when there is room; returns what was not put. */
+    /**
+     * Puts the stack on the belt at the edge of this segment it runs in from, so that it passes under a
+     * machine above, when there is room; returns what was not put.
+     */
     public ItemStack insert(ItemStack stack, boolean simulate) {
         BeltBlockEntity first = getControllerBE();
-        if (first == null || stack.isEmpty() || !first.getInventory().canInsertAt(index + .5f)) {
+        float position = index + (first == null || first.getMovementFacing() == getFacing() ? 0 : 1);
+        if (first == null || stack.isEmpty() || !first.getInventory().canInsertAt(position)) {
             return stack;
         }
         if (!simulate) {
             TransportedItemStack item = new TransportedItemStack(stack.copy());
-            item.beltPosition = index + .5f;
+            item.beltPosition = position;
             first.getInventory().addItem(item);
         }
         return ItemStack.EMPTY;

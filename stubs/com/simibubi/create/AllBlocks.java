@@ -5,12 +5,12 @@ import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.contraptions.chassis.StickerBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
+import com.simibubi.create.content.fluids.tank.FluidTankBlock;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.CogWheelBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
 import com.simibubi.create.content.fluids.pump.PumpBlock;
 import com.simibubi.create.content.fluids.spout.SpoutBlock;
-import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlock;
 import com.simibubi.create.content.kinetics.belt.BeltBlock;
 import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlock;
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlock;
@@ -25,6 +25,7 @@ import com.simibubi.create.content.logistics.tableCloth.TableClothBlock;
 import com.simibubi.create.content.processing.basin.BasinBlock;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlock;
+import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockItem;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlock;
 import com.simibubi.create.content.trains.signal.SignalBlock;
@@ -62,7 +63,8 @@ public final class AllBlocks {
     public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
     public static final BlockEntry<DepotBlock> DEPOT = block("depot", DepotBlock::new);
-    public static final BlockEntry<Block> FLUID_TANK = block("fluid_tank", Block::new);
+    public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::regular);
+    public static final BlockEntry<FluidTankBlock> CREATIVE_FLUID_TANK = block("creative_fluid_tank", FluidTankBlock::creative);
     public static final BlockEntry<StickerBlock> STICKER = block("sticker", StickerBlock::new);
 
     // The processing machines, which work as Create's do.
@@ -76,11 +78,11 @@ public final class AllBlocks {
     public static final BlockEntry<CreativeCrateBlock> CREATIVE_CRATE = block("creative_crate", CreativeCrateBlock::new);
     public static final BlockEntry<MechanicalCrafterBlock> MECHANICAL_CRAFTER = block("mechanical_crafter", MechanicalCrafterBlock::new);
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);
-    public static final BlockEntry<CreativeFluidTankBlock> CREATIVE_FLUID_TANK = block("creative_fluid_tank", CreativeFluidTankBlock::new);
     public static final BlockEntry<BeltBlock> BELT = Create.REGISTRATE.block("belt", BeltBlock::new).register();
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);
-    public static final BlockEntry<DisplayLinkBlock> DISPLAY_LINK = block("display_link", DisplayLinkBlock::new);
+    public static final BlockEntry<DisplayLinkBlock> DISPLAY_LINK = Create.REGISTRATE.block("display_link", DisplayLinkBlock::new)
+            .item(DisplayLinkBlockItem::new).build().register();
     public static final DyedBlockList<NixieTubeBlock> NIXIE_TUBES = new DyedBlockList<>(color ->
             block(color.getSerializedName() + "_nixie_tube", p -> new NixieTubeBlock(p, color)));
 

@@ -18,6 +18,7 @@ public final class AllDataComponents {
             DataComponentType.<PackageItem.PackageOrderData>builder().build();
     /** The shaft a belt item was first used on. */
     public static final DataComponentType<BlockPos> BELT_FIRST_SHAFT = DataComponentType.<BlockPos>builder().build();
+    public static final DataComponentType<BlockPos> DISPLAY_LINK_SELECTED_POS = DataComponentType.<BlockPos>builder().build();
 
     private AllDataComponents() {
     }

@@ -20,7 +20,7 @@ public class ServerPlayer extends Player {
     public AbstractContainerMenu containerMenu;
     private int containerCounter;
     private final GameProfile profile;
-    private final ClientInformation clientInformation;
+    private ClientInformation clientInformation;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation clientInformation) {
         super(level, level.getSharedSpawnPos(), level.getSharedSpawnAngle(), profile);
@@ -91,6 +91,11 @@ public class ServerPlayer extends Player {
 
     public ClientInformation clientInformation() {
         return clientInformation;
+    }
+
+    /** What the client sends when its options change. */
+    public void updateOptions(ClientInformation clientInformation) {
+        this.clientInformation = clientInformation;
     }
 
     public ServerLevel serverLevel() {

@@ -514,15 +514,16 @@ class ExampleGameTest {
     }
 
     @Test
-    void spoutFedFromABucketCoatsTheWaferOnTheDepot() {
-        String done = worked("create:spout", "hold photoresist_bucket", "use 0 66 0", "hold silicon_wafer", "use 0 64 0");
+    void spoutFedByAPumpFromACreativeTankCoatsTheWaferOnTheDepot() {
+        String done = worked("create:spout", "place create:creative_fluid_tank 0 68 0", "hold photoresist_bucket", "use 0 68 0",
+                "place create:mechanical_pump 0 67 0 down", "speed 0 67 0 64", "hold silicon_wafer", "use 0 64 0");
         assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
     }
 
     @Test
     void beltCarriesAnIronSheetUnderTwoDeployersAndAPressThatAssembleARelay() {
         play("place create:shaft 0 64 0", "place create:shaft 4 64 0", "hold create:belt_connector", "use 0 64 0",
-                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 64",
+                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 -64",
                 "place create:deployer 1 66 0 down", "place create:deployer 2 66 0 down", "place create:mechanical_press 3 66 0",
                 "speed 1 66 0 64", "speed 2 66 0 64", "speed 3 66 0 64", "hold electromagnet", "use 1 66 0",
                 "hold create:copper_nugget", "use 2 66 0", "hold create:iron_sheet", "use 0 64 0");
@@ -533,7 +534,7 @@ class ExampleGameTest {
     @Test
     void sawAtTheEndOfABeltCutsPaperIntoBlankCardsForTheDepotBeyond() {
         play("place create:shaft 0 64 0", "place create:shaft 1 64 0", "hold create:belt_connector", "use 0 64 0",
-                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 64",
+                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 -64",
                 "speed 2 64 0 64", "hold minecraft:paper", "use 0 64 0");
         String done = play("wait 60", "block 3 64 0");
         assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);
@@ -813,5 +814,41 @@ class ExampleGameTest {
         play("place minecraft:redstone_block 2 64 1");
         String screen = printed("print(peripheral.wrap(\"back\").package().address)");
         assertTrue(screen.contains("address)home"), screen);
+    }
+
+    // Issue 10: the machines (continued)
+
+    @Test
+    void mechanicalCraftersFilledByHandCraftACoilWinder() {
+        String[] grid = {"precision_gear", "calculating_mechanism", "precision_gear", "create:cogwheel", "card_reader",
+                "create:cogwheel", "create:shaft", "create:iron_sheet", "create:shaft"};
+        for (int i = 0; i < grid.length; i++) {
+            String at = (2 - i % 3) + " " + (66 - i / 3) + " 0";
+            play("place create:mechanical_crafter " + at, "hold " + grid[i], "use " + at);
+        }
+        String done = play("place create:depot 2 64 -1", "speed 2 64 0 64", "wait 30", "block 2 64 -1");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coil_winder\"}"), done);
+    }
+
+    /** The centre of a slot of the open container screen, at x, y in the game's 176 by 166 picture. */
+    private static String slot(int x, int y) {
+        return (125 + x + 8) + " " + (37 + y + 8);
+    }
+
+    @Test
+    void craftingTableCraftsADeckFromEightCardsAndAString() {
+        play("place minecraft:crafting_table 0 64 0", "hold blank_punch_card 8", "use 0 64 0", "click " + slot(8, 142));
+        for (int cell = 0; cell < 8; cell++) play("right-click " + slot(30 + cell % 3 * 18, 17 + cell / 3 * 18));
+        play("hold minecraft:string", "wait 1", "click " + slot(8, 142), "click " + slot(66, 53), "click " + slot(124, 35),
+                "click " + slot(8, 142), "close");
+        assertTrue(play("inventory").contains("0: 1 computingages:punch_card_deck"));
+    }
+
+    @Test
+    void blastFurnaceFedThroughItsScreenBlastsAGlassPaneIntoAnEnvelope() {
+        play("place minecraft:blast_furnace 0 64 0", "hold minecraft:glass_pane", "use 0 64 0", "click " + slot(8, 142),
+                "click " + slot(56, 17), "hold minecraft:coal", "wait 1", "click " + slot(8, 142), "click " + slot(56, 53), "close");
+        String done = play("wait 110", "block 0 64 0");
+        assertTrue(done.contains("id:\"computingages:glass_envelope\"") && !done.contains("minecraft:glass_pane"), done);
     }
 }

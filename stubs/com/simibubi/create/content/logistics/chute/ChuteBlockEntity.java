@@ -11,16 +11,18 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 
 /**
- * A chute, holding the stack falling through it: empty, it takes a stack from the inventory above
- * (a crate, a depot); holding one, it hands it on to the block below, or drops it into open air.
+ * A chute, holding what falls through it: empty, it takes one item from the inventory above (a
+ * crate, a depot); holding some, it hands them on to the block below, or drops them into open air.
  */
 public class ChuteBlockEntity extends SmartBlockEntity {
     protected ItemStack item = ItemStack.EMPTY;
@@ -60,14 +62,18 @@ public class ChuteBlockEntity extends SmartBlockEntity {
         if (item.isEmpty()) {
             IItemHandler above = level.getCapability(Capabilities.ItemHandler.BLOCK, worldPosition.above(), Direction.DOWN);
             for (int slot = 0; above != null && slot < above.getSlots() && item.isEmpty(); slot++) {
-                ItemStack taken = above.extractItem(slot, 64, false);
+                ItemStack taken = above.extractItem(slot, 1, false);
                 if (!taken.isEmpty()) {
                     setItem(taken);
                 }
             }
             return;
         }
-        ItemStack rest = DirectBeltInputBehaviour.handOn(level, worldPosition.below(), Direction.UP, item);
+        // What it dropped into open air must have gone before it drops more.
+        if (!level.getEntitiesOfClass(ItemEntity.class, new AABB(worldPosition.below())).isEmpty()) {
+            return;
+        }
+        ItemStack rest = DirectBeltInputBehaviour.handOn(level, worldPosition.below(), Direction.UP, item, false);
         if (rest.getCount() != item.getCount()) {
             setItem(rest);
         }

@@ -688,22 +688,24 @@ class ExampleGameTest {
     }
 
     @Test
-    void busDemoBuildsItsCityWhereABusComputerRunsItsProgramAsTheBusDrives() throws IOException, InterruptedException {
+    void busDemoBuildsItsCityWhereEachBusDrivesUnderItsComputersProgram() throws IOException, InterruptedException {
         Path programs = Files.createDirectories(world.resolve("programs"));
-        Files.writeString(programs.resolve("bus.brass"), "sleep(1)\nprint(vehicle.on_vehicle())\nprint(vehicle.speed())\n");
+        // The program turns the bus's wheels through the creative motors its cable reaches.
+        Files.writeString(programs.resolve("bus.brass"), "for _, n in ipairs(peripheral.list(\"creative_motor\")) do\n"
+                + "  peripheral.call(n, \"set_generated_speed\", 64)\nend\nsleep(3)\nprint(vehicle.on_vehicle())\nprint(vehicle.speed())\n");
         Files.writeString(programs.resolve("lights.brass"), "print(\"lights\")\n");
         // The demo is switched on when the game starts, so it runs in a game of its own.
         Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
                 System.getProperty("java.class.path"), "-Dcomputingages.busdemo=" + programs, ExampleGame.class.getName(),
                 world.resolve("city").toString()).redirectErrorStream(true).start();
-        // Bus 1 stands at x 50 to 52 from z -30: its computer at the front, a wheel mount at each corner.
-        game.getOutputStream().write(String.join("\n", "wait 110", "block -63 -61 -63", "speed 50 -59 -29 64",
-                "speed 52 -59 -29 64", "speed 50 -59 -24 64", "speed 52 -59 -24 64", "speed 51 -57 -30 256", "wait 60",
-                "use 51 -57 -30", "wait 5", "screen", "quit", "").getBytes(StandardCharsets.UTF_8));
+        // Bus 1 stands at x 50 to 52 from z -30, its computer at the front.
+        game.getOutputStream().write(String.join("\n", "wait 170", "block -63 -61 -63", "use 51 -57 -30", "wait 5",
+                "screen", "quit", "").getBytes(StandardCharsets.UTF_8));
         game.getOutputStream().close();
         String shown = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         game.waitFor();
-        assertTrue(shown.contains("Block{minecraft:lodestone}") && shown.contains("\ntrue\n3.35\n"), shown);
+        assertTrue(shown.contains("Block{minecraft:lodestone}") && !shown.contains("could not assemble")
+                && shown.contains("\ntrue\n3.35\n"), shown);
     }
 
     @Test

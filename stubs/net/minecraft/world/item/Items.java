@@ -18,6 +18,7 @@ public final class Items {
     public static final Item BAMBOO_PLANKS = register("bamboo_planks", new Item(new Item.Properties()));
     public static final Item BIRCH_PLANKS = register("birch_planks", new Item(new Item.Properties()));
     public static final Item BLACK_CONCRETE = register("black_concrete", new BlockItem(Blocks.BLACK_CONCRETE, new Item.Properties()));
+    public static final Item BONE = register("bone", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new BucketItem(Fluids.EMPTY, new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
     public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
@@ -58,6 +59,7 @@ public final class Items {
     public static final Item RED_DYE = register("red_dye", new Item(new Item.Properties()));
     public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
     public static final Item SPRUCE_PLANKS = register("spruce_planks", new BlockItem(Blocks.SPRUCE_PLANKS, new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
     public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
     public static final Item STONE_BUTTON = register("stone_button", new Item(new Item.Properties()));
     public static final Item STRING = register("string", new Item(new Item.Properties()));

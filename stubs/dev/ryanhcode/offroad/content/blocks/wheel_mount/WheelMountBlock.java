@@ -14,11 +14,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A wheel mount, turned about the axis it faces along; used with a tire, it takes it. */
+/** A wheel mount, turned about the axis it faces along by a shaft behind it; used with a tire, it takes it. */
 public class WheelMountBlock extends HorizontalKineticBlock implements IBE<WheelMountBlockEntity> {
     public WheelMountBlock(Properties properties) {
         super(properties);
@@ -32,6 +33,12 @@ public class WheelMountBlock extends HorizontalKineticBlock implements IBE<Wheel
     @Override
     public Direction.Axis getRotationAxis(BlockState state) {
         return state.getValue(HORIZONTAL_FACING).getAxis();
+    }
+
+    /** Its shaft comes in on the side away from the tire. */
+    @Override
+    public boolean hasShaftTowards(LevelReader world, BlockPos pos, BlockState state, Direction face) {
+        return face == state.getValue(HORIZONTAL_FACING).getOpposite();
     }
 
     @Override

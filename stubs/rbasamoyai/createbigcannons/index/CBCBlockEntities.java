@@ -4,6 +4,7 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.screw_breech.ScrewBreechBlockEntity;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.sliding_breech.SlidingBreechBlockEntity;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlockEntity;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockEntity;
@@ -21,6 +22,8 @@ public final class CBCBlockEntities {
 
     public static final BlockEntityEntry<SlidingBreechBlockEntity> SLIDING_BREECH = CreateBigCannons.REGISTRATE
             .blockEntity("sliding_breech", SlidingBreechBlockEntity::new).validBlocks(CBCBlocks.CAST_IRON_SLIDING_BREECH).register();
+    public static final BlockEntityEntry<ScrewBreechBlockEntity> SCREW_BREECH = CreateBigCannons.REGISTRATE
+            .blockEntity("screw_breech", ScrewBreechBlockEntity::new).validBlocks(CBCBlocks.STEEL_SCREW_BREECH).register();
 
     private CBCBlockEntities() {
     }

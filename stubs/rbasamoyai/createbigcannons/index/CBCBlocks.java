@@ -4,7 +4,7 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
-import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.sliding_breech.SlidingBreechBlock;
+import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.BreechBlock;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlock;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedProjectileBlock;
 import rbasamoyai.createbigcannons.munitions.big_cannon.propellant.BigCartridgeBlock;
@@ -18,8 +18,10 @@ public final class CBCBlocks {
     public static final BlockEntry<AutocannonAmmoContainerBlock> AUTOCANNON_AMMO_CONTAINER = CreateBigCannons.REGISTRATE
             .block("autocannon_ammo_container", AutocannonAmmoContainerBlock::new).simpleItem().register();
 
-    public static final BlockEntry<SlidingBreechBlock> CAST_IRON_SLIDING_BREECH = CreateBigCannons.REGISTRATE
-            .block("cast_iron_sliding_breech", SlidingBreechBlock::new).simpleItem().register();
+    public static final BlockEntry<BreechBlock> CAST_IRON_SLIDING_BREECH = CreateBigCannons.REGISTRATE
+            .block("cast_iron_sliding_breech", p -> new BreechBlock(p, () -> CBCBlockEntities.SLIDING_BREECH.get())).simpleItem().register();
+    public static final BlockEntry<BreechBlock> STEEL_SCREW_BREECH = CreateBigCannons.REGISTRATE
+            .block("steel_screw_breech", p -> new BreechBlock(p, () -> CBCBlockEntities.SCREW_BREECH.get())).simpleItem().register();
 
     private CBCBlocks() {
     }

@@ -1,55 +1,15 @@
 // Stand-in for Create Big Cannons (rbasamoyai.createbigcannons): a plain version of the members this project calls.
 package rbasamoyai.createbigcannons.cannons.big_cannons.breeches.sliding_breech;
 
-import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.AbstractBreechBlockEntity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * A sliding breech: turned one way it slides open, the other way shut, a 512th of its travel a tick
- * for each RPM. The stand-in builds no cannon, so nothing is ever loaded in its way.
- */
-public class SlidingBreechBlockEntity extends KineticBlockEntity {
-    private float openProgress;
-
+/** A sliding breech: it slides open across the barrel. */
+public class SlidingBreechBlockEntity extends AbstractBreechBlockEntity {
     public SlidingBreechBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-    }
-
-    /** How far open it is, from 0, shut, to 1, open. */
-    public float getRenderedBlockOffset(float partialTicks) {
-        return openProgress;
-    }
-
-    public boolean canClose() {
-        return true;
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-        if (level.isClientSide || getSpeed() == 0) return;
-        float next = Math.max(0, Math.min(1, openProgress + getSpeed() / 512));
-        if (next < openProgress && !canClose()) return;
-        if (next != openProgress) {
-            openProgress = next;
-            sendData();
-        }
-    }
-
-    @Override
-    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        tag.putFloat("Progress", openProgress);
-        super.write(tag, registries, clientPacket);
-    }
-
-    @Override
-    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        openProgress = tag.getFloat("Progress");
-        super.read(tag, registries, clientPacket);
     }
 }

@@ -361,10 +361,15 @@ class ExampleGameTest {
     }
 
     @Test
-    void craftsAdditionsMotorTurnsWhatItFacesOnCreativeEnergyTheAccumulatorFillsAndTheAdapterShowsText() {
+    void craftsAdditionsMotorTurnsAShaftTheAccumulatorFillsThePumpEmptiesATankAndTheAdapterShowsText() {
         computer("place create:shaft -2 64 0 west", "place createaddition:electric_motor -1 64 0 west",
-                "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0");
+                "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0",
+                "place create:fluid_tank 1 64 1", "hold minecraft:water_bucket", "use 1 64 1", "place create:fluid_tank 1 64 -1",
+                "place createaddition:electric_pump 1 64 0 north", "place createaddition:creative_energy 1 65 0");
         command("brass");
+        String pump = command("pump = peripheral.wrap(\"left\") pump.set_speed(200) print(pump.active())") + play("wait 10",
+                "block 1 64 1", "block 1 64 -1");
+        assertTrue(pump.contains("\ntrue\n") && pump.contains("{TankContent:{}}") && pump.contains("Amount:1000"), pump);
         command("peripheral.find(\"electric_motor\").set_speed(128)");
         assertTrue(play("wait 2", "block -2 64 0").contains("Speed:128.0f"));
         String energy = command("print(peripheral.wrap(\"top\").energy_capacity(), peripheral.wrap(\"top\").energy() > 0)");

@@ -23,6 +23,7 @@ public final class CreateAddition {
             event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.ELECTRIC_MOTOR.get(), (be, side) -> be.energy);
             event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.MODULAR_ACCUMULATOR.get(),
                     (be, side) -> be.getEnergy());
+            event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.ELECTRIC_PUMP.get(), (be, side) -> be.energy);
             event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.CREATIVE_ENERGY.get(), (be, side) -> be.energy);
         });
     }

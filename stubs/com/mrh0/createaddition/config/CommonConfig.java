@@ -13,6 +13,7 @@ public final class CommonConfig {
             BUILDER.defineInRange("electric_motor_minimum_consumption", 8, 0, Integer.MAX_VALUE);
     public static final ModConfigSpec.IntValue ELECTRIC_MOTOR_CAPACITY = BUILDER.defineInRange("electric_motor_capacity", 5000, 0, Integer.MAX_VALUE);
     public static final ModConfigSpec.IntValue ELECTRIC_MOTOR_STRESS = BUILDER.defineInRange("electric_motor_stress", 32, 0, Integer.MAX_VALUE);
+    public static final ModConfigSpec.IntValue ELECTRIC_PUMP_RPM_RANGE = BUILDER.defineInRange("electric_pump_rpm_range", 256, 1, 1024);
     public static final ModConfigSpec.IntValue ACCUMULATOR_MAX_INPUT = BUILDER.defineInRange("accumulator_max_input", 5000, 0, Integer.MAX_VALUE);
     public static final ModConfigSpec.IntValue ACCUMULATOR_MAX_OUTPUT = BUILDER.defineInRange("accumulator_max_output", 5000, 0, Integer.MAX_VALUE);
     public static final ModConfigSpec.IntValue ACCUMULATOR_CAPACITY = BUILDER.defineInRange("accumulator_capacity", 2000000, 0, Integer.MAX_VALUE);

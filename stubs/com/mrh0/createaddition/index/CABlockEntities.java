@@ -5,6 +5,7 @@ import com.mrh0.createaddition.CreateAddition;
 import com.mrh0.createaddition.blocks.creative_energy.CreativeEnergyBlockEntity;
 import com.mrh0.createaddition.blocks.digital_adapter.DigitalAdapterBlockEntity;
 import com.mrh0.createaddition.blocks.electric_motor.ElectricMotorBlockEntity;
+import com.mrh0.createaddition.blocks.electric_pump.ElectricPumpBlockEntity;
 import com.mrh0.createaddition.blocks.modular_accumulator.ModularAccumulatorBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
@@ -16,6 +17,8 @@ public final class CABlockEntities {
             .blockEntity("modular_accumulator", ModularAccumulatorBlockEntity::new).validBlocks(CABlocks.MODULAR_ACCUMULATOR).register();
     public static final BlockEntityEntry<DigitalAdapterBlockEntity> DIGITAL_ADAPTER = CreateAddition.REGISTRATE
             .blockEntity("digital_adapter", DigitalAdapterBlockEntity::new).validBlocks(CABlocks.DIGITAL_ADAPTER).register();
+    public static final BlockEntityEntry<ElectricPumpBlockEntity> ELECTRIC_PUMP = CreateAddition.REGISTRATE
+            .blockEntity("electric_pump", ElectricPumpBlockEntity::new).validBlocks(CABlocks.ELECTRIC_PUMP).register();
     public static final BlockEntityEntry<CreativeEnergyBlockEntity> CREATIVE_ENERGY = CreateAddition.REGISTRATE
             .blockEntity("creative_energy", CreativeEnergyBlockEntity::new).validBlocks(CABlocks.CREATIVE_ENERGY).register();
 

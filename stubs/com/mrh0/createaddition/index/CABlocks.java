@@ -6,6 +6,7 @@ import com.mrh0.createaddition.blocks.BlockWithEntity;
 import com.mrh0.createaddition.blocks.creative_energy.CreativeEnergyBlockEntity;
 import com.mrh0.createaddition.blocks.digital_adapter.DigitalAdapterBlockEntity;
 import com.mrh0.createaddition.blocks.electric_motor.ElectricMotorBlock;
+import com.mrh0.createaddition.blocks.electric_pump.ElectricPumpBlock;
 import com.mrh0.createaddition.blocks.modular_accumulator.ModularAccumulatorBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
@@ -21,6 +22,8 @@ public final class CABlocks {
             .block("digital_adapter", p -> new BlockWithEntity<>(p, DigitalAdapterBlockEntity.class,
                     () -> CABlockEntities.DIGITAL_ADAPTER.get()))
             .simpleItem().register();
+    public static final BlockEntry<ElectricPumpBlock> ELECTRIC_PUMP =
+            CreateAddition.REGISTRATE.block("electric_pump", ElectricPumpBlock::new).simpleItem().register();
     public static final BlockEntry<BlockWithEntity<CreativeEnergyBlockEntity>> CREATIVE_ENERGY = CreateAddition.REGISTRATE
             .block("creative_energy", p -> new BlockWithEntity<>(p, CreativeEnergyBlockEntity.class,
                     () -> CABlockEntities.CREATIVE_ENERGY.get()))

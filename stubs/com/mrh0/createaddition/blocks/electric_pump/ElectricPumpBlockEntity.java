@@ -2,8 +2,7 @@
 package com.mrh0.createaddition.blocks.electric_pump;
 
 import com.mrh0.createaddition.config.CommonConfig;
-import com.mrh0.createaddition.energy.InternalEnergyStorage;
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
+import com.mrh0.createaddition.energy.BaseElectricBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
 
@@ -11,8 +10,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -23,14 +20,12 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
  * The electric pump: while its energy pays for it, it moves fluid from the tank behind it into the
  * tank it faces, a millibucket a tick for each RPM in its value box.
  */
-public class ElectricPumpBlockEntity extends SmartBlockEntity {
-    public final InternalEnergyStorage energy = new InternalEnergyStorage(
-            CommonConfig.ELECTRIC_MOTOR_CAPACITY.get(), CommonConfig.ELECTRIC_MOTOR_MAX_INPUT.get());
+public class ElectricPumpBlockEntity extends BaseElectricBlockEntity {
     protected ScrollValueBehaviour speedBehaviour;
     private boolean active;
 
     public ElectricPumpBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state);
+        super(type, pos, state, CommonConfig.ELECTRIC_MOTOR_CAPACITY.get(), CommonConfig.ELECTRIC_MOTOR_MAX_INPUT.get());
     }
 
     @Override
@@ -62,17 +57,5 @@ public class ElectricPumpBlockEntity extends SmartBlockEntity {
         FluidStack offered = from.drain(speedBehaviour.getValue(), IFluidHandler.FluidAction.SIMULATE);
         int taken = offered.isEmpty() ? 0 : to.fill(offered, IFluidHandler.FluidAction.EXECUTE);
         if (taken > 0) from.drain(offered.copyWithAmount(taken), IFluidHandler.FluidAction.EXECUTE);
-    }
-
-    @Override
-    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        tag.putInt("Energy", energy.getEnergyStored());
-        super.write(tag, registries, clientPacket);
-    }
-
-    @Override
-    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        energy.setEnergy(tag.getInt("Energy"));
-        super.read(tag, registries, clientPacket);
     }
 }

@@ -2,32 +2,20 @@
 package com.mrh0.createaddition.blocks.modular_accumulator;
 
 import com.mrh0.createaddition.config.CommonConfig;
+import com.mrh0.createaddition.energy.BaseElectricBlockEntity;
 import com.mrh0.createaddition.energy.InternalEnergyStorage;
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** An accumulator: it stores the energy given to it. The stand-in joins no blocks into one, so each is its own controller. */
-public class ModularAccumulatorBlockEntity extends SmartBlockEntity {
-    private final InternalEnergyStorage energy = new InternalEnergyStorage(
-            CommonConfig.ACCUMULATOR_CAPACITY.get(), CommonConfig.ACCUMULATOR_MAX_INPUT.get()) {
-        @Override
-        public int receiveEnergy(int toReceive, boolean simulate) {
-            int received = super.receiveEnergy(toReceive, simulate);
-            if (received > 0 && !simulate) setChanged();
-            return received;
-        }
-    };
-
+public class ModularAccumulatorBlockEntity extends BaseElectricBlockEntity {
     public ModularAccumulatorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state);
+        super(type, pos, state, CommonConfig.ACCUMULATOR_CAPACITY.get(), CommonConfig.ACCUMULATOR_MAX_INPUT.get());
     }
 
     @Override
@@ -53,17 +41,5 @@ public class ModularAccumulatorBlockEntity extends SmartBlockEntity {
 
     public int getWidth() {
         return 1;
-    }
-
-    @Override
-    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        tag.putInt("Energy", energy.getEnergyStored());
-        super.write(tag, registries, clientPacket);
-    }
-
-    @Override
-    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        energy.setEnergy(tag.getInt("Energy"));
-        super.read(tag, registries, clientPacket);
     }
 }

@@ -488,6 +488,10 @@ public final class ExampleGame {
     private void breakBlock(BlockPos pos) {
         // Beside the block, where what it drops lies within reach.
         stepTo(pos, Direction.SOUTH, 1);
+        // Looking at the block's centre, as a player does who breaks it.
+        Vec3 look = Vec3.atCenterOf(pos).subtract(player.getEyePosition());
+        player.setYRot((float) Math.toDegrees(Math.atan2(-look.x, look.z)));
+        player.setXRot((float) Math.toDegrees(-Math.atan2(look.y, Math.hypot(look.x, look.z))));
         Set<Entity> before = new HashSet<>(level.getAllEntities());
         player.gameMode.destroyBlock(pos);
         for (Entity entity : level.getAllEntities())

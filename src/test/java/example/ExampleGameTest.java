@@ -361,6 +361,18 @@ class ExampleGameTest {
     }
 
     @Test
+    void ae2FacadesCraftedAroundStoneCoverADataCablesSidesAndABreakTakesTheOneLookedAt() {
+        play("place minecraft:crafting_table 0 64 0", "hold ae2:cable_anchor 4", "use 0 64 0", "click " + slot(8, 142));
+        for (int[] side : new int[][] {{48, 17}, {30, 35}, {66, 35}, {48, 53}}) play("right-click " + slot(side[0], side[1]));
+        play("hold minecraft:stone", "wait 1", "click " + slot(8, 142), "click " + slot(48, 35), "click " + slot(124, 35),
+                "click " + slot(8, 142), "close", "place data_cable 3 64 0", "use 3 64 0 north", "use 3 64 0 up");
+        String covered = play("block 3 64 0");
+        assertTrue(covered.contains("Facades:{north:") && covered.contains("up:"), covered);
+        String broken = play("break 3 64 0", "block 3 64 0");
+        assertTrue(broken.contains("dropped 1 ae2:facade") && broken.contains("Facades:{north:") && !broken.contains("up:"), broken);
+    }
+
+    @Test
     void craftsAdditionsMotorTurnsAShaftTheAccumulatorFillsThePumpEmptiesATankAndTheAdapterShowsText() {
         computer("place create:shaft -2 64 0 west", "place createaddition:electric_motor -1 64 0 west",
                 "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0",

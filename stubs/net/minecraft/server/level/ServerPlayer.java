@@ -30,6 +30,12 @@ public class ServerPlayer extends Player {
         this.clientInformation = clientInformation;
     }
 
+    /** A standing player's eyes, above its feet. */
+    @Override
+    public float getEyeHeight() {
+        return 1.62f;
+    }
+
     /** The player's part of its level's tick; its own tick runs from doTick, as the connection does. */
     @Override
     public void tick() {

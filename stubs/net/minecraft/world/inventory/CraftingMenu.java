@@ -59,7 +59,7 @@ public class CraftingMenu extends AbstractContainerMenu {
         Level level = player.level();
         CraftingInput input = CraftingInput.ofPositioned(3, 3, items).input();
         result.setItem(0, level.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, level)
-                .map(RecipeHolder::value).map(recipe -> recipe.getResultItem(level.registryAccess()).copy())
+                .map(RecipeHolder::value).map(recipe -> recipe.assemble(input, level.registryAccess()))
                 .orElse(ItemStack.EMPTY));
     }
 

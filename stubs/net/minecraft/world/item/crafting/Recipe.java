@@ -12,6 +12,11 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack getResultItem(HolderLookup.Provider registries);
 
+    /** What crafting it from the input gives: its result, or, for a recipe whose result depends on the input, that. */
+    default ItemStack assemble(T input, HolderLookup.Provider registries) {
+        return getResultItem(registries).copy();
+    }
+
     RecipeType<?> getType();
 
     default List<Ingredient> getIngredients() {

@@ -6,6 +6,7 @@ import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.me.service.CraftingService;
 import appeng.me.service.EnergyService;
 import appeng.me.service.StorageService;
+import appeng.me.storage.NetworkStorage;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class Grid {
             members.add(member);
             for (Direction side : Direction.values()) open.add(pos.relative(side));
         }
-        storage = new StorageService(controller.getStorage());
+        storage = new StorageService(new NetworkStorage(this));
     }
 
     /** The grid of the blocks the controller reaches now; the blocks it left go without one. */

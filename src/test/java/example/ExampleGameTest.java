@@ -350,12 +350,14 @@ class ExampleGameTest {
     // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
 
     @Test
-    void ae2ControllerStoresWhatIsPulledInAndTheInterfaceOfItsGridPushesItBack() {
+    void ae2GridStoresWhatIsPulledInOnTheCellInItsDriveAndItsInterfacePushesItBack() {
         computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -1 64 1", "place ae2:interface 0 64 1",
+                "place ae2:drive -1 65 0", "hold ae2:item_storage_cell_1k", "use -1 65 0",
                 "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
-        String pulled = command("print(peripheral.find(\"me_controller\").pull(\"left\"), peripheral.wrap(\"back\").items()[1].name)");
-        assertTrue(pulled.contains("\n1   computingages:magnet_wire\n"), pulled);
+        String pulled = command("print(peripheral.find(\"me_controller\").pull(\"left\"), peripheral.wrap(\"back\").items()[1].name)")
+                + command("s = peripheral.wrap(\"back\").storage().items print(s.used .. \"/\" .. s.total)");
+        assertTrue(pulled.contains("\n1   computingages:magnet_wire\n") && pulled.contains("\n9/1024\n"), pulled);
         String pushed = command("print(peripheral.wrap(\"back\").push(\"left\", \"*\"), #peripheral.find(\"me_controller\").items())");
         assertTrue(pushed.contains("\n1   0\n"), pushed);
     }

@@ -4,6 +4,8 @@ package appeng.core.definitions;
 import appeng.blockentity.misc.InterfaceBlockEntity;
 import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.blockentity.networking.CreativeEnergyCellBlockEntity;
+import appeng.blockentity.storage.DriveBlockEntity;
+import appeng.blockentity.storage.MEChestBlockEntity;
 import appeng.core.AppEng;
 
 import java.util.List;
@@ -26,6 +28,11 @@ public final class AEBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CreativeEnergyCellBlockEntity>> CREATIVE_ENERGY_CELL =
             TYPES.register("creative_energy_cell",
                     () -> new BlockEntityType<>(CreativeEnergyCellBlockEntity::new, blocks(AEBlocks.CREATIVE_ENERGY_CELL.get())));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<DriveBlockEntity>> DRIVE =
+            TYPES.register("drive", () -> new BlockEntityType<>(DriveBlockEntity::new, blocks(AEBlocks.DRIVE.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MEChestBlockEntity>> CHEST =
+            TYPES.register("chest", () -> new BlockEntityType<>(MEChestBlockEntity::new, blocks(AEBlocks.CHEST.get())));
 
     private AEBlockEntities() {
     }

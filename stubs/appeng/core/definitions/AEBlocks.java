@@ -2,6 +2,7 @@
 package appeng.core.definitions;
 
 import appeng.block.AEBaseEntityBlock;
+import appeng.block.storage.DriveBlock;
 import appeng.core.AppEng;
 
 import java.util.function.Supplier;
@@ -24,13 +25,20 @@ public final class AEBlocks {
     public static final DeferredHolder<Block, AEBaseEntityBlock> INTERFACE = block("interface", () -> AEBlockEntities.INTERFACE.get());
     public static final DeferredHolder<Block, AEBaseEntityBlock> CREATIVE_ENERGY_CELL =
             block("creative_energy_cell", () -> AEBlockEntities.CREATIVE_ENERGY_CELL.get());
+    public static final DeferredHolder<Block, DriveBlock> DRIVE = withItem("drive",
+            () -> new DriveBlock(BlockBehaviour.Properties.of(), () -> AEBlockEntities.DRIVE.get()));
+    public static final DeferredHolder<Block, DriveBlock> CHEST = withItem("chest",
+            () -> new DriveBlock(BlockBehaviour.Properties.of(), () -> AEBlockEntities.CHEST.get()));
 
     private AEBlocks() {
     }
 
     private static DeferredHolder<Block, AEBaseEntityBlock> block(String name, Supplier<BlockEntityType<?>> type) {
-        DeferredHolder<Block, AEBaseEntityBlock> block =
-                BLOCKS.register(name, () -> new AEBaseEntityBlock(BlockBehaviour.Properties.of(), type));
+        return withItem(name, () -> new AEBaseEntityBlock(BlockBehaviour.Properties.of(), type));
+    }
+
+    private static <B extends Block> DeferredHolder<Block, B> withItem(String name, Supplier<B> factory) {
+        DeferredHolder<Block, B> block = BLOCKS.register(name, factory);
         ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
         return block;
     }

@@ -417,16 +417,18 @@ class ExampleGameTest {
     }
 
     @Test
-    void refinedStorageControllerRunsOnEnergyAndItsInterfaceCountsWhatIsPulledIn() {
+    void refinedStorageNetworkRunsOnEnergyStoresInItsStorageBlockAndItsInterfaceCountsIt() {
         computer("place refinedstorage:controller -1 64 0", "place refinedstorage:cable -1 64 1", "place refinedstorage:interface 0 64 1",
+                "place refinedstorage:1k_storage_block -2 64 0",
                 "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
         command("rs = peripheral.find(\"rs_controller\")");
         String off = command("print(rs.online(), rs.pull(\"left\"))");
         assertTrue(off.contains("\nfalse   0\n"), off);
         play("close", "place createaddition:creative_energy -1 65 0", "wait 2", "hold empty", "use 0 64 0");
-        String read = command("print(rs.pull(\"left\"), peripheral.wrap(\"back\").count(\"*\"), rs.power() > 0)");
-        assertTrue(read.contains("\n1   1   true\n"), read);
+        String read = command("print(rs.pull(\"left\"), peripheral.wrap(\"back\").count(\"*\"), rs.power() > 0)")
+                + command("s = rs.storage().items print(s.used .. \"/\" .. s.total)");
+        assertTrue(read.contains("\n1   1   true\n") && read.contains("\n1/1024\n"), read);
     }
 
     @Test

@@ -1,9 +1,12 @@
 // Stand-in for Refined Storage 2 (com.refinedmods.refinedstorage): a plain version of the members this project calls.
 package com.refinedmods.refinedstorage.neoforge;
 
+import com.refinedmods.refinedstorage.api.storage.StorageType;
 import com.refinedmods.refinedstorage.common.controller.ControllerBlockEntity;
 import com.refinedmods.refinedstorage.common.iface.InterfaceBlockEntity;
 import com.refinedmods.refinedstorage.common.networking.CableBlockEntity;
+import com.refinedmods.refinedstorage.common.storage.storageblock.StorageBlock;
+import com.refinedmods.refinedstorage.common.storage.storageblock.StorageBlockBlockEntity;
 import com.refinedmods.refinedstorage.common.support.NetworkNodeContainerBlock;
 
 import java.util.List;
@@ -22,7 +25,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/** The mod's entry: constructing it declares its controllers, interface and cable, and the controllers' energy, on the mod bus. */
+/** The mod's entry: constructing it declares its controllers, interface, cable and storage blocks, and the controllers' energy, on the mod bus. */
 public final class ModInitializer {
     public static final String MOD_ID = "refinedstorage";
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, MOD_ID);
@@ -34,6 +37,10 @@ public final class ModInitializer {
             block("creative_controller", () -> ModInitializer.CREATIVE_CONTROLLER.get());
     private static final DeferredHolder<Block, NetworkNodeContainerBlock> INTERFACE_BLOCK = block("interface", () -> ModInitializer.INTERFACE.get());
     private static final DeferredHolder<Block, NetworkNodeContainerBlock> CABLE_BLOCK = block("cable", () -> ModInitializer.CABLE.get());
+    private static final DeferredHolder<Block, StorageBlock> ITEM_STORAGE_BLOCK_1K =
+            withItem("1k_storage_block", () -> new StorageBlock(BlockBehaviour.Properties.of(), 1024, StorageType.ITEM));
+    private static final DeferredHolder<Block, StorageBlock> FLUID_STORAGE_BLOCK_64B =
+            withItem("64b_fluid_storage_block", () -> new StorageBlock(BlockBehaviour.Properties.of(), 64_000, StorageType.FLUID));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ControllerBlockEntity>> CONTROLLER = TYPES.register("controller",
             () -> new BlockEntityType<>((pos, state) -> new ControllerBlockEntity(ModInitializer.CONTROLLER.get(), pos, state, false),
                     List.of(CONTROLLER_BLOCK.get())));
@@ -45,6 +52,8 @@ public final class ModInitializer {
             TYPES.register("interface", () -> new BlockEntityType<>(InterfaceBlockEntity::new, List.of(INTERFACE_BLOCK.get())));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CableBlockEntity>> CABLE =
             TYPES.register("cable", () -> new BlockEntityType<>(CableBlockEntity::new, List.of(CABLE_BLOCK.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<StorageBlockBlockEntity>> STORAGE_BLOCK = TYPES.register(
+            "storage_block", () -> new BlockEntityType<>(StorageBlockBlockEntity::new, List.of(ITEM_STORAGE_BLOCK_1K.get(), FLUID_STORAGE_BLOCK_64B.get())));
 
     public ModInitializer(IEventBus modBus, ModContainer container) {
         BLOCKS.register(modBus);
@@ -55,8 +64,11 @@ public final class ModInitializer {
     }
 
     private static DeferredHolder<Block, NetworkNodeContainerBlock> block(String name, Supplier<BlockEntityType<?>> type) {
-        DeferredHolder<Block, NetworkNodeContainerBlock> block =
-                BLOCKS.register(name, () -> new NetworkNodeContainerBlock(BlockBehaviour.Properties.of(), type));
+        return withItem(name, () -> new NetworkNodeContainerBlock(BlockBehaviour.Properties.of(), type));
+    }
+
+    private static <B extends Block> DeferredHolder<Block, B> withItem(String name, Supplier<B> factory) {
+        DeferredHolder<Block, B> block = BLOCKS.register(name, factory);
         ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
         return block;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Refined Storage 2 (com.refinedmods.refinedstorage): a plain version of the members this project calls.
 package com.refinedmods.refinedstorage.common.controller;
 
-import com.refinedmods.refinedstorage.api.core.Action;
 import com.refinedmods.refinedstorage.api.network.Network;
 import com.refinedmods.refinedstorage.api.network.autocrafting.AutocraftingNetworkComponent;
 import com.refinedmods.refinedstorage.api.network.energy.EnergyNetworkComponent;
@@ -9,10 +8,7 @@ import com.refinedmods.refinedstorage.api.network.node.GraphNetworkComponent;
 import com.refinedmods.refinedstorage.api.network.node.NetworkNode;
 import com.refinedmods.refinedstorage.api.network.node.NetworkNodeContainer;
 import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
-import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
-import com.refinedmods.refinedstorage.api.storage.Actor;
 import com.refinedmods.refinedstorage.common.support.network.AbstractNetworkNodeContainerBlockEntity;
-import com.refinedmods.refinedstorage.common.support.resource.ItemResource;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -24,9 +20,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -35,8 +28,7 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 /**
  * A controller and the network it heads: each tick it joins the network blocks it reaches through
  * the blocks they touch, and runs while it holds energy, taking its usage each tick; a creative one
- * never runs out. The stand-in has no disks or storage blocks, so the controller keeps the network's
- * storage.
+ * never runs out.
  */
 public class ControllerBlockEntity extends BlockEntity implements NetworkNodeContainer {
     private static final long CAPACITY = 1000;
@@ -45,7 +37,6 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
     private final boolean creative;
     private long stored;
     protected final ControllerNetworkNode mainNetworkNode = new ControllerNetworkNode();
-    private final StorageNetworkComponent storage = new StorageNetworkComponent(this::setChanged);
     private final Network network;
     private final Set<NetworkNodeContainer> containers = new LinkedHashSet<>();
     public final IEnergyStorage energy = new IEnergyStorage() {
@@ -71,7 +62,8 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
         super(type, pos, state);
         this.creative = creative;
         GraphNetworkComponent graph = () -> containers;
-        network = new Network(Map.of(StorageNetworkComponent.class, storage, EnergyNetworkComponent.class, mainNetworkNode,
+        network = new Network(Map.of(StorageNetworkComponent.class, new StorageNetworkComponent(() -> containers),
+                EnergyNetworkComponent.class, mainNetworkNode,
                 GraphNetworkComponent.class, graph, AutocraftingNetworkComponent.class, new AutocraftingNetworkComponent()));
     }
 
@@ -131,24 +123,10 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         tag.putInt("Energy", (int) stored);
-        ListTag items = new ListTag();
-        for (ResourceAmount amount : storage.getAll()) {
-            if (!(amount.resource() instanceof ItemResource item)) continue;
-            CompoundTag saved = (CompoundTag) item.toItemStack().save(registries);
-            saved.putInt("Amount", (int) Math.min(Integer.MAX_VALUE, amount.amount()));
-            items.add(saved);
-        }
-        tag.put("Items", items);
     }
 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         stored = tag.getInt("Energy");
-        ListTag items = tag.getList("Items", Tag.TAG_COMPOUND);
-        for (int i = 0; i < items.size(); i++) {
-            CompoundTag saved = items.getCompound(i);
-            storage.insert(ItemResource.ofItemStack(ItemStack.parseOptional(registries, saved)), saved.getInt("Amount"),
-                    Action.EXECUTE, Actor.EMPTY);
-        }
     }
 }

@@ -350,8 +350,9 @@ class ExampleGameTest {
     // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
 
     @Test
-    void ae2GridStoresWhatIsPulledInOnTheCellInItsDriveAndItsInterfacePushesItBack() {
-        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -1 64 1", "place ae2:interface 0 64 1",
+    void ae2GridStoresWhatIsPulledInOnTheCellInItsDriveAndAnInterfaceOnItsCablePushesItBack() {
+        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -1 64 1", "place ae2:fluix_glass_cable 0 64 1",
+                "hold ae2:cable_interface", "use 0 64 1 north",
                 "place ae2:drive -1 65 0", "hold ae2:item_storage_cell_1k", "use -1 65 0",
                 "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");

@@ -2,6 +2,7 @@
 package appeng.core.definitions;
 
 import appeng.blockentity.misc.InterfaceBlockEntity;
+import appeng.blockentity.networking.CableBusBlockEntity;
 import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.blockentity.networking.CreativeEnergyCellBlockEntity;
 import appeng.blockentity.storage.DriveBlockEntity;
@@ -33,6 +34,9 @@ public final class AEBlockEntities {
             TYPES.register("drive", () -> new BlockEntityType<>(DriveBlockEntity::new, blocks(AEBlocks.DRIVE.get())));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MEChestBlockEntity>> CHEST =
             TYPES.register("chest", () -> new BlockEntityType<>(MEChestBlockEntity::new, blocks(AEBlocks.CHEST.get())));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CableBusBlockEntity>> CABLE_BUS =
+            TYPES.register("cable_bus", () -> new BlockEntityType<>(CableBusBlockEntity::new, blocks(AEBlocks.CABLE_BUS.get())));
 
     private AEBlockEntities() {
     }

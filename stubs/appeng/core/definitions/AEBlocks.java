@@ -2,6 +2,7 @@
 package appeng.core.definitions;
 
 import appeng.block.AEBaseEntityBlock;
+import appeng.block.networking.CableBusBlock;
 import appeng.block.storage.DriveBlock;
 import appeng.core.AppEng;
 
@@ -25,6 +26,9 @@ public final class AEBlocks {
     public static final DeferredHolder<Block, AEBaseEntityBlock> INTERFACE = block("interface", () -> AEBlockEntities.INTERFACE.get());
     public static final DeferredHolder<Block, AEBaseEntityBlock> CREATIVE_ENERGY_CELL =
             block("creative_energy_cell", () -> AEBlockEntities.CREATIVE_ENERGY_CELL.get());
+    /** The cable's block, placed by the fluix glass cable item. */
+    public static final DeferredHolder<Block, CableBusBlock> CABLE_BUS = BLOCKS.register("cable_bus",
+            () -> new CableBusBlock(BlockBehaviour.Properties.of()));
     public static final DeferredHolder<Block, DriveBlock> DRIVE = withItem("drive",
             () -> new DriveBlock(BlockBehaviour.Properties.of(), () -> AEBlockEntities.DRIVE.get()));
     public static final DeferredHolder<Block, DriveBlock> CHEST = withItem("chest",

@@ -14,6 +14,7 @@ import java.util.Map;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -38,6 +39,9 @@ public final class AEItems {
             () -> new BasicStorageCell(new Item.Properties(), 1024, AEKeyType.items()));
     public static final DeferredHolder<Item, BasicStorageCell> FLUID_CELL_1K = AEBlocks.ITEMS.register("fluid_storage_cell_1k",
             () -> new BasicStorageCell(new Item.Properties(), 1024, AEKeyType.fluids()));
+    public static final DeferredHolder<Item, BlockItem> FLUIX_GLASS_CABLE = AEBlocks.ITEMS.register("fluix_glass_cable",
+            () -> new BlockItem(AEBlocks.CABLE_BUS.get(), new Item.Properties()));
+    public static final DeferredHolder<Item, Item> CABLE_INTERFACE = AEBlocks.ITEMS.register("cable_interface", () -> new Item(new Item.Properties()));
     public static final DeferredHolder<Item, Item> CABLE_ANCHOR = AEBlocks.ITEMS.register("cable_anchor", () -> new Item(new Item.Properties()));
     public static final DeferredHolder<Item, FacadeItem> FACADE = AEBlocks.ITEMS.register("facade", () -> new FacadeItem(new Item.Properties()));
 

@@ -282,6 +282,106 @@ class ExampleGameTest {
         assertFalse(tube.contains("Brass OS"), tube);
     }
 
+    @Test
+    void linksTunedByThePlayerCarryTheComputersSignalBothWays() {
+        computer("place create:redstone_link -1 64 0", "place minecraft:redstone_lamp -2 64 0",
+                "place create:redstone_link 0 64 1", "place minecraft:redstone_block 0 64 2",
+                "hold minecraft:iron_ingot", "use -1 64 0 up north", "hold minecraft:gold_ingot", "use -1 64 0 up south",
+                "hold empty", "sneak-use -1 64 0", "hold minecraft:diamond", "use 0 64 1 up north",
+                "hold minecraft:emerald", "use 0 64 1 up south");
+        command("brass");
+        String screen = command("l = peripheral.wrap(\"right\") print(l.frequency().b, l.is_receiver(), "
+                + "link.get(\"diamond\", \"emerald\"), peripheral.wrap(\"back\").get())");
+        assertTrue(screen.contains("\nminecraft:gold_ingot    true    15  15\n"), screen);
+        assertFalse(play("block -2 64 0").contains("lit=true"));
+        command("link.set(\"iron_ingot\", \"gold_ingot\", 15)");
+        assertTrue(play("block -2 64 0").contains("lit=true"));
+    }
+
+    @Test
+    void displayLinkWritesTheComputersDisplayOnTheSelectedSignAndANixieTubeTurnsRedKeepingItsText() {
+        computer("place minecraft:oak_sign 3 64 0", "hold create:display_link", "sneak-use 3 64 0",
+                "place create:display_link 0 65 0", "place create:orange_nixie_tube -1 64 0");
+        command("brass");
+        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\", \"red\") "
+                + "print(peripheral.wrap(\"top\").size().rows)");
+        assertTrue(screen.contains("\n4\n"), screen);
+        String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
+        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("red_nixie_tube")
+                && blocks.contains("42"), blocks);
+    }
+
+    /** What the program prints, its lines joined as the terminal wraps them. */
+    private String printed(String line) {
+        return command(line).replace("\n", "");
+    }
+
+    @Test
+    void kineticDevicesAndTheStickerAnswerFromTheirBlocks() {
+        computer("place create:speedometer -1 64 0", "speed -1 64 0 32", "place create:sequenced_gearshift 1 64 0",
+                "speed 1 64 0 64", "place create:sticker 0 64 1", "place create:rotation_speed_controller 0 65 0",
+                "place create:stressometer 0 64 -1");
+        command("brass");
+        command("w = peripheral.wrap t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end");
+        String types = printed("print(table.concat(t, \",\"))");
+        assertTrue(types.contains("stressometer,sticker,sequenced_gearshift,speedometer,speed_controller"), types);
+        command("w(\"left\").rotate(720) w(\"back\").extend() w(\"top\").set_target_speed(-40)");
+        String screen = printed("print(w(\"left\").running(), w(\"right\").speed(), w(\"top\").target_speed(), "
+                + "w(\"back\").extended(), w(\"front\").stress())");
+        assertTrue(screen.contains("true    32  -40 true    0"), screen);
+        play("wait 40");
+        assertTrue(printed("print(w(\"left\").running())").contains("running())false"));
+        assertTrue(play("block 0 64 1").contains("extended=true"));
+    }
+
+    /** The types of the devices the computer reaches, sorted and joined. */
+    private String types() {
+        command("t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end table.sort(t)");
+        return printed("print(table.concat(t, \",\"))");
+    }
+
+    @Test
+    void logisticsDevicesAnswerAndTheStockTickerOrdersWhatItsPackagerHolds() {
+        computer("place data_cable 1 64 0", "place data_cable 2 64 0", "place data_cable 3 64 0",
+                "place coil_winder 1 63 1", "hold magnet_wire", "use 1 63 1", "place create:packager 1 64 1",
+                "place create:stock_ticker 2 64 1", "place create:repackager 3 64 1", "place create:package_frogport 1 64 -1",
+                "place create:white_postbox 2 64 -1", "place create:redstone_requester 3 64 -1",
+                "place create:white_table_cloth -1 64 0", "hold minecraft:iron_ingot", "use -1 64 0");
+        command("brass");
+        String types = types();
+        assertTrue(types.contains("frogport,packager,postbox,redstone_requester,repackager,stock_ticker,table_cloth"), types);
+        command("k = peripheral.find(\"stock_ticker\") s = k.stock()[1]");
+        String screen = printed("print(s.name, s.count, k.request(\"home\", {name = s.name}), "
+                + "peripheral.find(\"packager\").package().address)");
+        assertTrue(screen.contains("computingages:magnet_wire   1   1   home"), screen);
+    }
+
+    @Test
+    void trainDevicesAnswerFromTheirBlocksAndTheStationAssemblesATrain() {
+        computer("place create:track_station -1 64 0", "place create:track_signal 1 64 0", "place create:track_observer 0 64 1");
+        command("brass");
+        String types = types();
+        assertTrue(types.contains("signal,station,track_observer"), types);
+        command("w = peripheral.wrap w(\"right\").set_name(\"Depot\") w(\"left\").set_forced_red(true)");
+        String before = printed("print(w(\"left\").state(), w(\"right\").train_present())");
+        command("w(\"right\").set_assembly_mode(true)");
+        command("w(\"right\").assemble()");
+        String screen = printed("print(w(\"right\").train_name(), w(\"left\").state(), w(\"back\").train_passing())");
+        assertTrue(before.contains("red false") && screen.contains("Depot Train red false"), before + screen);
+    }
+
+    @Test
+    void poweredRedstoneRequesterSendsItsOrderThroughThePackagerBesideIt() {
+        computer("place coil_winder 0 63 1", "hold magnet_wire", "use 0 63 1", "place create:packager 0 64 1",
+                "place data_cable 1 64 0", "place create:redstone_requester 1 64 1");
+        command("brass");
+        command("r = peripheral.find(\"redstone_requester\") r.set_address(\"home\") "
+                + "r.set_request({name = \"computingages:magnet_wire\"})");
+        play("place minecraft:redstone_block 2 64 1");
+        String screen = printed("print(peripheral.wrap(\"back\").package().address)");
+        assertTrue(screen.contains("address)home"), screen);
+    }
+
     // Issue 15: The example game: play the player's actions as the game does, and show what the game shows
 
     @Test
@@ -580,94 +680,6 @@ class ExampleGameTest {
     }
 
     @Test
-    void linksTunedByThePlayerCarryTheComputersSignalBothWays() {
-        computer("place create:redstone_link -1 64 0", "place minecraft:redstone_lamp -2 64 0",
-                "place create:redstone_link 0 64 1", "place minecraft:redstone_block 0 64 2",
-                "hold minecraft:iron_ingot", "use -1 64 0 up north", "hold minecraft:gold_ingot", "use -1 64 0 up south",
-                "hold empty", "sneak-use -1 64 0", "hold minecraft:diamond", "use 0 64 1 up north",
-                "hold minecraft:emerald", "use 0 64 1 up south");
-        command("brass");
-        String screen = command("l = peripheral.wrap(\"right\") print(l.frequency().b, l.is_receiver(), "
-                + "link.get(\"diamond\", \"emerald\"), peripheral.wrap(\"back\").get())");
-        assertTrue(screen.contains("\nminecraft:gold_ingot    true    15  15\n"), screen);
-        assertFalse(play("block -2 64 0").contains("lit=true"));
-        command("link.set(\"iron_ingot\", \"gold_ingot\", 15)");
-        assertTrue(play("block -2 64 0").contains("lit=true"));
-    }
-
-    @Test
-    void displayLinkWritesTheComputersDisplayOnTheSelectedSignAndANixieTubeTurnsRedKeepingItsText() {
-        computer("place minecraft:oak_sign 3 64 0", "hold create:display_link", "sneak-use 3 64 0",
-                "place create:display_link 0 65 0", "place create:orange_nixie_tube -1 64 0");
-        command("brass");
-        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\", \"red\") "
-                + "print(peripheral.wrap(\"top\").size().rows)");
-        assertTrue(screen.contains("\n4\n"), screen);
-        String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
-        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("red_nixie_tube")
-                && blocks.contains("42"), blocks);
-    }
-
-    /** What the program prints, its lines joined as the terminal wraps them. */
-    private String printed(String line) {
-        return command(line).replace("\n", "");
-    }
-
-    @Test
-    void kineticDevicesAndTheStickerAnswerFromTheirBlocks() {
-        computer("place create:speedometer -1 64 0", "speed -1 64 0 32", "place create:sequenced_gearshift 1 64 0",
-                "speed 1 64 0 64", "place create:sticker 0 64 1", "place create:rotation_speed_controller 0 65 0",
-                "place create:stressometer 0 64 -1");
-        command("brass");
-        command("w = peripheral.wrap t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end");
-        String types = printed("print(table.concat(t, \",\"))");
-        assertTrue(types.contains("stressometer,sticker,sequenced_gearshift,speedometer,speed_controller"), types);
-        command("w(\"left\").rotate(720) w(\"back\").extend() w(\"top\").set_target_speed(-40)");
-        String screen = printed("print(w(\"left\").running(), w(\"right\").speed(), w(\"top\").target_speed(), "
-                + "w(\"back\").extended(), w(\"front\").stress())");
-        assertTrue(screen.contains("true    32  -40 true    0"), screen);
-        play("wait 40");
-        assertTrue(printed("print(w(\"left\").running())").contains("running())false"));
-        assertTrue(play("block 0 64 1").contains("extended=true"));
-    }
-
-    /** The types of the devices the computer reaches, sorted and joined. */
-    private String types() {
-        command("t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end table.sort(t)");
-        return printed("print(table.concat(t, \",\"))");
-    }
-
-    @Test
-    void logisticsDevicesAnswerAndTheStockTickerOrdersWhatItsPackagerHolds() {
-        computer("place data_cable 1 64 0", "place data_cable 2 64 0", "place data_cable 3 64 0",
-                "place coil_winder 1 63 1", "hold magnet_wire", "use 1 63 1", "place create:packager 1 64 1",
-                "place create:stock_ticker 2 64 1", "place create:repackager 3 64 1", "place create:package_frogport 1 64 -1",
-                "place create:white_postbox 2 64 -1", "place create:redstone_requester 3 64 -1",
-                "place create:white_table_cloth -1 64 0", "hold minecraft:iron_ingot", "use -1 64 0");
-        command("brass");
-        String types = types();
-        assertTrue(types.contains("frogport,packager,postbox,redstone_requester,repackager,stock_ticker,table_cloth"), types);
-        command("k = peripheral.find(\"stock_ticker\") s = k.stock()[1]");
-        String screen = printed("print(s.name, s.count, k.request(\"home\", {name = s.name}), "
-                + "peripheral.find(\"packager\").package().address)");
-        assertTrue(screen.contains("computingages:magnet_wire   1   1   home"), screen);
-    }
-
-    @Test
-    void trainDevicesAnswerFromTheirBlocksAndTheStationAssemblesATrain() {
-        computer("place create:track_station -1 64 0", "place create:track_signal 1 64 0", "place create:track_observer 0 64 1");
-        command("brass");
-        String types = types();
-        assertTrue(types.contains("signal,station,track_observer"), types);
-        command("w = peripheral.wrap w(\"right\").set_name(\"Depot\") w(\"left\").set_forced_red(true)");
-        String before = printed("print(w(\"left\").state(), w(\"right\").train_present())");
-        command("w(\"right\").set_assembly_mode(true)");
-        command("w(\"right\").assemble()");
-        String screen = printed("print(w(\"right\").train_name(), w(\"left\").state(), w(\"back\").train_passing())");
-        assertTrue(before.contains("red false") && screen.contains("Depot Train red false"), before + screen);
-    }
-
-    @Test
     void serverHaltedByADevToolStopsTheGame() throws Exception {
         // The sound demo's world builder halts the server once built; the player types nothing more.
         Process started = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
@@ -801,17 +813,5 @@ class ExampleGameTest {
         String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
         assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
                 && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
-    }
-
-    @Test
-    void poweredRedstoneRequesterSendsItsOrderThroughThePackagerBesideIt() {
-        computer("place coil_winder 0 63 1", "hold magnet_wire", "use 0 63 1", "place create:packager 0 64 1",
-                "place data_cable 1 64 0", "place create:redstone_requester 1 64 1");
-        command("brass");
-        command("r = peripheral.find(\"redstone_requester\") r.set_address(\"home\") "
-                + "r.set_request({name = \"computingages:magnet_wire\"})");
-        play("place minecraft:redstone_block 2 64 1");
-        String screen = printed("print(peripheral.wrap(\"back\").package().address)");
-        assertTrue(screen.contains("address)home"), screen);
     }
 }

@@ -325,10 +325,10 @@ class ExampleGameTest {
         command("w = peripheral.wrap t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end");
         String types = printed("print(table.concat(t, \",\"))");
         assertTrue(types.contains("stressometer,sticker,sequenced_gearshift,speedometer,speed_controller"), types);
-        command("w(\"left\").rotate(720) w(\"back\").extend() w(\"top\").set_target_speed(-40)");
+        command("e = w(\"back\").extended() w(\"left\").rotate(720) w(\"back\").extend() w(\"top\").set_target_speed(-40)");
         String screen = printed("print(w(\"left\").running(), w(\"right\").speed(), w(\"top\").target_speed(), "
-                + "w(\"back\").extended(), w(\"front\").stress())");
-        assertTrue(screen.contains("true    32  -40 true    0"), screen);
+                + "e, w(\"back\").extended(), w(\"front\").stress())");
+        assertTrue(screen.contains("true    32  -40 false   true    0"), screen);
         play("wait 40");
         assertTrue(printed("print(w(\"left\").running())").contains("running())false"));
         assertTrue(play("block 0 64 1").contains("extended=true"));
@@ -362,12 +362,12 @@ class ExampleGameTest {
         command("brass");
         String types = types();
         assertTrue(types.contains("signal,station,track_observer"), types);
-        command("w = peripheral.wrap w(\"right\").set_name(\"Depot\") w(\"left\").set_forced_red(true)");
+        command("w = peripheral.wrap w(\"right\").set_name(\"Depot\")");
         String before = printed("print(w(\"left\").state(), w(\"right\").train_present())");
-        command("w(\"right\").set_assembly_mode(true)");
+        command("w(\"left\").set_forced_red(true) w(\"right\").set_assembly_mode(true)");
         command("w(\"right\").assemble()");
         String screen = printed("print(w(\"right\").train_name(), w(\"left\").state(), w(\"back\").train_passing())");
-        assertTrue(before.contains("red false") && screen.contains("Depot Train red false"), before + screen);
+        assertTrue(before.contains("green   false") && screen.contains("Depot Train red false"), before + screen);
     }
 
     @Test

@@ -20,6 +20,7 @@ public class StickerBlock extends Block implements IBE<StickerBlockEntity> {
 
     public StickerBlock(Properties properties) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(POWERED, false).setValue(EXTENDED, false));
     }
 
     @Override

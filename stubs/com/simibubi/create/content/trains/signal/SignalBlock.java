@@ -17,6 +17,7 @@ public class SignalBlock extends Block implements IBE<SignalBlockEntity> {
 
     public SignalBlock(Properties properties) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(POWERED, false));
     }
 
     @Override

@@ -461,10 +461,15 @@ class ExampleGameTest {
     }
 
     @Test
-    void craftsAdditionsMotorTurnsWhatItFacesOnCreativeEnergyTheAccumulatorFillsAndTheAdapterShowsText() {
+    void craftsAdditionsMotorTurnsAShaftTheAccumulatorFillsThePumpEmptiesATankAndTheAdapterShowsText() {
         computer("place create:shaft -2 64 0 west", "place createaddition:electric_motor -1 64 0 west",
-                "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0");
+                "place createaddition:modular_accumulator 0 65 0", "place createaddition:creative_energy -1 65 0",
+                "place create:fluid_tank 1 64 1", "hold minecraft:water_bucket", "use 1 64 1", "place create:fluid_tank 1 64 -1",
+                "place createaddition:electric_pump 1 64 0 north", "place createaddition:creative_energy 1 65 0");
         command("brass");
+        String pump = command("pump = peripheral.wrap(\"left\") pump.set_speed(200) print(pump.active())") + play("wait 10",
+                "block 1 64 1", "block 1 64 -1");
+        assertTrue(pump.contains("\ntrue\n") && pump.contains("{TankContent:{}}") && pump.contains("Amount:1000"), pump);
         command("peripheral.find(\"electric_motor\").set_speed(128)");
         assertTrue(play("wait 2", "block -2 64 0").contains("Speed:128.0f"));
         String energy = command("print(peripheral.wrap(\"top\").energy_capacity(), peripheral.wrap(\"top\").energy() > 0)");
@@ -614,15 +619,16 @@ class ExampleGameTest {
     }
 
     @Test
-    void spoutFedFromABucketCoatsTheWaferOnTheDepot() {
-        String done = worked("create:spout", "hold photoresist_bucket", "use 0 66 0", "hold silicon_wafer", "use 0 64 0");
+    void spoutFedByAPumpFromACreativeTankCoatsTheWaferOnTheDepot() {
+        String done = worked("create:spout", "place create:creative_fluid_tank 0 68 0", "hold photoresist_bucket", "use 0 68 0",
+                "place create:mechanical_pump 0 67 0 down", "speed 0 67 0 64", "hold silicon_wafer", "use 0 64 0");
         assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
     }
 
     @Test
     void beltCarriesAnIronSheetUnderTwoDeployersAndAPressThatAssembleARelay() {
         play("place create:shaft 0 64 0", "place create:shaft 4 64 0", "hold create:belt_connector", "use 0 64 0",
-                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 64",
+                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 -64",
                 "place create:deployer 1 66 0 down", "place create:deployer 2 66 0 down", "place create:mechanical_press 3 66 0",
                 "speed 1 66 0 64", "speed 2 66 0 64", "speed 3 66 0 64", "hold electromagnet", "use 1 66 0",
                 "hold create:copper_nugget", "use 2 66 0", "hold create:iron_sheet", "use 0 64 0");
@@ -633,7 +639,7 @@ class ExampleGameTest {
     @Test
     void sawAtTheEndOfABeltCutsPaperIntoBlankCardsForTheDepotBeyond() {
         play("place create:shaft 0 64 0", "place create:shaft 1 64 0", "hold create:belt_connector", "use 0 64 0",
-                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 64",
+                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 -64",
                 "speed 2 64 0 64", "hold minecraft:paper", "use 0 64 0");
         String done = play("wait 60", "block 3 64 0");
         assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);
@@ -771,22 +777,24 @@ class ExampleGameTest {
     }
 
     @Test
-    void busDemoBuildsItsCityWhereABusComputerRunsItsProgramAsTheBusDrives() throws IOException, InterruptedException {
+    void busDemoBuildsItsCityWhereEachBusDrivesUnderItsComputersProgram() throws IOException, InterruptedException {
         Path programs = Files.createDirectories(world.resolve("programs"));
-        Files.writeString(programs.resolve("bus.brass"), "sleep(1)\nprint(vehicle.on_vehicle())\nprint(vehicle.speed())\n");
+        // The program turns the bus's wheels through the creative motors its cable reaches.
+        Files.writeString(programs.resolve("bus.brass"), "for _, n in ipairs(peripheral.list(\"creative_motor\")) do\n"
+                + "  peripheral.call(n, \"set_generated_speed\", 64)\nend\nsleep(3)\nprint(vehicle.on_vehicle())\nprint(vehicle.speed())\n");
         Files.writeString(programs.resolve("lights.brass"), "print(\"lights\")\n");
         // The demo is switched on when the game starts, so it runs in a game of its own.
         Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
                 System.getProperty("java.class.path"), "-Dcomputingages.busdemo=" + programs, ExampleGame.class.getName(),
                 world.resolve("city").toString()).redirectErrorStream(true).start();
-        // Bus 1 stands at x 50 to 52 from z -30: its computer at the front, a wheel mount at each corner.
-        game.getOutputStream().write(String.join("\n", "wait 110", "block -63 -61 -63", "speed 50 -59 -29 64",
-                "speed 52 -59 -29 64", "speed 50 -59 -24 64", "speed 52 -59 -24 64", "speed 51 -57 -30 256", "wait 60",
-                "use 51 -57 -30", "wait 5", "screen", "quit", "").getBytes(StandardCharsets.UTF_8));
+        // Bus 1 stands at x 50 to 52 from z -30, its computer at the front.
+        game.getOutputStream().write(String.join("\n", "wait 170", "block -63 -61 -63", "use 51 -57 -30", "wait 5",
+                "screen", "quit", "").getBytes(StandardCharsets.UTF_8));
         game.getOutputStream().close();
         String shown = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         game.waitFor();
-        assertTrue(shown.contains("Block{minecraft:lodestone}") && shown.contains("\ntrue\n3.35\n"), shown);
+        assertTrue(shown.contains("Block{minecraft:lodestone}") && !shown.contains("could not assemble")
+                && shown.contains("\ntrue\n3.35\n"), shown);
     }
 
     @Test
@@ -813,5 +821,41 @@ class ExampleGameTest {
         String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
         assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
                 && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
+    }
+
+    // Issue 10: the machines (continued)
+
+    @Test
+    void mechanicalCraftersFilledByHandCraftACoilWinder() {
+        String[] grid = {"precision_gear", "calculating_mechanism", "precision_gear", "create:cogwheel", "card_reader",
+                "create:cogwheel", "create:shaft", "create:iron_sheet", "create:shaft"};
+        for (int i = 0; i < grid.length; i++) {
+            String at = (2 - i % 3) + " " + (66 - i / 3) + " 0";
+            play("place create:mechanical_crafter " + at, "hold " + grid[i], "use " + at);
+        }
+        String done = play("place create:depot 2 64 -1", "speed 2 64 0 64", "wait 30", "block 2 64 -1");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coil_winder\"}"), done);
+    }
+
+    /** The centre of a slot of the open container screen, at x, y in the game's 176 by 166 picture. */
+    private static String slot(int x, int y) {
+        return (125 + x + 8) + " " + (37 + y + 8);
+    }
+
+    @Test
+    void craftingTableCraftsADeckFromEightCardsAndAString() {
+        play("place minecraft:crafting_table 0 64 0", "hold blank_punch_card 8", "use 0 64 0", "click " + slot(8, 142));
+        for (int cell = 0; cell < 8; cell++) play("right-click " + slot(30 + cell % 3 * 18, 17 + cell / 3 * 18));
+        play("hold minecraft:string", "wait 1", "click " + slot(8, 142), "click " + slot(66, 53), "click " + slot(124, 35),
+                "click " + slot(8, 142), "close");
+        assertTrue(play("inventory").contains("0: 1 computingages:punch_card_deck"));
+    }
+
+    @Test
+    void blastFurnaceFedThroughItsScreenBlastsAGlassPaneIntoAnEnvelope() {
+        play("place minecraft:blast_furnace 0 64 0", "hold minecraft:glass_pane", "use 0 64 0", "click " + slot(8, 142),
+                "click " + slot(56, 17), "hold minecraft:coal", "wait 1", "click " + slot(8, 142), "click " + slot(56, 53), "close");
+        String done = play("wait 110", "block 0 64 0");
+        assertTrue(done.contains("id:\"computingages:glass_envelope\"") && !done.contains("minecraft:glass_pane"), done);
     }
 }

@@ -5,8 +5,10 @@ import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlockEntity;
 import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
 import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
+import com.simibubi.create.content.fluids.pump.PumpBlockEntity;
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
+import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlockEntity;
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
 import com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity;
@@ -77,6 +79,10 @@ public final class AllBlockEntityTypes {
             .blockEntity("chute", ChuteBlockEntity::new).validBlocks(AllBlocks.CHUTE).register();
     public static final BlockEntityEntry<CreativeCrateBlockEntity> CREATIVE_CRATE = Create.REGISTRATE
             .blockEntity("creative_crate", CreativeCrateBlockEntity::new).validBlocks(AllBlocks.CREATIVE_CRATE).register();
+    public static final BlockEntityEntry<MechanicalCrafterBlockEntity> MECHANICAL_CRAFTER = Create.REGISTRATE
+            .blockEntity("mechanical_crafter", MechanicalCrafterBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_CRAFTER).register();
+    public static final BlockEntityEntry<PumpBlockEntity> MECHANICAL_PUMP = Create.REGISTRATE
+            .blockEntity("mechanical_pump", PumpBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_PUMP).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
 
@@ -144,6 +150,7 @@ public final class AllBlockEntityTypes {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, DEPLOYER.get(), (be, side) -> be.heldItem);
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, SPOUT.get(), (be, side) -> be.tank.getCapability());
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, CREATIVE_CRATE.get(), (be, side) -> be.inventory);
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, DEPOT.get(), (be, side) -> be.getItemHandler());
     }
 
     @SafeVarargs

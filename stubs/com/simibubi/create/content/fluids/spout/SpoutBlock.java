@@ -3,32 +3,14 @@ package com.simibubi.create.content.fluids.spout;
 
 import com.simibubi.create.AllBlockEntityTypes;
 import com.simibubi.create.foundation.block.IBE;
-import com.simibubi.create.foundation.fluid.FluidHelper;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 
-/** A spout: a full bucket used on it empties into its tank. */
+/** A spout, filled through pipes or a pump. */
 public class SpoutBlock extends Block implements IBE<SpoutBlockEntity> {
     public SpoutBlock(Properties properties) {
         super(properties);
-    }
-
-    @Override
-    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
-            Player player, InteractionHand hand, BlockHitResult hit) {
-        SpoutBlockEntity spout = getBlockEntity(level, pos);
-        return spout != null && FluidHelper.tryEmptyItemIntoBE(level, player, hand, stack, spout)
-                ? ItemInteractionResult.sidedSuccess(level.isClientSide)
-                : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
     @Override

@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /**
- * The items travelling on a belt, kept by its first segment: each moves at the belt's speed, keeping
+ * The items travelling on a belt, kept by its first segment: each moves at its speed the way its top runs, keeping
  * an item's length from the one ahead, stops under a machine that holds it at a segment's centre, and
  * at the end is handed on to the block beyond (a depot, a belt, a saw, a chute, an inventory) or dropped.
  */
@@ -57,7 +57,7 @@ public class BeltInventory {
 
     public void tick() {
         Level level = belt.getLevel();
-        float speed = belt.getSpeed() / 480f;
+        float speed = Math.abs(belt.getSpeed()) / 480f * (belt.getMovementFacing() == belt.getFacing() ? 1 : -1);
         int length = belt.getBeltLength();
         TransportedItemStackHandlerBehaviour handler = belt.getBehaviour(TransportedItemStackHandlerBehaviour.TYPE);
         for (TransportedItemStack item : List.copyOf(items)) {
@@ -106,7 +106,7 @@ public class BeltInventory {
             }
             Direction facing = belt.getMovementFacing();
             BlockPos end = belt.getSegmentPos(speed > 0 ? length - 1 : 0);
-            item.stack = DirectBeltInputBehaviour.handOn(level, end.relative(facing), facing.getOpposite(), item.stack);
+            item.stack = DirectBeltInputBehaviour.handOn(level, end.relative(facing), facing.getOpposite(), item.stack, false);
             item.beltPosition = speed > 0 ? length : 0;
             if (item.stack.isEmpty()) {
                 items.remove(item);
@@ -128,7 +128,10 @@ public class BeltInventory {
             }
             items.remove(item);
             if (result.getHeldOutput() != null) {
-                items.add(result.getHeldOutput());
+                // The rest of a stack stays just before the centre, so once let go it comes to the machine again.
+                TransportedItemStack rest = result.getHeldOutput();
+                rest.beltPosition -= belt.getMovementFacing() == belt.getFacing() ? .01f : -.01f;
+                items.add(rest);
             }
             items.addAll(result.getOutputs());
             belt.notifyUpdate();

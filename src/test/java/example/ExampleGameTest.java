@@ -375,48 +375,59 @@ class ExampleGameTest {
     }
 
     @Test
-    void bigCannonsCartridgeCountsItsChargesAndAShellTakesItsFuzeTime() {
+    void bigCannonsCartridgeCountsItsChargesAShellTakesItsFuzeTimeAndATurnedBreechOpens() {
         computer("place createbigcannons:big_cartridge -1 64 0", "hold createbigcannons:powder_charge 3", "use -1 64 0",
                 "use -1 64 0", "use -1 64 0", "place createbigcannons:he_shell 1 64 0", "hold createbigcannons:timed_fuze",
-                "use 1 64 0");
+                "use 1 64 0", "place createbigcannons:cast_iron_sliding_breech 0 64 1 north", "speed 0 64 1 64");
         command("brass");
         command("shell = peripheral.find(\"shell\")");
         String read = command("print(peripheral.find(\"big_cartridge\").charges(), shell.set_fuze_time(1000))")
-                + command("print(shell.fuze().name, shell.fuze().time)");
-        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495\n"), read);
+                + command("print(shell.fuze().name, shell.fuze().time, peripheral.find(\"sliding_breech\").state())");
+        assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495 open\n"), read);
     }
 
     @Test
-    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstone() {
+    void newAgeMotorTurnsWhatItFacesAtItsSpeedAndStopsWhenItNeedsRedstoneAndTheStreetLightDims() {
         computer("place create:shaft -2 64 0 west", "place create_new_age:basic_motor -1 64 0 west",
-                "place createaddition:creative_energy -1 65 0");
+                "place createaddition:creative_energy -1 65 0", "place create_new_age:street_light 0 65 0");
         command("brass");
         String speed = command("motor = peripheral.find(\"motor\") print(motor.set_speed(1000))");
         assertTrue(speed.contains("\n128\n") && play("wait 2", "block -2 64 0").contains("Speed:128.0f"), speed);
-        command("motor.set_inverted(true)");
-        assertTrue(play("block -2 64 0").contains("Speed:0.0f"));
+        command("motor.set_inverted(true) peripheral.find(\"street_light\").set_light_level(5)");
+        assertTrue(play("block -2 64 0").contains("Speed:0.0f") && play("block 0 65 0").contains("light_level=5"));
     }
 
     @Test
-    void refinedStorageControllerRunsOnEnergyAndCountsWhatIsPulledIn() {
-        computer("place refinedstorage:controller -1 64 0", "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
+    void refinedStorageControllerRunsOnEnergyAndItsInterfaceCountsWhatIsPulledIn() {
+        computer("place refinedstorage:controller -1 64 0", "place refinedstorage:cable -1 64 1", "place refinedstorage:interface 0 64 1",
+                "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
         command("rs = peripheral.find(\"rs_controller\")");
         String off = command("print(rs.online(), rs.pull(\"left\"))");
         assertTrue(off.contains("\nfalse   0\n"), off);
         play("close", "place createaddition:creative_energy -1 65 0", "wait 2", "hold empty", "use 0 64 0");
-        String read = command("print(rs.pull(\"left\"), rs.count(\"*\"), rs.power() > 0)");
+        String read = command("print(rs.pull(\"left\"), peripheral.wrap(\"back\").count(\"*\"), rs.power() > 0)");
         assertTrue(read.contains("\n1   1   true\n"), read);
     }
 
     @Test
-    void connectedKineticBatteryChargesWhenTurnedAndTurnsWhatItFacesOnRedstone() {
-        computer("place create:shaft -2 64 0 west", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256");
+    void connectedBatteryTurnsWhatItFacesOnRedstoneTheDashboardShowsTextAndTheLinkedLeverPowersItsLink() {
+        computer("place create:shaft -2 64 0 west", "place create_connected:kinetic_battery -1 64 0 west", "speed -1 64 0 256",
+                "place create_connected:linked_lever 1 64 0", "place create:redstone_link 3 64 0", "place minecraft:redstone_lamp 4 64 0",
+                "hold minecraft:iron_ingot", "use 1 64 0 up north", "use 3 64 0 up north", "hold minecraft:gold_ingot",
+                "use 1 64 0 up south", "use 3 64 0 up south", "hold empty", "sneak-use 3 64 0");
         command("brass");
         String charging = command("battery = peripheral.find(\"kinetic_battery\") print(battery.status(), battery.charge() > 0)");
         assertTrue(charging.contains("\ncharging    true\n"), charging);
-        play("close", "place minecraft:redstone_block -1 65 0", "wait 2");
+        play("close", "place minecraft:redstone_block -1 65 0", "place create_connected:dashboard 0 64 1", "wait 2",
+                "hold empty", "use 0 64 0");
         assertTrue(play("block -2 64 0").contains("Speed:64.0f"));
+        command("dash = peripheral.wrap(\"back\") dash.set_line(1, \"Hello\") dash.set_color(\"lime\")");
+        String dashboard = play("block 0 64 1");
+        assertTrue(dashboard.contains("Color:\"lime\",Line1:\"Hello\""), dashboard);
+        assertFalse(play("block 4 64 0").contains("lit=true"));
+        command("peripheral.find(\"linked_lever\").set_powered(true)");
+        assertTrue(play("block 4 64 0").contains("lit=true"));
     }
 
     @Test
@@ -586,15 +597,75 @@ class ExampleGameTest {
     }
 
     @Test
-    void displayLinkOnTheComputerWritesItsDisplayOnTheSelectedSign() {
+    void displayLinkWritesTheComputersDisplayOnTheSelectedSignAndANixieTubeTurnsRedKeepingItsText() {
         computer("place minecraft:oak_sign 3 64 0", "hold create:display_link", "sneak-use 3 64 0",
                 "place create:display_link 0 65 0", "place create:orange_nixie_tube -1 64 0");
         command("brass");
-        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\") "
+        String screen = command("display.set({\"Hello\", \"World\"}) peripheral.wrap(\"right\").set_text(\"42\", \"red\") "
                 + "print(peripheral.wrap(\"top\").size().rows)");
         assertTrue(screen.contains("\n4\n"), screen);
         String blocks = play("wait 12", "block 3 64 0", "block -1 64 0");
-        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("42"), blocks);
+        assertTrue(blocks.contains("messages:[\"Hello\",\"World\",\"\",\"\"]") && blocks.contains("red_nixie_tube")
+                && blocks.contains("42"), blocks);
+    }
+
+    /** What the program prints, its lines joined as the terminal wraps them. */
+    private String printed(String line) {
+        return command(line).replace("\n", "");
+    }
+
+    @Test
+    void kineticDevicesAndTheStickerAnswerFromTheirBlocks() {
+        computer("place create:speedometer -1 64 0", "speed -1 64 0 32", "place create:sequenced_gearshift 1 64 0",
+                "speed 1 64 0 64", "place create:sticker 0 64 1", "place create:rotation_speed_controller 0 65 0",
+                "place create:stressometer 0 64 -1");
+        command("brass");
+        command("w = peripheral.wrap t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end");
+        String types = printed("print(table.concat(t, \",\"))");
+        assertTrue(types.contains("stressometer,sticker,sequenced_gearshift,speedometer,speed_controller"), types);
+        command("w(\"left\").rotate(720) w(\"back\").extend() w(\"top\").set_target_speed(-40)");
+        String screen = printed("print(w(\"left\").running(), w(\"right\").speed(), w(\"top\").target_speed(), "
+                + "w(\"back\").extended(), w(\"front\").stress())");
+        assertTrue(screen.contains("true    32  -40 true    0"), screen);
+        play("wait 40");
+        assertTrue(printed("print(w(\"left\").running())").contains("running())false"));
+        assertTrue(play("block 0 64 1").contains("extended=true"));
+    }
+
+    /** The types of the devices the computer reaches, sorted and joined. */
+    private String types() {
+        command("t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end table.sort(t)");
+        return printed("print(table.concat(t, \",\"))");
+    }
+
+    @Test
+    void logisticsDevicesAnswerAndTheStockTickerOrdersWhatItsPackagerHolds() {
+        computer("place data_cable 1 64 0", "place data_cable 2 64 0", "place data_cable 3 64 0",
+                "place coil_winder 1 63 1", "hold magnet_wire", "use 1 63 1", "place create:packager 1 64 1",
+                "place create:stock_ticker 2 64 1", "place create:repackager 3 64 1", "place create:package_frogport 1 64 -1",
+                "place create:white_postbox 2 64 -1", "place create:redstone_requester 3 64 -1",
+                "place create:white_table_cloth -1 64 0", "hold minecraft:iron_ingot", "use -1 64 0");
+        command("brass");
+        String types = types();
+        assertTrue(types.contains("frogport,packager,postbox,redstone_requester,repackager,stock_ticker,table_cloth"), types);
+        command("k = peripheral.find(\"stock_ticker\") s = k.stock()[1]");
+        String screen = printed("print(s.name, s.count, k.request(\"home\", {name = s.name}), "
+                + "peripheral.find(\"packager\").package().address)");
+        assertTrue(screen.contains("computingages:magnet_wire   1   1   home"), screen);
+    }
+
+    @Test
+    void trainDevicesAnswerFromTheirBlocksAndTheStationAssemblesATrain() {
+        computer("place create:track_station -1 64 0", "place create:track_signal 1 64 0", "place create:track_observer 0 64 1");
+        command("brass");
+        String types = types();
+        assertTrue(types.contains("signal,station,track_observer"), types);
+        command("w = peripheral.wrap w(\"right\").set_name(\"Depot\") w(\"left\").set_forced_red(true)");
+        String before = printed("print(w(\"left\").state(), w(\"right\").train_present())");
+        command("w(\"right\").set_assembly_mode(true)");
+        command("w(\"right\").assemble()");
+        String screen = printed("print(w(\"right\").train_name(), w(\"left\").state(), w(\"back\").train_passing())");
+        assertTrue(before.contains("red false") && screen.contains("Depot Train red false"), before + screen);
     }
 
     @Test
@@ -715,12 +786,34 @@ class ExampleGameTest {
     }
 
     @Test
+    void assemblyStepOnTheDepotSurvivesARestart() {
+        play("place create:depot 0 64 0", "place coil_winder 0 66 0 north", "speed 0 66 0 64",
+                "hold magnet_wire", "use 0 66 0", "hold electromagnet", "use 0 64 0", "wait 40", "quit");
+        game = null;
+        String depot = play("block 0 64 0");
+        assertTrue(depot.contains("id:\"computingages:incomplete_transformer\"") && depot.contains(
+                "\"create:sequenced_assembly\":{id:\"computingages:sequenced_assembly/transformer\",progress:0.25f,step:1}"), depot);
+    }
+
+    @Test
     void gogglesShowWhatTheComputerAndTheCardReaderTell() {
         computer("place card_reader 3 64 0 north", "hold create:goggles", "use 0 80 0");
         command("label office");
         String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
         assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
                 && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
+    }
+
+    @Test
+    void poweredRedstoneRequesterSendsItsOrderThroughThePackagerBesideIt() {
+        computer("place coil_winder 0 63 1", "hold magnet_wire", "use 0 63 1", "place create:packager 0 64 1",
+                "place data_cable 1 64 0", "place create:redstone_requester 1 64 1");
+        command("brass");
+        command("r = peripheral.find(\"redstone_requester\") r.set_address(\"home\") "
+                + "r.set_request({name = \"computingages:magnet_wire\"})");
+        play("place minecraft:redstone_block 2 64 1");
+        String screen = printed("print(peripheral.wrap(\"back\").package().address)");
+        assertTrue(screen.contains("address)home"), screen);
     }
 
     // Issue 10: the machines (continued)
@@ -757,5 +850,25 @@ class ExampleGameTest {
                 "click " + slot(56, 17), "hold minecraft:coal", "wait 1", "click " + slot(8, 142), "click " + slot(56, 53), "close");
         String done = play("wait 110", "block 0 64 0");
         assertTrue(done.contains("id:\"computingages:glass_envelope\"") && !done.contains("minecraft:glass_pane"), done);
+    }
+
+    /** What the basin at the origin holds after the machine two blocks above it worked what was put in it. */
+    private String basinWorked(String machine, String... ingredients) {
+        play("place create:basin 0 64 0", "place " + machine + " 0 66 0", "speed 0 66 0 64");
+        for (String ingredient : ingredients) play("hold " + ingredient, "use 0 64 0");
+        return play("wait 60", "block 0 64 0");
+    }
+
+    @Test
+    void mixerOverABasinHeatedByABlazeBurnerMixesBoneMealAndCoalIntoPhosphorusDust() {
+        play("place create:blaze_burner 0 63 0", "hold minecraft:coal", "use 0 63 0");
+        String basin = basinWorked("create:mechanical_mixer", "minecraft:bone_meal 3", "minecraft:coal");
+        assertTrue(basin.contains("computingages:phosphorus_dust") && !basin.contains("minecraft:bone_meal"), basin);
+    }
+
+    @Test
+    void pressOverABasinCompactsCharcoalAndClayIntoCarbonResistors() {
+        String basin = basinWorked("create:mechanical_press", "minecraft:charcoal", "minecraft:clay_ball");
+        assertTrue(basin.contains("count:4,id:\"computingages:carbon_resistor\"") && !basin.contains("minecraft:clay_ball"), basin);
     }
 }

@@ -72,7 +72,7 @@ public class BasinRecipe extends StandardProcessingRecipe<RecipeInput> {
             ItemHandlerHelper.insertItem(basin.getOutputInventory(), output.rollOutput(level.random), false);
         }
         for (FluidStack result : processing.getFluidResults()) {
-            tank.fill(result.copyWithAmount(result.getAmount()), IFluidHandler.FluidAction.EXECUTE);
+            basin.outputTank.fill(result.copyWithAmount(result.getAmount()), IFluidHandler.FluidAction.EXECUTE);
         }
         return true;
     }

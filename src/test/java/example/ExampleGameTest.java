@@ -858,4 +858,24 @@ class ExampleGameTest {
         String done = play("wait 110", "block 0 64 0");
         assertTrue(done.contains("id:\"computingages:glass_envelope\"") && !done.contains("minecraft:glass_pane"), done);
     }
+
+    /** What the basin at the origin holds after the machine two blocks above it worked what was put in it. */
+    private String basinWorked(String machine, String... ingredients) {
+        play("place create:basin 0 64 0", "place " + machine + " 0 66 0", "speed 0 66 0 64");
+        for (String ingredient : ingredients) play("hold " + ingredient, "use 0 64 0");
+        return play("wait 60", "block 0 64 0");
+    }
+
+    @Test
+    void mixerOverABasinHeatedByABlazeBurnerMixesBoneMealAndCoalIntoPhosphorusDust() {
+        play("place create:blaze_burner 0 63 0", "hold minecraft:coal", "use 0 63 0");
+        String basin = basinWorked("create:mechanical_mixer", "minecraft:bone_meal 3", "minecraft:coal");
+        assertTrue(basin.contains("computingages:phosphorus_dust") && !basin.contains("minecraft:bone_meal"), basin);
+    }
+
+    @Test
+    void pressOverABasinCompactsCharcoalAndClayIntoCarbonResistors() {
+        String basin = basinWorked("create:mechanical_press", "minecraft:charcoal", "minecraft:clay_ball");
+        assertTrue(basin.contains("count:4,id:\"computingages:carbon_resistor\"") && !basin.contains("minecraft:clay_ball"), basin);
+    }
 }

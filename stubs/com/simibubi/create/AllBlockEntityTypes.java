@@ -12,6 +12,7 @@ import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlockEntity
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
 import com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity;
+import com.simibubi.create.content.kinetics.mixer.MechanicalMixerBlockEntity;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
 import com.simibubi.create.content.kinetics.saw.SawBlockEntity;
 import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
@@ -83,6 +84,8 @@ public final class AllBlockEntityTypes {
             .blockEntity("mechanical_crafter", MechanicalCrafterBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_CRAFTER).register();
     public static final BlockEntityEntry<PumpBlockEntity> MECHANICAL_PUMP = Create.REGISTRATE
             .blockEntity("mechanical_pump", PumpBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_PUMP).register();
+    public static final BlockEntityEntry<MechanicalMixerBlockEntity> MECHANICAL_MIXER = Create.REGISTRATE
+            .blockEntity("mechanical_mixer", MechanicalMixerBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_MIXER).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
 

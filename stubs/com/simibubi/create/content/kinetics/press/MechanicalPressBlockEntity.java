@@ -9,14 +9,21 @@ import com.simibubi.create.foundation.recipe.RecipeApplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A press, pressing the item on the belt or depot under it. */
+/** A press, pressing the item on the belt or depot under it, or compacting what the basin under it holds. */
 public class MechanicalPressBlockEntity extends ProcessingHeadBlockEntity {
     public MechanicalPressBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
+    }
+
+    @Override
+    protected boolean matchStaticFilters(RecipeHolder<? extends Recipe<?>> recipe) {
+        return recipe.value().getType() == AllRecipeTypes.COMPACTING.getType();
     }
 
     @Override

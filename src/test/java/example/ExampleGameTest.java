@@ -450,14 +450,28 @@ class ExampleGameTest {
     // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
 
     @Test
-    void ae2ControllerStoresWhatIsPulledInAndTheInterfaceOfItsGridPushesItBack() {
+    void ae2GridStoresWhatIsPulledInOnTheCellInItsDriveAndItsInterfacePushesItBack() {
         computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -1 64 1", "place ae2:interface 0 64 1",
+                "place ae2:drive -1 65 0", "hold ae2:item_storage_cell_1k", "use -1 65 0",
                 "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
         command("brass");
-        String pulled = command("print(peripheral.find(\"me_controller\").pull(\"left\"), peripheral.wrap(\"back\").items()[1].name)");
-        assertTrue(pulled.contains("\n1   computingages:magnet_wire\n"), pulled);
+        String pulled = command("print(peripheral.find(\"me_controller\").pull(\"left\"), peripheral.wrap(\"back\").items()[1].name)")
+                + command("s = peripheral.wrap(\"back\").storage().items print(s.used .. \"/\" .. s.total)");
+        assertTrue(pulled.contains("\n1   computingages:magnet_wire\n") && pulled.contains("\n9/1024\n"), pulled);
         String pushed = command("print(peripheral.wrap(\"back\").push(\"left\", \"*\"), #peripheral.find(\"me_controller\").items())");
         assertTrue(pushed.contains("\n1   0\n"), pushed);
+    }
+
+    @Test
+    void ae2FacadesCraftedAroundStoneCoverADataCablesSidesAndABreakTakesTheOneLookedAt() {
+        play("place minecraft:crafting_table 0 64 0", "hold ae2:cable_anchor 4", "use 0 64 0", "click " + slot(8, 142));
+        for (int[] side : new int[][] {{48, 17}, {30, 35}, {66, 35}, {48, 53}}) play("right-click " + slot(side[0], side[1]));
+        play("hold minecraft:stone", "wait 1", "click " + slot(8, 142), "click " + slot(48, 35), "click " + slot(124, 35),
+                "click " + slot(8, 142), "close", "place data_cable 3 64 0", "use 3 64 0 north", "use 3 64 0 up");
+        String covered = play("block 3 64 0");
+        assertTrue(covered.contains("Facades:{north:") && covered.contains("up:"), covered);
+        String broken = play("break 3 64 0", "block 3 64 0");
+        assertTrue(broken.contains("dropped 1 ae2:facade") && broken.contains("Facades:{north:") && !broken.contains("up:"), broken);
     }
 
     @Test

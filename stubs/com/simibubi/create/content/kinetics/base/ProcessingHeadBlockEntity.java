@@ -9,6 +9,7 @@ import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehavio
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult;
 import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
+import com.simibubi.create.content.processing.basin.BasinOperatingBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import net.minecraft.core.BlockPos;
@@ -16,19 +17,24 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * A turned machine working the item two blocks below it on a belt or a depot (a press, a deployer, a
  * spout): an item one of its recipes takes is held while the head goes down and up, a cycle its speed
- * makes shorter, then one item of it becomes the recipe's results, and the rest is worked next.
+ * makes shorter, then one item of it becomes the recipe's results, and the rest is worked next. Over
+ * a basin (a press compacting, a mixer) a recipe the basin's contents make runs for a cycle, then
+ * takes its ingredients and gives its results into the basin.
  */
-public abstract class ProcessingHeadBlockEntity extends KineticBlockEntity {
+public abstract class ProcessingHeadBlockEntity extends BasinOperatingBlockEntity {
     /** A cycle's length; each tick moves it on by 1 to 60, from the speed. */
     public static final int CYCLE = 240;
 
     protected int runningTicks = -1;
+    private boolean basinRunning;
     /** The item being worked; others held under the head pass. */
     private TransportedItemStack working;
 
@@ -42,6 +48,61 @@ public abstract class ProcessingHeadBlockEntity extends KineticBlockEntity {
         behaviours.add(new BeltProcessingBehaviour(this).whenItemEnters(this::onItemReceived).whileItemHeld(this::whenItemHeld));
     }
 
+    @Override
+    public void tick() {
+        super.tick();
+        if (level == null || level.isClientSide || getCycleSpeed() == 0) {
+            return;
+        }
+        if (!basinRunning) {
+            // The basin's contents are looked at again now and then.
+            if (level.getGameTime() % 10 == 0) {
+                basinChecker.scheduleUpdate();
+            }
+            return;
+        }
+        runningTicks += step();
+        if (runningTicks >= CYCLE) {
+            basinRunning = false;
+            runningTicks = -1;
+            applyBasinRecipe();
+            basinChecker.scheduleUpdate();
+            sendData();
+        }
+    }
+
+    private int step() {
+        float speed = getCycleSpeed();
+        return speed == 0 ? 0 : (int) Mth.lerp(Mth.clamp(Math.abs(speed) / 512f, 0, 1), 1, 60);
+    }
+
+    @Override
+    public void startProcessingBasin() {
+        basinRunning = true;
+        runningTicks = 0;
+    }
+
+    @Override
+    protected boolean isRunning() {
+        return basinRunning || working != null;
+    }
+
+    @Override
+    protected void onBasinRemoved() {
+        basinRunning = false;
+    }
+
+    /** The recipes it runs over a basin: none, but for a press or a mixer. */
+    @Override
+    protected boolean matchStaticFilters(RecipeHolder<? extends Recipe<?>> recipe) {
+        return false;
+    }
+
+    @Override
+    protected Object getRecipeCacheKey() {
+        return getType();
+    }
+
     /** How fast the head goes: the turning speed. */
     protected float getCycleSpeed() {
         return getSpeed();
@@ -51,7 +112,7 @@ public abstract class ProcessingHeadBlockEntity extends KineticBlockEntity {
     protected abstract List<ItemStack> process(ItemStack stack, boolean simulate);
 
     private ProcessingResult onItemReceived(TransportedItemStack item, TransportedItemStackHandlerBehaviour handler) {
-        if (getCycleSpeed() == 0 || working != null || process(item.stack, true) == null) {
+        if (getCycleSpeed() == 0 || isRunning() || process(item.stack, true) == null) {
             return ProcessingResult.PASS;
         }
         start(item);
@@ -68,8 +129,7 @@ public abstract class ProcessingHeadBlockEntity extends KineticBlockEntity {
         if (item != working) {
             return ProcessingResult.PASS;
         }
-        float speed = getCycleSpeed();
-        runningTicks += speed == 0 ? 0 : (int) Mth.lerp(Mth.clamp(Math.abs(speed) / 512f, 0, 1), 1, 60);
+        runningTicks += step();
         if (runningTicks < CYCLE) {
             return ProcessingResult.HOLD;
         }

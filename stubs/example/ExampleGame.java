@@ -226,6 +226,7 @@ public final class ExampleGame {
         // The data packs in NeoForge's and Create's jars, whose tags a server loads with the game's own.
         TagManager.addDataPack(Tags.Items::dataPack);
         TagManager.addDataPack(Create::dataPack);
+        TagManager.addFluidDataPack(Create::fluidDataPack);
         // The data run that makes the mod's data pack at build time: the providers the mods add on
         // GatherDataEvent run; nothing is written to the folder, the recipes they output stay in memory
         // (RecipeManager), where every server loads them.

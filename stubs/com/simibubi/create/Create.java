@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -42,6 +43,7 @@ public final class Create {
         AllBlocks.register();
         AllBlockEntityTypes.register();
         AllItems.register();
+        AllFluids.register();
         AllDataComponents.register(modEventBus);
         AllConfigs.register(modContainer);
         modEventBus.addListener(AllBlockEntityTypes::registerCapabilities);
@@ -61,6 +63,11 @@ public final class Create {
                 common("nuggets/brass"), List.of(AllItems.BRASS_NUGGET),
                 common("ingots/zinc"), List.of(AllItems.ZINC_INGOT),
                 Tags.Items.TOOLS_WRENCH, List.of(AllItems.WRENCH));
+    }
+
+    /** What Create's data pack puts in the common fluid tags: its honey. */
+    public static Map<TagKey<Fluid>, List<Fluid>> fluidDataPack() {
+        return Map.of(Tags.Fluids.HONEY, List.of(AllFluids.HONEY.get()));
     }
 
     private static TagKey<Item> common(String path) {

@@ -3,6 +3,7 @@ package net.neoforged.neoforge.fluids.crafting;
 
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.BaseFlowingFluid;
@@ -27,13 +28,13 @@ public final class SizedFluidIngredient {
         return new SizedFluidIngredient(List.of(fluid), null, amount);
     }
 
-    /** Tag contents come from loaded data, which is absent here, so a tag ingredient lists no fluids. */
+    /** A tag ingredient lists the fluids the loaded data packs put in the tag, read when it is used. */
     public static SizedFluidIngredient of(TagKey<Fluid> tag, int amount) {
         return new SizedFluidIngredient(List.of(), tag, amount);
     }
 
     public FluidStack[] getFluids() {
-        return fluids.stream().map(fluid -> new FluidStack(fluid, amount)).toArray(FluidStack[]::new);
+        return fluids().stream().map(fluid -> new FluidStack(fluid, amount)).toArray(FluidStack[]::new);
     }
 
     public int amount() {
@@ -42,7 +43,12 @@ public final class SizedFluidIngredient {
 
     /** Whether the stack is one of the fluids (a fluid's source and flowing form being the same) and there is enough of it. */
     public boolean test(FluidStack stack) {
-        return fluids.stream().anyMatch(fluid -> source(fluid) == source(stack.getFluid())) && stack.getAmount() >= amount;
+        return fluids().stream().anyMatch(fluid -> source(fluid) == source(stack.getFluid())) && stack.getAmount() >= amount;
+    }
+
+    private List<Fluid> fluids() {
+        return tag == null ? fluids
+                : BuiltInRegistries.FLUID.stream().filter(fluid -> BuiltInRegistries.FLUID.wrapAsHolder(fluid).is(tag)).toList();
     }
 
     private static Fluid source(Fluid fluid) {

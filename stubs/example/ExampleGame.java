@@ -39,6 +39,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.minecraft.network.chat.Component;
@@ -135,7 +136,12 @@ public final class ExampleGame {
     }
 
     /** What NeoForge does at start-up: constructs the mods and posts the mod-bus events. */
-    private static synchronized void load() {
+    private static void load() {
+        load(null);
+    }
+
+    /** Loads the mod once; with a folder, as NeoForge's data run, which writes the mod's data files there. */
+    static synchronized void load(Path dataFolder) {
         if (container != null) return;
         IEventBus modBus = BusBuilder.builder().build();
         new Create(modBus, new ModContainer(() -> "Create"));
@@ -158,12 +164,13 @@ public final class ExampleGame {
         TagManager.addDataPack(Tags.Items::dataPack);
         TagManager.addDataPack(Create::dataPack);
         // The data run that makes the mod's data pack at build time: the providers the mods add on
-        // GatherDataEvent run; nothing is written to the folder, the recipes they output stay in memory
-        // (RecipeManager), where every server loads them.
-        DataGenerator generator = new DataGenerator(new PackOutput(Path.of("src", "generated", "resources")));
+        // GatherDataEvent run; in the game its server data is written nowhere, the recipes they output
+        // stay in memory (RecipeManager), where every server loads them.
+        DataGenerator generator = new DataGenerator(new PackOutput(dataFolder != null ? dataFolder
+                : Path.of("src", "generated", "resources")));
         modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(RegistryAccess.EMPTY),
-                new ExistingFileHelper(), true));
-        generator.run();
+                new ExistingFileHelper(), Set.of(ComputingAges.ID), true, dataFolder != null));
+        generator.run(dataFolder != null ? CachedOutput.NO_CACHE : (path, data) -> {});
     }
 
     /** Sends the client the block at pos, and its block entity's data as the server would. */

@@ -223,4 +223,34 @@ class ExampleGameTest {
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
+
+    // Issue 12: The data run writes the mod's resources, and the mod's game tests run
+
+    /** Runs the README's command in its own launch, as NeoForge's data run is one. */
+    private static void launch(String mainClass, Path folder) throws IOException, InterruptedException {
+        Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                System.getProperty("java.class.path"), mainClass, folder.toString()).inheritIO().start();
+        assertTrue(run.waitFor() == 0, mainClass + " failed");
+    }
+
+    private String generated(String file) throws IOException {
+        return Files.readString(world.resolve(file)).replaceAll("\\s", "");
+    }
+
+    @Test
+    void dataRunWritesTheBlocksAndRecipesOfItsProviders() throws Exception {
+        launch("example.DataRun", world);
+        assertTrue(generated("assets/computingages/blockstates/personal_computer.json")
+                .contains("\"facing=east\":{\"model\":\"computingages:block/personal_computer\",\"y\":90}"));
+        assertTrue(generated("data/computingages/loot_table/blocks/personal_computer.json")
+                .contains("\"include\":[\"computingages:computer_id\",\"computingages:label\",\"computingages:media_id\"]"));
+        assertTrue(generated("data/minecraft/tags/block/mineable/pickaxe.json").contains("\"computingages:personal_computer\""));
+        assertTrue(generated("assets/computingages/lang/en_us.json").contains("\"block.computingages.card_punch\":\"CardPunch\""));
+        assertTrue(generated("data/computingages/recipe/crafting/card_punch.json").contains(
+                "\"P\":{\"tag\":\"minecraft:planks\"}},\"pattern\":[\"BBB\",\"GCG\",\"PPP\"],\"result\":{\"id\":\"computingages:card_punch\""));
+        assertTrue(generated("data/computingages/recipe/electromagnet.json").equals("{\"type\":\"computingages:winding\","
+                + "\"ingredients\":[{\"item\":\"computingages:iron_core\"},{\"item\":\"computingages:magnet_wire\"}],"
+                + "\"results\":[{\"id\":\"computingages:electromagnet\",\"count\":1}]}"));
+        assertTrue(generated("data/computingages/advancement/ages/coil_winder.json").contains("\"parent\":\"computingages:ages/card_reader\""));
+    }
 }

@@ -6,17 +6,26 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import com.tterrag.registrate.builders.BlockBuilder;
 import com.tterrag.registrate.builders.BlockEntityBuilder;
 import com.tterrag.registrate.builders.ItemBuilder;
 import com.tterrag.registrate.providers.ProviderType;
+import com.tterrag.registrate.providers.RegistrateBlockstateProvider;
+import com.tterrag.registrate.providers.RegistrateItemModelProvider;
+import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.providers.RegistrateProvider;
+import com.tterrag.registrate.providers.RegistrateTagsProvider;
+import com.tterrag.registrate.providers.loot.RegistrateBlockLootTables;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 import com.tterrag.registrate.util.nullness.NonNullConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
 import net.minecraft.core.Registry;
+import net.minecraft.data.CachedOutput;
+import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
@@ -25,6 +34,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /** Keeps every entry declared through it and creates them when their registry event is posted on the mod bus. */
@@ -50,7 +61,40 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
 
     public S registerEventListeners(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::onRegister);
+        bus.addListener(GatherDataEvent.class, this::onData);
         return self();
+    }
+
+    /** Adds a provider of each type, which runs the callbacks given for its type, then writes its files. */
+    private void onData(GatherDataEvent event) {
+        if (!event.getMods().contains(modid)) {
+            return;
+        }
+        PackOutput output = event.getGenerator().getPackOutput();
+        ExistingFileHelper files = event.getExistingFileHelper();
+        addProvider(event, ProviderType.BLOCKSTATE, new RegistrateBlockstateProvider(modid, output, files));
+        addProvider(event, ProviderType.ITEM_MODEL, new RegistrateItemModelProvider(modid, output, files));
+        addProvider(event, ProviderType.LANG, new RegistrateLangProvider(modid, output));
+        addProvider(event, ProviderType.LOOT, new RegistrateBlockLootTables(output));
+        addProvider(event, ProviderType.BLOCK_TAGS, new RegistrateTagsProvider(output));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends RegistrateProvider> void addProvider(GatherDataEvent event, ProviderType<T> type, T provider) {
+        event.getGenerator().addProvider(type.isServer() ? event.includeServer() : event.includeClient(), new DataProvider() {
+            @Override
+            public CompletableFuture<?> run(CachedOutput cache) {
+                for (NonNullConsumer<?> generator : dataGenerators.getOrDefault(type, List.of())) {
+                    ((NonNullConsumer<T>) generator).accept(provider);
+                }
+                return provider.run(cache);
+            }
+
+            @Override
+            public String getName() {
+                return provider.getName();
+            }
+        });
     }
 
     private void onRegister(RegisterEvent event) {
@@ -90,6 +134,7 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
         rawLang.put(key, value);
         // The lang file made from these entries is what the game loads.
         Language.put(key, value);
+        addDataGenerator(ProviderType.LANG, lang -> lang.add(key, value));
         return self();
     }
 

@@ -24,9 +24,10 @@ public class DataGenerator {
         return provider;
     }
 
-    public void run() {
+    /** Runs the providers in order, each writing through output. */
+    public void run(CachedOutput output) {
         for (DataProvider provider : providers) {
-            provider.run(CachedOutput.NO_CACHE).join();
+            provider.run(output).join();
         }
     }
 }

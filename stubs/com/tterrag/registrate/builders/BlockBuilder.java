@@ -7,6 +7,8 @@ import java.util.function.Supplier;
 
 import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.providers.DataGenContext;
+import com.tterrag.registrate.providers.ProviderType;
+import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.providers.RegistrateBlockstateProvider;
 import com.tterrag.registrate.providers.loot.RegistrateBlockLootTables;
 import com.tterrag.registrate.util.entry.BlockEntry;
@@ -19,6 +21,7 @@ import com.tterrag.registrate.util.nullness.NonNullUnaryOperator;
 
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -37,6 +40,8 @@ public class BlockBuilder<T extends Block, P> {
     private NonNullBiConsumer<DataGenContext<Block, T>, RegistrateBlockstateProvider> blockstate;
     private NonNullBiConsumer<RegistrateBlockLootTables, T> loot;
     private String lang;
+    private final List<TagKey<Block>> tags = new ArrayList<>();
+    private boolean registered;
 
     public BlockBuilder(AbstractRegistrate<?> owner, P parent, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
         this.owner = owner;
@@ -89,6 +94,12 @@ public class BlockBuilder<T extends Block, P> {
         return this;
     }
 
+    @SafeVarargs
+    public final BlockBuilder<T, P> tag(TagKey<Block>... tags) {
+        this.tags.addAll(List.of(tags));
+        return this;
+    }
+
     public BlockBuilder<T, P> lang(String name) {
         this.lang = name;
         owner.addRawLang("block." + id.getNamespace() + "." + id.getPath(), name);
@@ -116,8 +127,32 @@ public class BlockBuilder<T extends Block, P> {
         return item().build();
     }
 
+    /**
+     * Hands the entry to the registrate, and its data to the data run: the blockstate given, the
+     * loot table given (else the block drops itself), its tags, and an English name made from its id
+     * if none was given.
+     */
     public BlockEntry<T> register() {
+        if (registered) {
+            return entry;
+        }
+        registered = true;
         owner.addEntry(entry);
+        if (blockstate != null) {
+            owner.addDataGenerator(ProviderType.BLOCKSTATE, p -> blockstate.accept(new DataGenContext<>(entry, id), p));
+        }
+        owner.addDataGenerator(ProviderType.LOOT, tables -> {
+            if (loot != null) {
+                loot.accept(tables, entry.get());
+            } else {
+                tables.dropSelf(entry.get());
+            }
+        });
+        owner.addDataGenerator(ProviderType.BLOCK_TAGS, p -> tags.forEach(tag -> p.addTag(tag, id)));
+        if (lang == null) {
+            owner.addDataGenerator(ProviderType.LANG, p -> p.add("block." + id.getNamespace() + "." + id.getPath(),
+                    RegistrateLangProvider.toEnglishName(id.getPath())));
+        }
         return entry;
     }
 

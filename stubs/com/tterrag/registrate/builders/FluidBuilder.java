@@ -70,7 +70,9 @@ public class FluidBuilder<T extends BaseFlowingFluid, P> {
     }
 
     public BlockBuilder<Block, FluidBuilder<T, P>> block() {
-        return new BlockBuilder<>(owner, this, id.getPath(), Block::new);
+        // The block's model shows only the still fluid's texture, as its particle.
+        return new BlockBuilder<>(owner, this, id.getPath(), Block::new).blockstate((c, p) -> p.simpleBlock(c.getEntry(),
+                p.models().getBuilder(c.getName()).texture("particle", p.modLoc("fluid/" + c.getName() + "_still"))));
     }
 
     public ItemBuilder<BucketItem, FluidBuilder<T, P>> bucket() {

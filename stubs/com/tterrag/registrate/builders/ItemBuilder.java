@@ -6,6 +6,8 @@ import java.util.List;
 
 import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.providers.DataGenContext;
+import com.tterrag.registrate.providers.ProviderType;
+import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.providers.RegistrateItemModelProvider;
 import com.tterrag.registrate.util.entry.ItemEntry;
 import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
@@ -24,6 +26,8 @@ public class ItemBuilder<T extends Item, P> {
     private final List<NonNullUnaryOperator<Item.Properties>> propertyChanges = new ArrayList<>();
     private final ItemEntry<T> entry;
     private NonNullBiConsumer<DataGenContext<Item, T>, RegistrateItemModelProvider> model;
+    private boolean named;
+    private boolean registered;
 
     public ItemBuilder(AbstractRegistrate<?> owner, P parent, String name, NonNullFunction<Item.Properties, T> factory) {
         this.owner = owner;
@@ -52,6 +56,7 @@ public class ItemBuilder<T extends Item, P> {
     }
 
     public ItemBuilder<T, P> lang(String name) {
+        named = true;
         owner.addRawLang("item." + id.getNamespace() + "." + id.getPath(), name);
         return this;
     }
@@ -60,8 +65,31 @@ public class ItemBuilder<T extends Item, P> {
         return func.apply(this);
     }
 
+    /**
+     * Hands the entry to the registrate, and its data to the data run: the model given, else a block
+     * item's parent is its block's model and any other item is flat; an item of its own gets an
+     * English name made from its id if none was given.
+     */
     public ItemEntry<T> register() {
+        if (registered) {
+            return entry;
+        }
+        registered = true;
         owner.addEntry(entry);
+        String name = id.getPath();
+        owner.addDataGenerator(ProviderType.ITEM_MODEL, p -> {
+            if (model != null) {
+                model.accept(new DataGenContext<>(entry, id), p);
+            } else if (parent instanceof BlockBuilder) {
+                p.withExistingParent(name, p.modLoc("block/" + name));
+            } else {
+                p.generated(name);
+            }
+        });
+        if (!named && !(parent instanceof BlockBuilder)) {
+            owner.addDataGenerator(ProviderType.LANG, p -> p.add("item." + id.getNamespace() + "." + name,
+                    RegistrateLangProvider.toEnglishName(name)));
+        }
         return entry;
     }
 

@@ -107,6 +107,7 @@ public class ShapedRecipeBuilder {
                 ingredients.add(c == ' ' ? Ingredient.EMPTY : key.get(c));
             }
         }
-        output.accept(id, new ShapedRecipe(right - left + 1, bottom - top + 1, ingredients, new ItemStack(result, count)), null);
+        output.accept(id, new ShapedRecipe(right - left + 1, bottom - top + 1, ingredients, new ItemStack(result, count),
+                key, rows), null);
     }
 }

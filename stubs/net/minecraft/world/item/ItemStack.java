@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a plain version of the members this project calls.
 package net.minecraft.world.item;
 
+import com.mojang.serialization.Codec;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +37,16 @@ import net.minecraft.world.level.Level;
 /** An item, a count and the stack's data components. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Void) null);
+    /** A stack as a recipe's or an advancement's JSON holds it: its item's id and its count. */
+    public static final Codec<ItemStack> CODEC = Codec.of(
+            stack -> {
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("id", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+                json.put("count", stack.getCount());
+                return json;
+            },
+            data -> new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse((String) ((Map<?, ?>) data).get("id"))),
+                    ((Map<?, ?>) data).get("count") instanceof Number count ? count.intValue() : 1));
 
     private final Item item;
     private int count;

@@ -1,6 +1,11 @@
 // Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
 package net.neoforged.neoforge.fluids;
 
+import com.mojang.serialization.Codec;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -11,6 +16,14 @@ import net.minecraft.world.level.material.Fluids;
 
 public final class FluidStack {
     public static final FluidStack EMPTY = new FluidStack(Fluids.EMPTY, 0);
+    /** As a recipe's JSON holds it: {"id": fluid, "amount": n}. */
+    public static final Codec<FluidStack> CODEC = Codec.of(stack -> {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", BuiltInRegistries.FLUID.getKey(stack.getFluid()).toString());
+        json.put("amount", stack.getAmount());
+        return json;
+    }, data -> new FluidStack(BuiltInRegistries.FLUID.get(ResourceLocation.parse((String) ((Map<?, ?>) data).get("id"))),
+            ((Number) ((Map<?, ?>) data).get("amount")).intValue()));
 
     private final Fluid fluid;
     private final int amount;

@@ -13,7 +13,6 @@ public final class AssetLookup {
 
     /** The block/<name>/block model. */
     public static ModelFile partialBaseModel(DataGenContext<?, ?> ctx, RegistrateBlockstateProvider prov) {
-        return prov.models() == null ? null
-                : prov.models().getExistingFile(prov.modLoc("block/" + ctx.getName() + "/block"));
+        return prov.models().getExistingFile(prov.modLoc("block/" + ctx.getName() + "/block"));
     }
 }

@@ -12,6 +12,6 @@ public final class ModelGen {
     }
 
     public static <I extends BlockItem, P> NonNullFunction<ItemBuilder<I, P>, P> customItemModel() {
-        return ItemBuilder::build;
+        return b -> b.model((c, p) -> p.withExistingParent(c.getName(), p.modLoc("block/" + c.getName() + "/item"))).build();
     }
 }

@@ -4,6 +4,7 @@ package com.simibubi.create.foundation.data;
 import com.tterrag.registrate.builders.BlockBuilder;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.Block;
 
 /** Mining tags for blocks; tags are only written during data generation. */
@@ -12,10 +13,10 @@ public final class TagGen {
     }
 
     public static <T extends Block, P> NonNullFunction<BlockBuilder<T, P>, BlockBuilder<T, P>> axeOrPickaxe() {
-        return b -> b;
+        return b -> b.tag(BlockTags.MINEABLE_WITH_AXE).tag(BlockTags.MINEABLE_WITH_PICKAXE);
     }
 
     public static <T extends Block, P> NonNullFunction<BlockBuilder<T, P>, BlockBuilder<T, P>> pickaxeOnly() {
-        return b -> b;
+        return b -> b.tag(BlockTags.MINEABLE_WITH_PICKAXE);
     }
 }

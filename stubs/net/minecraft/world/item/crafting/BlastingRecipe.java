@@ -21,6 +21,14 @@ public class BlastingRecipe implements Recipe<SingleRecipeInput> {
         this.cookingTime = cookingTime;
     }
 
+    public float getExperience() {
+        return experience;
+    }
+
+    public int getCookingTime() {
+        return cookingTime;
+    }
+
     @Override
     public List<Ingredient> getIngredients() {
         return List.of(ingredient);

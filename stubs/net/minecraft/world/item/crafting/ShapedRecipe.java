@@ -2,6 +2,7 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.world.item.ItemStack;
@@ -13,12 +14,26 @@ public class ShapedRecipe implements Recipe<CraftingInput> {
     private final int height;
     private final List<Ingredient> ingredients;
     private final ItemStack result;
+    private final Map<Character, Ingredient> key;
+    private final List<String> pattern;
 
-    public ShapedRecipe(int width, int height, List<Ingredient> ingredients, ItemStack result) {
+    /** The grid's ingredients, and the key and pattern they were given as, which the recipe's JSON holds. */
+    public ShapedRecipe(int width, int height, List<Ingredient> ingredients, ItemStack result,
+            Map<Character, Ingredient> key, List<String> pattern) {
         this.width = width;
         this.height = height;
         this.ingredients = List.copyOf(ingredients);
         this.result = result;
+        this.key = Map.copyOf(key);
+        this.pattern = List.copyOf(pattern);
+    }
+
+    public Map<Character, Ingredient> getKey() {
+        return key;
+    }
+
+    public List<String> getPattern() {
+        return pattern;
     }
 
     public int getWidth() {

@@ -1,6 +1,15 @@
 // Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
 package net.neoforged.neoforge.fluids.crafting;
 
+import com.mojang.serialization.Codec;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+
 import java.util.List;
 
 import net.minecraft.tags.TagKey;
@@ -9,6 +18,24 @@ import net.neoforged.neoforge.fluids.FluidStack;
 
 /** A fluid requirement with an amount: one given fluid, or any fluid of a tag. */
 public final class SizedFluidIngredient {
+    /** As a recipe's JSON holds it: {"fluid": id, "amount": n} or {"tag": id, "amount": n}. */
+    public static final Codec<SizedFluidIngredient> CODEC = Codec.of(ingredient -> {
+        Map<String, Object> json = new LinkedHashMap<>();
+        if (ingredient.tag != null) {
+            json.put("tag", ingredient.tag.location().toString());
+        } else {
+            json.put("fluid", BuiltInRegistries.FLUID.getKey(ingredient.fluids.getFirst()).toString());
+        }
+        json.put("amount", ingredient.amount);
+        return json;
+    }, data -> {
+        Map<?, ?> json = (Map<?, ?>) data;
+        int amount = ((Number) json.get("amount")).intValue();
+        return json.containsKey("tag")
+                ? of(TagKey.create(Registries.FLUID, ResourceLocation.parse((String) json.get("tag"))), amount)
+                : of(BuiltInRegistries.FLUID.get(ResourceLocation.parse((String) json.get("fluid"))), amount);
+    });
+
     private final List<Fluid> fluids;
     private final TagKey<Fluid> tag;
     private final int amount;

@@ -74,6 +74,6 @@ public class MechanicalCraftingRecipeBuilder {
             }
         }
         output.accept(id, new MechanicalCraftingRecipe(pattern.getFirst().length(), pattern.size(), ingredients,
-                new ItemStack(result, count)), null);
+                new ItemStack(result, count), key, pattern), null);
     }
 }

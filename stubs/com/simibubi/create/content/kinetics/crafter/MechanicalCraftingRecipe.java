@@ -2,6 +2,7 @@
 package com.simibubi.create.content.kinetics.crafter;
 
 import java.util.List;
+import java.util.Map;
 
 import com.simibubi.create.AllRecipeTypes;
 
@@ -12,8 +13,9 @@ import net.minecraft.world.item.crafting.ShapedRecipe;
 
 /** A shaped recipe for the mechanical crafters, its pattern kept as written. */
 public class MechanicalCraftingRecipe extends ShapedRecipe {
-    public MechanicalCraftingRecipe(int width, int height, List<Ingredient> ingredients, ItemStack result) {
-        super(width, height, ingredients, result);
+    public MechanicalCraftingRecipe(int width, int height, List<Ingredient> ingredients, ItemStack result,
+            Map<Character, Ingredient> key, List<String> pattern) {
+        super(width, height, ingredients, result, key, pattern);
     }
 
     @Override

@@ -69,6 +69,10 @@ public abstract class ProcessingRecipe<I extends RecipeInput, P extends Processi
         return requiredHeat;
     }
 
+    public IRecipeTypeInfo getTypeInfo() {
+        return typeInfo;
+    }
+
     public P getParams() {
         return params;
     }

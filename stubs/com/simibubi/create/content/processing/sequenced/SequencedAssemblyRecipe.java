@@ -45,6 +45,14 @@ public class SequencedAssemblyRecipe implements Recipe<RecipeInput> {
         return sequence;
     }
 
+    public ItemStack getTransitionalItem() {
+        return transitionalItem;
+    }
+
+    public List<ProcessingOutput> getResults() {
+        return results;
+    }
+
     public int getLoops() {
         return loops;
     }

@@ -2,7 +2,9 @@
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.world.item.ItemStack;
@@ -45,6 +47,16 @@ public class LootPool {
                     : entries.get(params.getRandom().nextInt(entries.size()));
             entry.createItemStacks(output, params);
         }
+    }
+
+    public Map<String, Object> toJson() {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("rolls", rolls.toJson());
+        json.put("entries", entries.stream().map(LootPoolSingletonContainer::toJson).toList());
+        if (!conditions.isEmpty()) {
+            json.put("conditions", conditions.stream().map(LootItemCondition::toJson).toList());
+        }
+        return json;
     }
 
     public static class Builder {

@@ -2,7 +2,9 @@
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -24,6 +26,14 @@ public class LootTable {
             pool.addRandomItems(items::add, params);
         }
         return items;
+    }
+
+    /** The table's JSON, as a block's loot table file holds it. */
+    public Map<String, Object> toJson() {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("type", "minecraft:block");
+        json.put("pools", pools.stream().map(LootPool::toJson).toList());
+        return json;
     }
 
     public static class Builder {

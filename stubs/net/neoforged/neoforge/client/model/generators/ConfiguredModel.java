@@ -1,6 +1,9 @@
 // Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
 package net.neoforged.neoforge.client.model.generators;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.Function;
 
 /** One model of a blockstate entry, with its rotation. */
@@ -16,6 +19,24 @@ public final class ConfiguredModel {
         this.model = model;
         this.rotationX = rotationX;
         this.rotationY = rotationY;
+    }
+
+    /** The model entry of a blockstate file: the model and its rotations other than 0. */
+    public Map<String, Object> toJson() {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("model", model.getLocation().toString());
+        if (rotationX != 0) {
+            json.put("x", rotationX);
+        }
+        if (rotationY != 0) {
+            json.put("y", rotationY);
+        }
+        return json;
+    }
+
+    /** One model as itself, several as a list picked from at random. */
+    static Object toJson(ConfiguredModel[] models) {
+        return models.length == 1 ? models[0].toJson() : Arrays.stream(models).map(ConfiguredModel::toJson).toList();
     }
 
     private static boolean isValidRotation(int rotation) {

@@ -1,6 +1,8 @@
 // Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
 package net.neoforged.neoforge.client.model.generators;
 
+import java.util.Map;
+
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
@@ -14,6 +16,11 @@ public abstract class CustomLoaderBuilder<T extends ModelBuilder<T>> {
         this.loaderId = loaderId;
         this.parent = parent;
         this.existingFileHelper = existingFileHelper;
+    }
+
+    /** Adds the loader's id and settings to the model's JSON. */
+    protected void toJson(Map<String, Object> json) {
+        json.put("loader", loaderId.toString());
     }
 
     public T end() {

@@ -1,6 +1,8 @@
 // Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
 package net.neoforged.neoforge.client.model.generators;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BiFunction;
 
 import net.minecraft.resources.ResourceLocation;
@@ -11,6 +13,7 @@ public abstract class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile 
     protected final ExistingFileHelper existingFileHelper;
     protected ModelFile parent;
     protected CustomLoaderBuilder<T> customLoader;
+    protected final Map<String, String> textures = new LinkedHashMap<>();
 
     protected ModelBuilder(ResourceLocation location, ExistingFileHelper existingFileHelper) {
         super(location);
@@ -25,6 +28,26 @@ public abstract class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile 
     public T parent(ModelFile parent) {
         this.parent = parent;
         return self();
+    }
+
+    public T texture(String key, ResourceLocation texture) {
+        textures.put(key, texture.toString());
+        return self();
+    }
+
+    /** The model's JSON: parent, textures and the custom loader's fields. */
+    public Map<String, Object> toJson() {
+        Map<String, Object> json = new LinkedHashMap<>();
+        if (parent != null) {
+            json.put("parent", parent.getLocation().toString());
+        }
+        if (!textures.isEmpty()) {
+            json.put("textures", textures);
+        }
+        if (customLoader != null) {
+            customLoader.toJson(json);
+        }
+        return json;
     }
 
     public <L extends CustomLoaderBuilder<T>> L customLoader(BiFunction<T, ExistingFileHelper, L> loaderFactory) {

@@ -23,6 +23,28 @@ public class MultiPartBlockStateBuilder {
         return new ConfiguredModel.Builder<>(PartBuilder::new);
     }
 
+    /** The blockstate file: each part's model, applied when its conditions hold. */
+    public Map<String, Object> toJson() {
+        List<Object> multipart = new ArrayList<>();
+        for (PartBuilder part : parts) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("apply", part.model.toJson());
+            if (!part.conditions.isEmpty()) {
+                Map<String, Object> when = new LinkedHashMap<>();
+                part.conditions.forEach((property, values) -> when.put(property.getName(), String.join("|",
+                        values.stream().map(value -> name(property, value)).toList())));
+                json.put("when", when);
+            }
+            multipart.add(json);
+        }
+        return Map.of("multipart", multipart);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String name(Property property, Object value) {
+        return property.getName((Comparable) value);
+    }
+
     public class PartBuilder {
         private final ConfiguredModel model;
         private final Map<Property<?>, List<Object>> conditions = new LinkedHashMap<>();

@@ -2,8 +2,10 @@
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -21,6 +23,12 @@ public class LootItem extends LootPoolSingletonContainer {
 
     public static LootPoolSingletonContainer.Builder<?> lootTableItem(ItemLike item) {
         return new ItemBuilder(item.asItem());
+    }
+
+    @Override
+    protected void writeJson(Map<String, Object> json) {
+        json.put("type", "minecraft:item");
+        json.put("name", BuiltInRegistries.ITEM.getKey(item).toString());
     }
 
     @Override

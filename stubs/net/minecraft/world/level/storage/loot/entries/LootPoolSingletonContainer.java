@@ -3,6 +3,8 @@ package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.world.item.ItemStack;
@@ -16,6 +18,18 @@ public abstract class LootPoolSingletonContainer {
     protected LootPoolSingletonContainer(List<LootItemFunction> functions) {
         this.functions = List.copyOf(functions);
     }
+
+    /** The entry's JSON, with its functions. */
+    public Map<String, Object> toJson() {
+        Map<String, Object> json = new LinkedHashMap<>();
+        writeJson(json);
+        if (!functions.isEmpty()) {
+            json.put("functions", functions.stream().map(LootItemFunction::toJson).toList());
+        }
+        return json;
+    }
+
+    protected abstract void writeJson(Map<String, Object> json);
 
     protected abstract void createItemStack(Consumer<ItemStack> output, LootParams params);
 

@@ -2,10 +2,14 @@
 package net.minecraft.world.level.storage.loot.functions;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -35,6 +39,15 @@ public class CopyComponentsFunction implements LootItemFunction {
             copy(components, type, stack);
         }
         return stack;
+    }
+
+    @Override
+    public Map<String, Object> toJson() {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("function", "minecraft:copy_components");
+        json.put("source", source.name().toLowerCase(Locale.ROOT));
+        json.put("include", include.stream().map(type -> BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString()).toList());
+        return json;
     }
 
     private static <T> void copy(DataComponentMap from, DataComponentType<T> type, ItemStack to) {

@@ -1,6 +1,9 @@
 // Stand-in for NeoForge 1.21.1 (net.neoforged.neoforge): a plain version of the members this project calls.
 package net.neoforged.neoforge.client.model.generators.loaders;
 
+import java.util.Map;
+
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.client.model.generators.CustomLoaderBuilder;
@@ -16,6 +19,12 @@ public class DynamicFluidContainerModelBuilder<T extends ModelBuilder<T>> extend
 
     public static <T extends ModelBuilder<T>> DynamicFluidContainerModelBuilder<T> begin(T parent, ExistingFileHelper existingFileHelper) {
         return new DynamicFluidContainerModelBuilder<>(parent, existingFileHelper);
+    }
+
+    @Override
+    protected void toJson(Map<String, Object> json) {
+        super.toJson(json);
+        json.put("fluid", BuiltInRegistries.FLUID.getKey(fluid).toString());
     }
 
     public DynamicFluidContainerModelBuilder<T> fluid(Fluid fluid) {

@@ -9,6 +9,11 @@ public record ConstantValue(float value) implements NumberProvider {
     }
 
     @Override
+    public Object toJson() {
+        return value;
+    }
+
+    @Override
     public float getFloat(LootParams params) {
         return value;
     }

@@ -6,6 +6,9 @@ import net.minecraft.world.level.storage.loot.LootParams;
 public interface NumberProvider {
     float getFloat(LootParams params);
 
+    /** The number's JSON: a constant is written as the number itself. */
+    Object toJson();
+
     default int getInt(LootParams params) {
         return Math.round(getFloat(params));
     }

@@ -110,15 +110,7 @@ public final class ExampleGame {
     /** Loads the mod once, then starts a server on the world folder with a player on the client. */
     public ExampleGame(Path world, PrintStream out) {
         this.out = out;
-        load();
-        try {
-            // The world's server settings, as the loader reads them when a server starts.
-            ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
-                    .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        server = new MinecraftServer(world, null);
+        server = startServer(world);
         level = server.overworld();
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"),
                 ClientInformation.createDefault());
@@ -133,6 +125,19 @@ public final class ExampleGame {
         level.blockChangeListener = this::sendBlock;
         for (BlockPos pos : level.blockPositions()) sendBlock(pos);
         tick();
+    }
+
+    /** Loads the mod once, then starts a server on the world folder, with the world's server settings. */
+    static MinecraftServer startServer(Path world) {
+        load();
+        try {
+            // The world's server settings, as the loader reads them when a server starts.
+            ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
+                    .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new MinecraftServer(world, null);
     }
 
     /** What NeoForge does at start-up: constructs the mods and posts the mod-bus events. */

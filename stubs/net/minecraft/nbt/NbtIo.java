@@ -24,7 +24,11 @@ public class NbtIo {
     }
 
     public static CompoundTag readCompressed(Path file, NbtAccounter accounter) throws IOException {
-        try (InputStream in = new BufferedInputStream(Files.newInputStream(file));
+        return readCompressed(Files.newInputStream(file), accounter);
+    }
+
+    public static CompoundTag readCompressed(InputStream stream, NbtAccounter accounter) throws IOException {
+        try (InputStream in = new BufferedInputStream(stream);
              DataInputStream data = new DataInputStream(new GZIPInputStream(in))) {
             return readRoot(data, accounter);
         }

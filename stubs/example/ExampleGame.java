@@ -18,6 +18,8 @@ import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -28,13 +30,17 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.locks.LockSupport;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.font.FontSet;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -43,15 +49,18 @@ import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.tags.TagManager;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -59,6 +68,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
@@ -67,7 +77,14 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterShadersEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.Tags;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
@@ -81,17 +98,25 @@ import org.lwjgl.glfw.GLFW;
  * Usage: {@code ExampleGame <world folder>}, then one action a line:
  * <pre>
  * place ID X Y Z [FACING]     break X Y Z            hold ID [COUNT] | hold empty
+ * slot N (hotbar 0-8)
  * use X Y Z [FACE]            sneak-use X Y Z [FACE] speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
  * click X Y                   close                  wait TICKS
  * screen                      block X Y Z            inventory
+ * look X Y Z
  * save                        quit
  * </pre>
  */
 public final class ExampleGame {
     private static ModContainer container;
+    private static ModContainer createContainer;
     /** The add-on mods' stand-ins installed beside the mod, as jars in the mods folder: id and main class. */
-    private static final String[][] INSTALLED = {};
+    private static final String[][] INSTALLED = {
+            {"ae2", "appeng.core.AppEng"},
+            {"sablecompanion", "dev.ryanhcode.sable.companion.SableCompanionMod"},
+            {"simulated", "dev.simulated_team.simulated.Simulated"},
+            {"offroad", "dev.ryanhcode.offroad.Offroad"},
+    };
 
     private final PrintStream out;
     private final MinecraftServer server;
@@ -101,6 +126,11 @@ public final class ExampleGame {
     private long nextTick;
     /** The inventory as the client last got it. */
     private final List<ItemStack> sent = new ArrayList<>();
+    /** The glyphs the last frame drew, and the eye it drew them from. */
+    private List<MultiBufferSource.BufferSource.Vertex> drawn = List.of();
+    private Vec3 drawnFrom = Vec3.ZERO;
+    /** Each frame is drawn at the tick's start. */
+    private static final DeltaTracker FRAME = runsNormally -> 0F;
 
     public static void main(String[] args) throws IOException {
         ExampleGame game = new ExampleGame(Path.of(args.length > 0 ? args[0] : "world"), System.out);
@@ -110,7 +140,9 @@ public final class ExampleGame {
     /** Loads the mod once, then starts a server on the world folder with a player on the client. */
     public ExampleGame(Path world, PrintStream out) {
         this.out = out;
-        server = startServer(world);
+        loadSettings(world);
+        server = new IntegratedServer(world, null);
+        client.doWorldLoad((IntegratedServer) server);
         level = server.overworld();
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"),
                 ClientInformation.createDefault());
@@ -119,6 +151,7 @@ public final class ExampleGame {
 
         ClientLevel clientLevel = new ClientLevel(10);
         client.level = clientLevel;
+        client.levelRenderer.setLevel(clientLevel);
         client.player = new LocalPlayer(clientLevel, new ClientPacketListener(), player.getGameProfile());
         client.setScreen(null);
         // The chunks the player joins with, then every change the server makes, reach the client.
@@ -127,17 +160,17 @@ public final class ExampleGame {
         tick();
     }
 
-    /** Loads the mod once, then starts a server on the world folder, with the world's server settings. */
-    static MinecraftServer startServer(Path world) {
+    /** Loads the mod once, then the world's server settings, as the loader reads them when a server starts. */
+    static void loadSettings(Path world) {
         load();
         try {
-            // The world's server settings, as the loader reads them when a server starts.
             ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
                     .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
+            ((ModConfigSpec) createContainer.getConfig(ModConfig.Type.SERVER))
+                    .load(world.resolve("serverconfig").resolve(Create.ID + "-server.toml"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return new MinecraftServer(world, null);
     }
 
     /** What NeoForge does at start-up: constructs the mods and posts the mod-bus events. */
@@ -149,7 +182,8 @@ public final class ExampleGame {
     static synchronized void load(Path dataFolder) {
         if (container != null) return;
         IEventBus modBus = BusBuilder.builder().build();
-        new Create(modBus, new ModContainer(() -> "Create"));
+        createContainer = new ModContainer(() -> "Create");
+        new Create(modBus, createContainer);
         for (String[] mod : INSTALLED) {
             ModContainer installed = new ModContainer(() -> mod[0]);
             ModList.get().add(mod[0], installed);
@@ -165,6 +199,7 @@ public final class ExampleGame {
         for (var registry : RegisterEvent.ORDER) modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        startClient(modBus);
         // The data packs in NeoForge's and Create's jars, whose tags a server loads with the game's own.
         TagManager.addDataPack(Tags.Items::dataPack);
         TagManager.addDataPack(Create::dataPack);
@@ -176,6 +211,19 @@ public final class ExampleGame {
         modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(RegistryAccess.EMPTY),
                 new ExistingFileHelper(), Set.of(ComputingAges.ID), true, dataFolder != null));
         generator.run(dataFolder != null ? CachedOutput.NO_CACHE : (path, data) -> {});
+    }
+
+    /**
+     * The client's start: renderers registered and made, shaders loaded, models baked (none here), colour
+     * handlers registered.
+     */
+    private static void startClient(IEventBus modBus) {
+        Minecraft client = Minecraft.getInstance();
+        modBus.post(new RegisterShadersEvent(new ResourceProvider() {}));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
+        modBus.post(new RegisterColorHandlersEvent.Block(client.getBlockColors()));
+        client.getBlockEntityRenderDispatcher().onResourceManagerReload();
     }
 
     /** Sends the client the block at pos, and its block entity's data as the server would. */
@@ -208,6 +256,58 @@ public final class ExampleGame {
         if (client.screen != null) client.screen.tick();
         client.chat.forEach(message -> out.println("[chat] " + message.getString()));
         client.chat.clear();
+        clientFrame();
+    }
+
+    /** The client's tick event, then its frame: the level drawn from the player's eye, and the frame's end event. */
+    private void clientFrame() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        MultiBufferSource.BufferSource buffers = client.renderBuffers().bufferSource();
+        client.gameRenderer.renderLevel(FRAME);
+        drawn = List.copyOf(buffers.vertices(client.font.getFontSet(Style.DEFAULT_FONT).getGlyph('A')
+                .renderType(Font.DisplayMode.POLYGON_OFFSET)));
+        drawnFrom = client.gameRenderer.getMainCamera().getPosition();
+        buffers.endBatch();
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(FRAME));
+        buffers.endBatch();
+    }
+
+    /** The text the last frame drew on the block at pos, row by row, each glyph in its column. */
+    private String drawnOn(BlockPos pos) {
+        record Glyph(int codePoint, double column, double row) {}
+        AABB block = new AABB(pos).inflate(0.1);
+        List<Glyph> glyphs = new ArrayList<>();
+        double width = 1;
+        for (int i = 0; i + 3 < drawn.size(); i += 4) {
+            Vec3 topLeft = at(drawn.get(i));
+            if (!block.contains(topLeft)) continue;
+            Vec3 right = at(drawn.get(i + 3)).subtract(topLeft);
+            Vec3 down = at(drawn.get(i + 1)).subtract(topLeft);
+            width = right.length();
+            int codePoint = Math.round(drawn.get(i).u() * FontSet.CELLS) + Math.round(drawn.get(i).v() * FontSet.CELLS) * FontSet.CELLS;
+            glyphs.add(new Glyph(codePoint, topLeft.dot(right.normalize()), topLeft.dot(down.normalize())));
+        }
+        if (glyphs.isEmpty()) return "(nothing drawn)";
+        double first = glyphs.stream().mapToDouble(Glyph::column).min().orElse(0);
+        glyphs.sort(Comparator.comparingDouble(Glyph::row).thenComparingDouble(Glyph::column));
+        StringBuilder text = new StringBuilder();
+        StringBuilder line = new StringBuilder();
+        double row = glyphs.getFirst().row();
+        for (Glyph glyph : glyphs) {
+            if (glyph.row() - row > width / 4) {
+                text.append(line).append('\n');
+                line.setLength(0);
+                row = glyph.row();
+            }
+            while (line.length() < Math.round((glyph.column() - first) / width)) line.append(' ');
+            line.appendCodePoint(glyph.codePoint());
+        }
+        return text.append(line).append('\n').toString();
+    }
+
+    /** A vertex the last frame drew, in the level. */
+    private Vec3 at(MultiBufferSource.BufferSource.Vertex vertex) {
+        return drawnFrom.add(vertex.x(), vertex.y(), vertex.z());
     }
 
     /** Sends the client each slot of the player's inventory that changed, as the game's slot packets do. */
@@ -240,6 +340,7 @@ public final class ExampleGame {
             switch (a[0]) {
                 case "place" -> place(item(a[1]), pos(a, 2), a.length > 5 ? direction(a[5]) : Direction.NORTH);
                 case "break" -> breakBlock(pos(a, 1));
+                case "slot" -> select(Integer.parseInt(a[1]));
                 case "hold" -> player.setItemInHand(InteractionHand.MAIN_HAND,
                         a[1].equals("empty") ? ItemStack.EMPTY
                                 : new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
@@ -250,7 +351,9 @@ public final class ExampleGame {
                 case "key" -> key(a[1]);
                 case "click" -> {
                     client.screen.mouseClicked(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-                    client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                    // The press may have closed the screen; the release goes to the one open now.
+                    if (client.screen != null)
+                        client.screen.mouseReleased(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
                 }
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
@@ -260,6 +363,7 @@ public final class ExampleGame {
                 case "screen" -> out.println(screen());
                 case "block" -> out.println(block(pos(a, 1)));
                 case "inventory" -> out.println(inventory());
+                case "look" -> out.print(drawnOn(pos(a, 1)));
                 case "save" -> server.saveEverything(false, true, true);
                 case "quit" -> {
                     quit();
@@ -282,7 +386,7 @@ public final class ExampleGame {
 
     private void place(Item item, BlockPos pos, Direction facing) {
         // The player stands in front of the block, looking at the face that is to face it.
-        stepTo(pos, facing);
+        stepTo(pos, facing, 2);
         player.setYRot(facing.getOpposite().toYRot());
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
@@ -292,14 +396,15 @@ public final class ExampleGame {
         player.setItemInHand(InteractionHand.MAIN_HAND, held);
     }
 
-    /** The player walks to two blocks from pos on the side of face. */
-    private void stepTo(BlockPos pos, Direction face) {
-        Vec3 at = Vec3.atBottomCenterOf(pos.relative(face, 2));
+    /** The player walks to that many blocks from pos on the side of face. */
+    private void stepTo(BlockPos pos, Direction face, int distance) {
+        Vec3 at = Vec3.atBottomCenterOf(pos.relative(face, distance));
         player.moveTo(at.x, at.y, at.z);
     }
 
     private void breakBlock(BlockPos pos) {
-        stepTo(pos, Direction.UP);
+        // Beside the block, where what it drops lies within reach.
+        stepTo(pos, Direction.SOUTH, 1);
         Set<Entity> before = new HashSet<>(level.getAllEntities());
         player.gameMode.destroyBlock(pos);
         for (Entity entity : level.getAllEntities())
@@ -308,25 +413,49 @@ public final class ExampleGame {
     }
 
     private void use(BlockPos pos, Direction face, boolean sneaking) {
-        stepTo(pos, face);
+        stepTo(pos, face, 2);
         player.setShiftKeyDown(sneaking);
         Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+        BlockHitResult target = new BlockHitResult(hit, face, pos, false);
+        useOnClient(target, sneaking);
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         // As the client does, an item no block took is then used on its own.
-        if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(hit, face, pos, false)).consumesAction())
+        if (!player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND, target).consumesAction())
             player.gameMode.useItem(player, level, held, InteractionHand.MAIN_HAND);
         player.setShiftKeyDown(false);
     }
 
-    /** The speed a Create motor beside the block would give it. */
+    /**
+     * The client's half of the click, which it runs on its own level before sending the click to the
+     * server: unless the player sneaks holding something, the block takes the held item, then the
+     * empty click.
+     */
+    private void useOnClient(BlockHitResult target, boolean sneaking) {
+        LocalPlayer local = client.player;
+        local.moveTo(player.getX(), player.getY(), player.getZ());
+        local.setShiftKeyDown(sneaking);
+        ItemStack held = local.getItemInHand(InteractionHand.MAIN_HAND);
+        if (!sneaking || held.isEmpty() && local.getOffhandItem().isEmpty()) {
+            BlockState state = client.level.getBlockState(target.getBlockPos());
+            if (state.useItemOn(held, client.level, local, InteractionHand.MAIN_HAND, target)
+                    == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION)
+                state.useWithoutItem(client.level, local, target);
+        }
+        local.setShiftKeyDown(false);
+    }
+
+    /** A number key: the client takes that hotbar slot in the main hand and tells the server. */
+    private void select(int slot) {
+        if (slot < 0 || slot > 8) throw new IllegalArgumentException("no hotbar slot " + slot);
+        client.player.getInventory().selected = slot;
+        player.getInventory().selected = slot;
+    }
+
+    /** The speed a Create motor beside the block would give it and its network. */
     private void speed(BlockPos pos, float rpm) {
         if (!(level.getBlockEntity(pos) instanceof KineticBlockEntity kinetic))
             throw new IllegalArgumentException("no kinetic block at " + pos);
-        float previous = kinetic.getSpeed();
-        kinetic.setSpeed(rpm);
-        kinetic.onSpeedChanged(previous);
-        kinetic.sendData();
+        kinetic.setMotorSpeed(rpm);
     }
 
     private static final Map<String, Integer> KEYS = Map.ofEntries(

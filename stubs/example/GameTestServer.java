@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
@@ -61,7 +62,8 @@ public final class GameTestServer {
 
     /** Runs every test, printing each result and then the totals; true when none failed. */
     static boolean run(Path world, PrintStream out) {
-        MinecraftServer server = ExampleGame.startServer(world);
+        ExampleGame.loadSettings(world);
+        MinecraftServer server = new MinecraftServer(world, null);
         ServerLevel level = server.overworld();
         int passed = 0;
         int failed = 0;
@@ -88,7 +90,9 @@ public final class GameTestServer {
                 skipped++;
                 continue;
             }
-            while (!info.isDone()) {
+            for (long next = System.nanoTime(); !info.isDone(); next += 50_000_000L) {
+                // The server ticks at the game's 20 a second, while the computers run on their own threads.
+                LockSupport.parkNanos(next - System.nanoTime());
                 try {
                     server.tickServer(() -> true);
                 } catch (RuntimeException e) {

@@ -124,8 +124,18 @@ class ExampleGameTest {
         Path media = Files.createDirectories(world.resolve("computingages/media"));
         byte[] garbage = "not a compressed NBT file".getBytes(StandardCharsets.UTF_8);
         Files.write(media.resolve("0.dat"), garbage);
-        computer("hold floppy_disk", "use 0 64 0");
-        assertTrue(command("mkdir notes").contains("read-only"));
+        // The mod's log, which the game prints to standard error.
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            computer("hold floppy_disk", "use 0 64 0");
+            assertTrue(command("mkdir notes").contains("read-only"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString(StandardCharsets.UTF_8)
+                .contains("ERROR fr.zalvetec.computingages.ComputingAges - Cannot read storage medium"), log::toString);
         play("save");
         assertArrayEquals(garbage, Files.readAllBytes(media.resolve("0.dat")));
         assertTrue(Files.exists(media.resolve("0.dat.corrupt")));
@@ -222,6 +232,208 @@ class ExampleGameTest {
         settings("[sharing]\nenabled = false\n");
         diskWithHello();
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
+    }
+
+    // Issue 8: three slips in the mod's own code
+
+    @Test
+    void linkEventsComeOnlyForChangesAfterTheFrequencyOpens() {
+        computer();
+        command("brass");
+        command("link.set(\"gold_ingot\", \"emerald\", 6)");
+        play("close", "place personal_computer 5 64 0 north", "speed 5 64 0 256", "wait 20", "use 5 64 0");
+        command("brass");
+        command("link.get(\"gold_ingot\", \"emerald\") print(os.pull_event(\"link\").power)");
+        play("close", "use 0 64 0");
+        command("link.set(\"gold_ingot\", \"emerald\", 11)");
+        String screen = play("close", "use 5 64 0", "wait 5", "screen");
+        assertTrue(screen.contains("print(os.pull_event(\"link\").power)\n11\n"), screen);
+    }
+
+    @Test
+    void rebootLeavesTheRepl() {
+        computer();
+        command("brass");
+        command("os.reboot()");
+        play("wait 20");
+        String screen = command("help");
+        assertTrue(screen.contains("Commands: help, examples"), screen);
+    }
+
+    @Test
+    void trafficLightPlacedIntoFullPowerBlinks() {
+        play("place minecraft:redstone_block 1 64 0", "place traffic_light 0 64 0");
+        assertTrue(play("block 0 64 0").contains("aspect=flashing"));
+        assertTrue(play("wait 12", "block 0 64 0").contains("blink=true"));
+    }
+
+    // Issue 9: Create's blocks that the mod's devices and machines use
+
+    @Test
+    void overstressedNetworkReportsItsStressAndItsComputerHasNoPower() throws IOException {
+        Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("create-server.toml"),
+                "[kinetics.stressValues.v2.capacity]\ncreative_motor = 8.0\n");
+        computer("place create:creative_motor 1 64 0 east", "place tube_computer 2 64 0 east");
+        command("brass");
+        String read = command("local k = peripheral.wrap(\"left\") print(k.stress(), k.capacity(), k.overstressed())");
+        assertTrue(read.contains("\n256 128 true\n"), read);
+        String tube = play("close", "use 2 64 0") + command("help");
+        assertFalse(tube.contains("Brass OS"), tube);
+    }
+
+    // Issue 15: The example game: play the player's actions as the game does, and show what the game shows
+
+    @Test
+    void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
+        play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
+        // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
+        String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
+        assertTrue(clicks.isEmpty(), clicks);
+        String inventory = play("screen", "inventory");
+        assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
+        play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
+        assertTrue(play("wait 2", "block 3 64 -1").contains("lit=true"));
+    }
+
+    @Test
+    void brokenComputerIsPickedUpAndPlacedBackAsTheSameComputer() {
+        computer();
+        command("label office");
+        play("close", "hold minecraft:stone", "break 0 64 0", "wait 12", "place minecraft:stone 0 63 0", "slot 1",
+                "use 0 63 0 up", "speed 0 64 0 256", "wait 20", "use 0 64 0");
+        String screen = command("id");
+        assertTrue(screen.contains("Computer #0") && screen.contains("office"), screen);
+    }
+
+    // Issue 11: The client's host parts: renderers and visuals reached each frame, Ponder scenes, JEI
+
+    @Test
+    void monitorBesideAComputerDrawsItsTerminal() {
+        computer("place crt_monitor 1 64 0 north");
+        command("label office");
+        String seen = play("close", "wait 2", "look 1 64 0");
+        assertTrue(seen.contains("Brass OS") && seen.contains("> label office"), seen);
+    }
+
+    @Test
+    void cameraPictureOnTheMonitorUntilTheCameraIsBroken() {
+        computer("place crt_monitor 1 64 0 north", "place camera -1 64 0 north");
+        command("brass");
+        command("peripheral.find(\"camera\").draw()");
+        String live = play("close", "wait 5", "look 1 64 0");
+        String gone = play("break -1 64 0", "wait 5", "look 1 64 0");
+        assertTrue(live.contains("> peripheral.find") && !live.contains("NO SIGNAL"), live);
+        assertTrue(gone.contains("NO SIGNAL"), gone);
+    }
+
+    // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
+
+    @Test
+    void ae2ControllerStoresWhatIsPulledInAndPushesItBack() {
+        computer("place ae2:controller -1 64 0", "place ae2:creative_energy_cell -2 64 0",
+                "place coil_winder 1 64 0 north", "hold magnet_wire", "use 1 64 0");
+        command("brass");
+        command("me = peripheral.find(\"me_controller\")");
+        String pulled = command("print(me.pull(\"left\"), me.items()[1].name)");
+        assertTrue(pulled.contains("\n1   computingages:magnet_wire\n"), pulled);
+        String pushed = command("print(me.push(\"left\", \"*\"), #me.items())");
+        assertTrue(pushed.contains("\n1   0\n"), pushed);
+    }
+
+    // Issue 14: Vehicles: Sable and the Simulated, Aeronautics and Offroad mods in the stand-in
+
+    /**
+     * A vehicle glued around the block at 0 64 0, with a physics assembler on it and a wheel mount with a tire
+     * on each side turned at those speeds, assembled by a redstone block.
+     */
+    private static String[] vehicle(int left, int right) {
+        return new String[]{"place simulated:physics_assembler 0 65 0", "place offroad:wheel_mount -1 64 0 west",
+                "place offroad:wheel_mount 1 64 0 east", "hold offroad:tire", "use -1 64 0", "hold offroad:tire",
+                "use 1 64 0", "speed -1 64 0 " + left, "speed 1 64 0 " + right, "hold create:super_glue",
+                "use -1 64 0", "use 1 65 0", "place minecraft:redstone_block 0 66 0"};
+    }
+
+    @Test
+    void computerOnAMovingVehicleReportsIt() {
+        computer(vehicle(64, 32));
+        command("brass");
+        String screen = command("print(vehicle.on_vehicle())") + command("print(vehicle.name())")
+                + command("print(vehicle.id())") + command("print(vehicle.speed())")
+                + command("print(vehicle.position().z)") + command("print(vehicle.rotation().yaw)");
+        assertTrue(screen.contains("on_vehicle())\ntrue\n") && screen.contains("name())\nVehicle 1\n")
+                && screen.matches("(?s).*id\\(\\)\\)\\n[0-9a-f-]{36}\\n.*") && screen.contains("speed())\n2.51\n"), screen);
+        assertFalse(screen.contains("z)\n0.5\n") || screen.contains("yaw)\n0\n"), screen);
+    }
+
+    @Test
+    void inductiveLoopCountsAVehiclePassingOverIt() {
+        play("place inductive_loop 0 63 3", "place minecraft:stone 0 64 0");
+        play(vehicle(16, 16));
+        assertTrue(play("wait 60", "block 0 63 3").contains("powered=true"));
+    }
+
+    // Issue 10: Create's processing machines in the stand-in
+
+    /** What the depot at the origin holds after the machine two blocks above it, set up so, worked on it. */
+    private String worked(String machine, String... setup) {
+        play("place create:depot 0 64 0", "place " + machine + " 0 66 0 down", "speed 0 66 0 64");
+        play(setup);
+        return play("wait 40", "block 0 64 0");
+    }
+
+    @Test
+    void pressPressesTheCopperSheetOnTheDepotIntoFoil() {
+        String done = worked("create:mechanical_press", "hold create:copper_sheet 2", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"create:copper_sheet\"}") && done.contains("computingages:copper_foil"), done);
+    }
+
+    @Test
+    void deployerWithSandpaperPolishesTheRawWaferOnTheDepot() {
+        String done = worked("create:deployer", "hold create:sand_paper", "use 0 66 0", "hold raw_wafer", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:silicon_wafer\"}"), done);
+    }
+
+    @Test
+    void spoutFedFromABucketCoatsTheWaferOnTheDepot() {
+        String done = worked("create:spout", "hold photoresist_bucket", "use 0 66 0", "hold silicon_wafer", "use 0 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
+    }
+
+    @Test
+    void beltCarriesAnIronSheetUnderTwoDeployersAndAPressThatAssembleARelay() {
+        play("place create:shaft 0 64 0", "place create:shaft 4 64 0", "hold create:belt_connector", "use 0 64 0",
+                "use 4 64 0", "place create:depot 5 64 0", "speed 0 64 0 64",
+                "place create:deployer 1 66 0 down", "place create:deployer 2 66 0 down", "place create:mechanical_press 3 66 0",
+                "speed 1 66 0 64", "speed 2 66 0 64", "speed 3 66 0 64", "hold electromagnet", "use 1 66 0",
+                "hold create:copper_nugget", "use 2 66 0", "hold create:iron_sheet", "use 0 64 0");
+        String done = play("wait 200", "block 5 64 0");
+        assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:relay\"}"), done);
+    }
+
+    @Test
+    void sawAtTheEndOfABeltCutsPaperIntoBlankCardsForTheDepotBeyond() {
+        play("place create:shaft 0 64 0", "place create:shaft 1 64 0", "hold create:belt_connector", "use 0 64 0",
+                "use 1 64 0", "place create:mechanical_saw 2 64 0 up", "place create:depot 3 64 0", "speed 0 64 0 64",
+                "speed 2 64 0 64", "hold minecraft:paper", "use 0 64 0");
+        String done = play("wait 60", "block 3 64 0");
+        assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);
+    }
+
+    @Test
+    void fanBlowingThroughWaterWashesTheSiliconDustOnTheDepot() {
+        play("place create:encased_fan 0 64 0 east", "place minecraft:water 1 64 0", "place create:depot 2 64 0",
+                "speed 0 64 0 64", "hold silicon_dust 3", "use 2 64 0");
+        String done = play("wait 160", "block 2 64 0");
+        assertTrue(done.contains("HeldItem:{count:3,id:\"computingages:purified_silicon_dust\"}"), done);
+    }
+
+    @Test
+    void crushingWheelsCrushRawSiliconFedByAChuteFromACreativeCrate() {
+        play("place create:crushing_wheel 0 65 0", "place create:crushing_wheel 0 65 2", "place create:depot 0 64 1",
+                "speed 0 65 0 64", "speed 0 65 2 -64", "place create:creative_crate 0 67 1", "hold raw_silicon",
+                "use 0 67 1", "place create:chute 0 66 1");
+        String done = play("wait 100", "block 0 64 1");
+        assertTrue(done.contains("id:\"computingages:silicon_dust\""), done);
     }
 
     // Issue 12: The data run writes the mod's resources, and the mod's game tests run

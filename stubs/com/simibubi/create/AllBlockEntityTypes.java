@@ -1,8 +1,22 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
+import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
+import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
+import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
+import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlockEntity;
+import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
+import com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity;
+import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
+import com.simibubi.create.content.kinetics.saw.SawBlockEntity;
+import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
+import com.simibubi.create.content.logistics.crate.CreativeCrateBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
+
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 /** Create's block entity types, created when the block entity type registry is filled. */
 public final class AllBlockEntityTypes {
@@ -11,10 +25,45 @@ public final class AllBlockEntityTypes {
             .validBlocks(AllBlocks.DEPOT)
             .register();
 
+    public static final BlockEntityEntry<SimpleKineticBlockEntity> BRACKETED_KINETIC = Create.REGISTRATE
+            .blockEntity("simple_kinetic", SimpleKineticBlockEntity::new)
+            .validBlocks(AllBlocks.SHAFT, AllBlocks.COGWHEEL, AllBlocks.LARGE_COGWHEEL)
+            .register();
+    public static final BlockEntityEntry<CreativeMotorBlockEntity> MOTOR = Create.REGISTRATE
+            .blockEntity("motor", CreativeMotorBlockEntity::new)
+            .validBlocks(AllBlocks.CREATIVE_MOTOR)
+            .register();
+    // The processing machines.
+    public static final BlockEntityEntry<MechanicalPressBlockEntity> MECHANICAL_PRESS = Create.REGISTRATE
+            .blockEntity("mechanical_press", MechanicalPressBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_PRESS).register();
+    public static final BlockEntityEntry<DeployerBlockEntity> DEPLOYER = Create.REGISTRATE
+            .blockEntity("deployer", DeployerBlockEntity::new).validBlocks(AllBlocks.DEPLOYER).register();
+    public static final BlockEntityEntry<SpoutBlockEntity> SPOUT = Create.REGISTRATE
+            .blockEntity("spout", SpoutBlockEntity::new).validBlocks(AllBlocks.SPOUT).register();
+    public static final BlockEntityEntry<SawBlockEntity> SAW = Create.REGISTRATE
+            .blockEntity("saw", SawBlockEntity::new).validBlocks(AllBlocks.MECHANICAL_SAW).register();
+    public static final BlockEntityEntry<EncasedFanBlockEntity> ENCASED_FAN = Create.REGISTRATE
+            .blockEntity("encased_fan", EncasedFanBlockEntity::new).validBlocks(AllBlocks.ENCASED_FAN).register();
+    public static final BlockEntityEntry<CrushingWheelBlockEntity> CRUSHING_WHEEL = Create.REGISTRATE
+            .blockEntity("crushing_wheel", CrushingWheelBlockEntity::new).validBlocks(AllBlocks.CRUSHING_WHEEL).register();
+    public static final BlockEntityEntry<ChuteBlockEntity> CHUTE = Create.REGISTRATE
+            .blockEntity("chute", ChuteBlockEntity::new).validBlocks(AllBlocks.CHUTE).register();
+    public static final BlockEntityEntry<CreativeCrateBlockEntity> CREATIVE_CRATE = Create.REGISTRATE
+            .blockEntity("creative_crate", CreativeCrateBlockEntity::new).validBlocks(AllBlocks.CREATIVE_CRATE).register();
+    public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
+            .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
+
     private AllBlockEntityTypes() {
     }
 
     /** Loads this class, so its entries are declared before the registry events. */
     public static void register() {
+    }
+
+    /** What the machines offer pipes, chutes and funnels. */
+    public static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, DEPLOYER.get(), (be, side) -> be.heldItem);
+        event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, SPOUT.get(), (be, side) -> be.tank.getCapability());
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, CREATIVE_CRATE.get(), (be, side) -> be.inventory);
     }
 }

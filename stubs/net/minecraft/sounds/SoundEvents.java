@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public class SoundEvents {
     public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
     public static final SoundEvent AMETHYST_CLUSTER_PLACE = register("block.amethyst_cluster.place");
+    public static final SoundEvent BELL_BLOCK = register("block.bell.use");
     public static final SoundEvent BEACON_POWER_SELECT = register("block.beacon.power_select");
     public static final SoundEvent BOOK_PAGE_TURN = register("item.book.page_turn");
     public static final SoundEvent CHAIN_PLACE = register("block.chain.place");

@@ -43,6 +43,18 @@ public class GameTestSequence {
         }
     }
 
+    /** On the test's last tick: a step still waiting fails the test with what it last asserted. */
+    void failIfNotComplete() {
+        if (steps.isEmpty() || parent.isDone()) {
+            return;
+        }
+        try {
+            steps.peek().task().run();
+        } catch (GameTestAssertException e) {
+            parent.fail(e);
+        }
+    }
+
     private record Step(Runnable task, boolean waits) {
     }
 }

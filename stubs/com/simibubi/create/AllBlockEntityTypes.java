@@ -1,6 +1,8 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlockEntity;
+import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
 import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
@@ -13,6 +15,11 @@ import com.simibubi.create.content.kinetics.saw.SawBlockEntity;
 import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
 import com.simibubi.create.content.logistics.crate.CreativeCrateBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.simibubi.create.content.processing.basin.BasinBlockEntity;
+import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
+import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockEntity;
+import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
+import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -52,6 +59,37 @@ public final class AllBlockEntityTypes {
             .blockEntity("creative_crate", CreativeCrateBlockEntity::new).validBlocks(AllBlocks.CREATIVE_CRATE).register();
     public static final BlockEntityEntry<BeltBlockEntity> BELT = Create.REGISTRATE
             .blockEntity("belt", BeltBlockEntity::new).validBlocks(AllBlocks.BELT).register();
+
+    public static final BlockEntityEntry<BasinBlockEntity> BASIN = Create.REGISTRATE
+            .blockEntity("basin", BasinBlockEntity::new)
+            .validBlocks(AllBlocks.BASIN)
+            .register();
+    public static final BlockEntityEntry<BlazeBurnerBlockEntity> HEATER = Create.REGISTRATE
+            .blockEntity("blaze_heater", BlazeBurnerBlockEntity::new)
+            .validBlocks(AllBlocks.BLAZE_BURNER)
+            .register();
+
+    public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = Create.REGISTRATE
+            .blockEntity("fluid_tank", FluidTankBlockEntity::new)
+            .validBlocks(AllBlocks.FLUID_TANK)
+            .register();
+    public static final BlockEntityEntry<CreativeFluidTankBlockEntity> CREATIVE_FLUID_TANK = Create.REGISTRATE
+            .blockEntity("creative_fluid_tank", CreativeFluidTankBlockEntity::new)
+            .validBlocks(AllBlocks.CREATIVE_FLUID_TANK)
+            .register();
+    public static final BlockEntityEntry<RedstoneLinkBlockEntity> REDSTONE_LINK = Create.REGISTRATE
+            .blockEntity("redstone_link", RedstoneLinkBlockEntity::new)
+            .validBlocks(AllBlocks.REDSTONE_LINK)
+            .register();
+
+    public static final BlockEntityEntry<DisplayLinkBlockEntity> DISPLAY_LINK = Create.REGISTRATE
+            .blockEntity("display_link", DisplayLinkBlockEntity::new)
+            .validBlocks(AllBlocks.DISPLAY_LINK)
+            .register();
+    public static final BlockEntityEntry<NixieTubeBlockEntity> NIXIE_TUBE = Create.REGISTRATE
+            .blockEntity("nixie_tube", NixieTubeBlockEntity::new)
+            .validBlocks(AllBlocks.NIXIE_TUBES.toArray())
+            .register();
 
     private AllBlockEntityTypes() {
     }

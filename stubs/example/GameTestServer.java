@@ -41,6 +41,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -69,6 +71,11 @@ public final class GameTestServer {
         int failed = 0;
         int skipped = 0;
         List<Method> tests = findTests();
+        // As in the game, a test ticks within the server's tick, after its level and before the server's tick event.
+        GameTestInfo[] running = new GameTestInfo[1];
+        NeoForge.EVENT_BUS.addListener((LevelTickEvent.Post event) -> {
+            if (event.getLevel() == level && running[0] != null && !running[0].isDone()) running[0].tick();
+        });
         for (int index = 0; index < tests.size(); index++) {
             Method test = tests.get(index);
             String name = test.getDeclaringClass().getSimpleName().toLowerCase(Locale.ROOT) + "."
@@ -90,6 +97,7 @@ public final class GameTestServer {
                 skipped++;
                 continue;
             }
+            running[0] = info;
             for (long next = System.nanoTime(); !info.isDone(); next += 50_000_000L) {
                 // The server ticks at the game's 20 a second, while the computers run on their own threads.
                 LockSupport.parkNanos(next - System.nanoTime());
@@ -98,7 +106,6 @@ public final class GameTestServer {
                 } catch (RuntimeException e) {
                     info.fail(e);
                 }
-                info.tick();
             }
             if (info.getError() == null) {
                 out.println("PASSED " + name + " in " + info.getTick() + " ticks");

@@ -1,9 +1,14 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create;
 
+import com.simibubi.create.content.contraptions.chassis.StickerBlockEntity;
 import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlockEntity;
 import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
+import com.simibubi.create.content.kinetics.gauge.SpeedGaugeBlockEntity;
+import com.simibubi.create.content.kinetics.gauge.StressGaugeBlockEntity;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlockEntity;
+import com.simibubi.create.content.kinetics.speedController.SpeedControllerBlockEntity;
+import com.simibubi.create.content.kinetics.transmission.sequencer.SequencedGearshiftBlockEntity;
 import com.simibubi.create.content.kinetics.simpleRelays.SimpleKineticBlockEntity;
 import com.simibubi.create.content.fluids.spout.SpoutBlockEntity;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
@@ -20,6 +25,9 @@ import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockEntity;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
 import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlockEntity;
+import com.simibubi.create.content.trains.observer.TrackObserverBlockEntity;
+import com.simibubi.create.content.trains.signal.SignalBlockEntity;
+import com.simibubi.create.content.trains.station.StationBlockEntity;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -39,6 +47,26 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityEntry<CreativeMotorBlockEntity> MOTOR = Create.REGISTRATE
             .blockEntity("motor", CreativeMotorBlockEntity::new)
             .validBlocks(AllBlocks.CREATIVE_MOTOR)
+            .register();
+    public static final BlockEntityEntry<SpeedControllerBlockEntity> ROTATION_SPEED_CONTROLLER = Create.REGISTRATE
+            .blockEntity("rotation_speed_controller", SpeedControllerBlockEntity::new)
+            .validBlocks(AllBlocks.ROTATION_SPEED_CONTROLLER)
+            .register();
+    public static final BlockEntityEntry<SpeedGaugeBlockEntity> SPEEDOMETER = Create.REGISTRATE
+            .blockEntity("speedometer", SpeedGaugeBlockEntity::new)
+            .validBlocks(AllBlocks.SPEEDOMETER)
+            .register();
+    public static final BlockEntityEntry<StressGaugeBlockEntity> STRESSOMETER = Create.REGISTRATE
+            .blockEntity("stressometer", StressGaugeBlockEntity::new)
+            .validBlocks(AllBlocks.STRESSOMETER)
+            .register();
+    public static final BlockEntityEntry<SequencedGearshiftBlockEntity> SEQUENCED_GEARSHIFT = Create.REGISTRATE
+            .blockEntity("sequenced_gearshift", SequencedGearshiftBlockEntity::new)
+            .validBlocks(AllBlocks.SEQUENCED_GEARSHIFT)
+            .register();
+    public static final BlockEntityEntry<StickerBlockEntity> STICKER = Create.REGISTRATE
+            .blockEntity("sticker", StickerBlockEntity::new)
+            .validBlocks(AllBlocks.STICKER)
             .register();
     // The processing machines.
     public static final BlockEntityEntry<MechanicalPressBlockEntity> MECHANICAL_PRESS = Create.REGISTRATE
@@ -89,6 +117,19 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityEntry<NixieTubeBlockEntity> NIXIE_TUBE = Create.REGISTRATE
             .blockEntity("nixie_tube", NixieTubeBlockEntity::new)
             .validBlocks(AllBlocks.NIXIE_TUBES.toArray())
+            .register();
+
+    public static final BlockEntityEntry<StationBlockEntity> TRACK_STATION = Create.REGISTRATE
+            .blockEntity("track_station", StationBlockEntity::new)
+            .validBlocks(AllBlocks.TRACK_STATION)
+            .register();
+    public static final BlockEntityEntry<SignalBlockEntity> TRACK_SIGNAL = Create.REGISTRATE
+            .blockEntity("track_signal", SignalBlockEntity::new)
+            .validBlocks(AllBlocks.TRACK_SIGNAL)
+            .register();
+    public static final BlockEntityEntry<TrackObserverBlockEntity> TRACK_OBSERVER = Create.REGISTRATE
+            .blockEntity("track_observer", TrackObserverBlockEntity::new)
+            .validBlocks(AllBlocks.TRACK_OBSERVER)
             .register();
 
     private AllBlockEntityTypes() {

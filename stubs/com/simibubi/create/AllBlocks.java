@@ -6,6 +6,7 @@ import com.simibubi.create.content.contraptions.chassis.StickerBlock;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.fluids.tank.FluidTankBlock;
+import com.simibubi.create.content.kinetics.gauge.GaugeBlock;
 import com.simibubi.create.content.kinetics.motor.CreativeMotorBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.CogWheelBlock;
 import com.simibubi.create.content.kinetics.simpleRelays.ShaftBlock;
@@ -16,6 +17,8 @@ import com.simibubi.create.content.kinetics.deployer.DeployerBlock;
 import com.simibubi.create.content.kinetics.fan.EncasedFanBlock;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlock;
 import com.simibubi.create.content.kinetics.saw.SawBlock;
+import com.simibubi.create.content.kinetics.speedController.SpeedControllerBlock;
+import com.simibubi.create.content.kinetics.transmission.sequencer.SequencedGearshiftBlock;
 import com.simibubi.create.content.logistics.chute.ChuteBlock;
 import com.simibubi.create.content.logistics.crate.CreativeCrateBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
@@ -26,7 +29,9 @@ import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlock;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockItem;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlock;
+import com.simibubi.create.content.trains.observer.TrackObserverBlock;
 import com.simibubi.create.content.trains.signal.SignalBlock;
+import com.simibubi.create.content.trains.station.StationBlock;
 import com.simibubi.create.foundation.block.DyedBlockList;
 import com.simibubi.create.infrastructure.config.AllConfigs;
 import com.tterrag.registrate.util.entry.BlockEntry;
@@ -54,10 +59,10 @@ public final class AllBlocks {
     public static final BlockEntry<DirectionalKineticBlock> MECHANICAL_PUMP = block("mechanical_pump", DirectionalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> SPEEDOMETER = block("speedometer", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> STRESSOMETER = block("stressometer", HorizontalKineticBlock::new);
-    public static final BlockEntry<HorizontalKineticBlock> SEQUENCED_GEARSHIFT = block("sequenced_gearshift", HorizontalKineticBlock::new);
+    public static final BlockEntry<SpeedControllerBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", SpeedControllerBlock::new);
+    public static final BlockEntry<GaugeBlock> SPEEDOMETER = block("speedometer", GaugeBlock::speed);
+    public static final BlockEntry<GaugeBlock> STRESSOMETER = block("stressometer", GaugeBlock::stress);
+    public static final BlockEntry<SequencedGearshiftBlock> SEQUENCED_GEARSHIFT = block("sequenced_gearshift", SequencedGearshiftBlock::new);
 
     public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
@@ -93,9 +98,9 @@ public final class AllBlocks {
     public static final DyedBlockList<TableClothBlock> TABLE_CLOTHS = new DyedBlockList<>(color ->
             block(color.getSerializedName() + "_table_cloth", TableClothBlock::new));
 
-    public static final BlockEntry<Block> TRACK_STATION = block("track_station", Block::new);
+    public static final BlockEntry<StationBlock> TRACK_STATION = block("track_station", StationBlock::new);
     public static final BlockEntry<SignalBlock> TRACK_SIGNAL = block("track_signal", SignalBlock::new);
-    public static final BlockEntry<Block> TRACK_OBSERVER = block("track_observer", Block::new);
+    public static final BlockEntry<TrackObserverBlock> TRACK_OBSERVER = block("track_observer", TrackObserverBlock::new);
 
     private AllBlocks() {
     }

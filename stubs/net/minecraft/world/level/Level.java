@@ -196,8 +196,7 @@ public abstract class Level implements LevelAccessor {
         }
         if (!isClientSide) {
             old.onRemove(this, pos, state, false);
-        }
-        if (!state.is(old.getBlock())) {
+        } else if (!state.is(old.getBlock())) {
             removeBlockEntity(pos);
         }
         if (!isClientSide) {

@@ -9,6 +9,7 @@ import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -38,6 +39,14 @@ public class NixieTubeBlock extends Block implements IBE<NixieTubeBlockEntity> {
     /** The same tube in another colour. */
     public static BlockState withColor(BlockState state, DyeColor color) {
         return AllBlocks.NIXIE_TUBES.get(color).getDefaultState();
+    }
+
+    /** A tube turned into one of another colour keeps its block entity, and so its text. */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!(newState.getBlock() instanceof NixieTubeBlock)) {
+            IBE.onRemove(state, level, pos, newState);
+        }
     }
 
     @Override

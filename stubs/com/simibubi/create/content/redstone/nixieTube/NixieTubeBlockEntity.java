@@ -3,6 +3,10 @@ package com.simibubi.create.content.redstone.nixieTube;
 
 import java.util.List;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
@@ -54,25 +58,26 @@ public class NixieTubeBlockEntity extends SmartBlockEntity {
         return customText == null ? Component.empty() : Component.literal(plainText(customText));
     }
 
-    /** The concatenated "text" values of a component in JSON. */
+    /** The text of a component in JSON: a string, an array of components, or an object with its "text" and "extra". */
     private static String plainText(String json) {
         StringBuilder out = new StringBuilder();
-        int at = 0;
-        while ((at = json.indexOf("\"text\"", at)) >= 0) {
-            int start = json.indexOf('"', json.indexOf(':', at) + 1);
-            if (start < 0) {
-                break;
-            }
-            int i = start + 1;
-            for (; i < json.length() && json.charAt(i) != '"'; i++) {
-                char c = json.charAt(i);
-                if (c == '\\' && i + 1 < json.length()) {
-                    c = json.charAt(++i);
-                }
-                out.append(c);
-            }
-            at = i + 1;
-        }
+        appendText(JsonParser.parseString(json), out);
         return out.toString();
+    }
+
+    private static void appendText(JsonElement component, StringBuilder out) {
+        if (component.isJsonPrimitive()) {
+            out.append(component.getAsString());
+        } else if (component.isJsonArray()) {
+            component.getAsJsonArray().forEach(part -> appendText(part, out));
+        } else if (component.isJsonObject()) {
+            JsonObject object = component.getAsJsonObject();
+            if (object.has("text")) {
+                out.append(object.get("text").getAsString());
+            }
+            if (object.has("extra")) {
+                appendText(object.get("extra"), out);
+            }
+        }
     }
 }

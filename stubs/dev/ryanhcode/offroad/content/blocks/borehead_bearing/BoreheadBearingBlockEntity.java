@@ -2,7 +2,7 @@
 package dev.ryanhcode.offroad.content.blocks.borehead_bearing;
 
 import com.simibubi.create.content.contraptions.AssemblyException;
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import java.util.List;
@@ -13,8 +13,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The borehead bearing: asked to, it assembles on its next tick and runs, active while powered by redstone; asked to stop, it slows down for a second first. */
-public class BoreheadBearingBlockEntity extends SmartBlockEntity {
+/** The borehead bearing, turned by its network: asked to, it assembles on its next tick and runs, active while powered by redstone; asked to stop, it slows down for a second first. */
+public class BoreheadBearingBlockEntity extends KineticBlockEntity {
     private static final int SLOWDOWN_TICKS = 20;
     private boolean running;
     private boolean assembleNextTick;

@@ -90,7 +90,11 @@ public abstract class BlockBehaviour {
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
+    /** On the server, removes the block entity when the block becomes another one. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!state.is(newState.getBlock())) {
+            level.removeBlockEntity(pos);
+        }
     }
 
     protected boolean isSignalSource(BlockState state) {

@@ -116,7 +116,7 @@ import org.lwjgl.glfw.GLFW;
  * slot N (hotbar 0-8)
  * use X Y Z [FACE [TOWARD]]   sneak-use X Y Z [FACE [TOWARD]]   speed X Y Z RPM
  * type TEXT                   key NAME (enter, backspace, left, ctrl+s, ctrl+t, ...)
- * click X Y                   shift-click X Y        close
+ * click X Y                   shift-click X Y        right-click X Y        close
  * wait TICKS
  * screen [X Y]                block X Y Z            look X Y Z
  * inventory
@@ -284,7 +284,8 @@ public final class ExampleGame {
     public void tick() {
         if (stopped) return;
         long wait = nextTick - System.nanoTime();
-        if (wait > 0) LockSupport.parkNanos(wait);
+        // A sprinting server (as /tick sprint asks) runs its ticks as fast as it can.
+        if (wait > 0 && !server.tickRateManager().isSprinting()) LockSupport.parkNanos(wait);
         nextTick = Math.max(nextTick, System.nanoTime()) + 50_000_000L;
         PacketDistributor.runServerbound();
         server.tickServer(() -> true);
@@ -307,7 +308,8 @@ public final class ExampleGame {
                     : String.format(Locale.ROOT, " at %.1f %.1f %.1f", sound.getX(), sound.getY(), sound.getZ()))
                     + String.format(Locale.ROOT, " pitch %.2f", sound.getPitch()));
         client.getSoundManager().played.clear();
-        clientFrame();
+        // A sprinting server's ticks outrun the client's frames, which it draws again once the sprint ends.
+        if (!server.tickRateManager().isSprinting()) clientFrame();
     }
 
     /** The client's tick event, then its frame: the level drawn from the player's eye, and the frame's end event. */
@@ -418,8 +420,8 @@ public final class ExampleGame {
                 case "speed" -> speed(pos(a, 1), Float.parseFloat(a[4]));
                 case "type" -> line.substring(5).chars().forEach(c -> client.screen.charTyped((char) c, 0));
                 case "key" -> key(a[1]);
-                case "click", "shift-click" -> click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
-                        a[0].equals("shift-click"));
+                case "click", "shift-click", "right-click" -> click(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
+                        a[0].equals("shift-click"), a[0].equals("right-click") ? 1 : 0);
                 case "close" -> client.screen.onClose();
                 case "wait" -> {
                     for (int i = Integer.parseInt(a[1]); i > 0; i--) tick();
@@ -562,12 +564,12 @@ public final class ExampleGame {
             Map.entry("pagedown", GLFW.GLFW_KEY_PAGE_DOWN), Map.entry("space", GLFW.GLFW_KEY_SPACE));
 
     /** A left click in the open screen, shift held or not. */
-    private void click(double x, double y, boolean shift) {
+    private void click(double x, double y, boolean shift, int button) {
         client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, shift);
         try {
-            client.screen.mouseClicked(x, y, 0);
+            client.screen.mouseClicked(x, y, button);
             // The press may have closed the screen; the release goes to the one open now.
-            if (client.screen != null) client.screen.mouseReleased(x, y, 0);
+            if (client.screen != null) client.screen.mouseReleased(x, y, button);
         } finally {
             client.getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
         }

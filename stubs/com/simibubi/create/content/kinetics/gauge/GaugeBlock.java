@@ -7,7 +7,7 @@ import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** A speedometer or a stressometer, reading its network through its block entity. */
+/** A speedometer or a stressometer. */
 public class GaugeBlock extends HorizontalKineticBlock implements IBE<GaugeBlockEntity> {
     private final boolean speed;
 

@@ -7,7 +7,7 @@ import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** The rotation speed controller, holding its target speed in its block entity. */
+/** A rotation speed controller, setting the speed of the cogwheel above it. */
 public class SpeedControllerBlock extends HorizontalKineticBlock implements IBE<SpeedControllerBlockEntity> {
     public SpeedControllerBlock(Properties properties) {
         super(properties);

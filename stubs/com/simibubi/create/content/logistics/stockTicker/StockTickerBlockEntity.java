@@ -4,6 +4,7 @@ package com.simibubi.create.content.logistics.stockTicker;
 import java.util.List;
 
 import com.simibubi.create.content.logistics.packagerLink.LogisticallyLinkedBehaviour;
+import com.simibubi.create.content.logistics.packagerLink.LogisticsManager;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.simibubi.create.foundation.item.SmartInventory;
@@ -15,7 +16,6 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 /** A stock ticker: it sees the stock of its network and sends orders into it. */
 public class StockTickerBlockEntity extends SmartBlockEntity {
-    protected InventorySummary summary = new InventorySummary();
     protected SmartInventory receivedPayments = new SmartInventory(27);
 
     public StockTickerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -27,7 +27,7 @@ public class StockTickerBlockEntity extends SmartBlockEntity {
     }
 
     public InventorySummary getAccurateSummary() {
-        return summary;
+        return LogisticsManager.getSummaryOfNetwork(level, worldPosition);
     }
 
     public SmartInventory getReceivedPaymentsHandler() {
@@ -37,6 +37,6 @@ public class StockTickerBlockEntity extends SmartBlockEntity {
     /** Sends the order to the address; false when nothing was sent. */
     public boolean broadcastPackageRequest(LogisticallyLinkedBehaviour.RequestType type, PackageOrderWithCrafts order,
             IItemHandler ignoredHandler, String address) {
-        return !order.stacks().isEmpty();
+        return LogisticsManager.broadcastPackageRequest(level, worldPosition, type, order, ignoredHandler, address);
     }
 }

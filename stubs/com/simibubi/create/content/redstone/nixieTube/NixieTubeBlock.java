@@ -41,11 +41,11 @@ public class NixieTubeBlock extends Block implements IBE<NixieTubeBlockEntity> {
         return AllBlocks.NIXIE_TUBES.get(color).getDefaultState();
     }
 
-    /** A tube turned into one of another colour keeps its block entity, and so its text. */
+    /** A tube turned to another colour keeps its block entity, and the text it shows. */
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!(newState.getBlock() instanceof NixieTubeBlock)) {
-            IBE.onRemove(state, level, pos, newState);
+            super.onRemove(state, level, pos, newState, movedByPiston);
         }
     }
 

@@ -7,7 +7,7 @@ import com.simibubi.create.foundation.block.IBE;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** A track observer, whose block entity holds the observer it marks on a track. */
+/** A track observer. */
 public class TrackObserverBlock extends Block implements IBE<TrackObserverBlockEntity> {
     public TrackObserverBlock(Properties properties) {
         super(properties);

@@ -7,7 +7,7 @@ import com.simibubi.create.foundation.block.IBE;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** A train station, whose block entity holds the station it marks on a track. */
+/** A train station. */
 public class StationBlock extends Block implements IBE<StationBlockEntity> {
     public StationBlock(Properties properties) {
         super(properties);

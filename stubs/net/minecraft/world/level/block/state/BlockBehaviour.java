@@ -24,6 +24,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -90,9 +91,9 @@ public abstract class BlockBehaviour {
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
-    /** On the server, removes the block entity when the block becomes another one. */
+    /** The block is replaced; its block entity goes unless the new block is the same. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        if (!state.is(newState.getBlock())) {
+        if (state.getBlock() instanceof EntityBlock && !state.is(newState.getBlock())) {
             level.removeBlockEntity(pos);
         }
     }

@@ -7,7 +7,7 @@ import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** The sequenced gearshift, whose block entity holds and runs its steps. */
+/** A sequenced gearshift. */
 public class SequencedGearshiftBlock extends HorizontalKineticBlock implements IBE<SequencedGearshiftBlockEntity> {
     public SequencedGearshiftBlock(Properties properties) {
         super(properties);

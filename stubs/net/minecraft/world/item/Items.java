@@ -14,6 +14,7 @@ public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item ACACIA_PLANKS = register("acacia_planks", new Item(new Item.Properties()));
     public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
+    public static final Item APPLE = register("apple", new Item(new Item.Properties()));
     public static final Item BAMBOO = register("bamboo", new Item(new Item.Properties()));
     public static final Item BAMBOO_PLANKS = register("bamboo_planks", new Item(new Item.Properties()));
     public static final Item BIRCH_PLANKS = register("birch_planks", new Item(new Item.Properties()));

@@ -8,10 +8,13 @@ import rbasamoyai.createbigcannons.index.CBCBlocks;
 import rbasamoyai.createbigcannons.index.CBCDataComponents;
 import rbasamoyai.createbigcannons.index.CBCItems;
 
+import net.minecraft.core.Direction;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
-/** The mod's entry: constructing it declares its content on the mod bus. */
+/** The mod's entry: constructing it declares its content, and its drills' and casts' tanks, on the mod bus. */
 public final class CreateBigCannons {
     public static final String MOD_ID = "createbigcannons";
     public static final CreateRegistrate REGISTRATE = CreateRegistrate.create(MOD_ID);
@@ -22,5 +25,10 @@ public final class CreateBigCannons {
         CBCBlocks.register();
         CBCBlockEntities.register();
         CBCItems.register();
+        modBus.addListener(RegisterCapabilitiesEvent.class, event -> {
+            event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, CBCBlockEntities.CANNON_DRILL.get(), (be, side) -> be.lubricant);
+            event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, CBCBlockEntities.CANNON_CAST.get(),
+                    (be, side) -> side == Direction.UP ? be.fluid : null);
+        });
     }
 }

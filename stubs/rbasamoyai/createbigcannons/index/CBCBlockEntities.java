@@ -4,6 +4,9 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.cannon_loading.CannonLoaderBlockEntity;
+import rbasamoyai.createbigcannons.crafting.boring.AbstractCannonDrillBlockEntity;
+import rbasamoyai.createbigcannons.crafting.casting.AbstractCannonCastBlockEntity;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.screw_breech.ScrewBreechBlockEntity;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.sliding_breech.SlidingBreechBlockEntity;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlockEntity;
@@ -24,6 +27,13 @@ public final class CBCBlockEntities {
             .blockEntity("sliding_breech", SlidingBreechBlockEntity::new).validBlocks(CBCBlocks.CAST_IRON_SLIDING_BREECH).register();
     public static final BlockEntityEntry<ScrewBreechBlockEntity> SCREW_BREECH = CreateBigCannons.REGISTRATE
             .blockEntity("screw_breech", ScrewBreechBlockEntity::new).validBlocks(CBCBlocks.STEEL_SCREW_BREECH).register();
+
+    public static final BlockEntityEntry<CannonLoaderBlockEntity> CANNON_LOADER = CreateBigCannons.REGISTRATE
+            .blockEntity("cannon_loader", CannonLoaderBlockEntity::new).validBlocks(CBCBlocks.CANNON_LOADER).register();
+    public static final BlockEntityEntry<AbstractCannonDrillBlockEntity> CANNON_DRILL = CreateBigCannons.REGISTRATE
+            .blockEntity("cannon_drill", AbstractCannonDrillBlockEntity::new).validBlocks(CBCBlocks.CANNON_DRILL).register();
+    public static final BlockEntityEntry<AbstractCannonCastBlockEntity> CANNON_CAST = CreateBigCannons.REGISTRATE
+            .blockEntity("cannon_cast", AbstractCannonCastBlockEntity::new).validBlocks(CBCBlocks.CANNON_CAST).register();
 
     private CBCBlockEntities() {
     }

@@ -4,6 +4,9 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.cannon_loading.CannonLoaderBlock;
+import rbasamoyai.createbigcannons.crafting.boring.CannonDrillBlock;
+import rbasamoyai.createbigcannons.crafting.casting.CannonCastBlock;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.BreechBlock;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerBlock;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedProjectileBlock;
@@ -22,6 +25,13 @@ public final class CBCBlocks {
             .block("cast_iron_sliding_breech", p -> new BreechBlock(p, () -> CBCBlockEntities.SLIDING_BREECH.get())).simpleItem().register();
     public static final BlockEntry<BreechBlock> STEEL_SCREW_BREECH = CreateBigCannons.REGISTRATE
             .block("steel_screw_breech", p -> new BreechBlock(p, () -> CBCBlockEntities.SCREW_BREECH.get())).simpleItem().register();
+
+    public static final BlockEntry<CannonLoaderBlock> CANNON_LOADER =
+            CreateBigCannons.REGISTRATE.block("cannon_loader", CannonLoaderBlock::new).simpleItem().register();
+    public static final BlockEntry<CannonDrillBlock> CANNON_DRILL =
+            CreateBigCannons.REGISTRATE.block("cannon_drill", CannonDrillBlock::new).simpleItem().register();
+    public static final BlockEntry<CannonCastBlock> CANNON_CAST =
+            CreateBigCannons.REGISTRATE.block("cannon_cast", CannonCastBlock::new).simpleItem().register();
 
     private CBCBlocks() {
     }

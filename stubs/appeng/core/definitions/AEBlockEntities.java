@@ -2,8 +2,11 @@
 package appeng.core.definitions;
 
 import appeng.blockentity.misc.InterfaceBlockEntity;
+import appeng.blockentity.networking.CableBusBlockEntity;
 import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.blockentity.networking.CreativeEnergyCellBlockEntity;
+import appeng.blockentity.storage.DriveBlockEntity;
+import appeng.blockentity.storage.MEChestBlockEntity;
 import appeng.core.AppEng;
 
 import java.util.List;
@@ -26,6 +29,14 @@ public final class AEBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CreativeEnergyCellBlockEntity>> CREATIVE_ENERGY_CELL =
             TYPES.register("creative_energy_cell",
                     () -> new BlockEntityType<>(CreativeEnergyCellBlockEntity::new, blocks(AEBlocks.CREATIVE_ENERGY_CELL.get())));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<DriveBlockEntity>> DRIVE =
+            TYPES.register("drive", () -> new BlockEntityType<>(DriveBlockEntity::new, blocks(AEBlocks.DRIVE.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MEChestBlockEntity>> CHEST =
+            TYPES.register("chest", () -> new BlockEntityType<>(MEChestBlockEntity::new, blocks(AEBlocks.CHEST.get())));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CableBusBlockEntity>> CABLE_BUS =
+            TYPES.register("cable_bus", () -> new BlockEntityType<>(CableBusBlockEntity::new, blocks(AEBlocks.CABLE_BUS.get())));
 
     private AEBlockEntities() {
     }

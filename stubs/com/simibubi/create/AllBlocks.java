@@ -16,6 +16,7 @@ import com.simibubi.create.content.kinetics.crafter.MechanicalCrafterBlock;
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelBlock;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlock;
 import com.simibubi.create.content.kinetics.fan.EncasedFanBlock;
+import com.simibubi.create.content.kinetics.mixer.MechanicalMixerBlock;
 import com.simibubi.create.content.kinetics.press.MechanicalPressBlock;
 import com.simibubi.create.content.kinetics.saw.SawBlock;
 import com.simibubi.create.content.logistics.chute.ChuteBlock;
@@ -65,7 +66,6 @@ public final class AllBlocks {
                     () -> AllConfigs.server().kinetics.stressValues.getCapacity("creative_motor")))
             .simpleItem()
             .register();
-    public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_MIXER = block("mechanical_mixer", HorizontalKineticBlock::new);
     public static final BlockEntry<HorizontalKineticBlock> MECHANICAL_ARM = block("mechanical_arm", HorizontalKineticBlock::new);
     public static final BlockEntry<SpeedControllerBlock> ROTATION_SPEED_CONTROLLER = block("rotation_speed_controller", SpeedControllerBlock::new);
     public static final BlockEntry<GaugeBlock> SPEEDOMETER = block("speedometer", GaugeBlock::speed);
@@ -90,6 +90,7 @@ public final class AllBlocks {
     public static final BlockEntry<CreativeCrateBlock> CREATIVE_CRATE = block("creative_crate", CreativeCrateBlock::new);
     public static final BlockEntry<MechanicalCrafterBlock> MECHANICAL_CRAFTER = block("mechanical_crafter", MechanicalCrafterBlock::new);
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);
+    public static final BlockEntry<MechanicalMixerBlock> MECHANICAL_MIXER = block("mechanical_mixer", MechanicalMixerBlock::new);
     public static final BlockEntry<BeltBlock> BELT = Create.REGISTRATE.block("belt", BeltBlock::new).register();
 
     public static final BlockEntry<RedstoneLinkBlock> REDSTONE_LINK = block("redstone_link", RedstoneLinkBlock::new);

@@ -56,6 +56,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.minecraft.locale.Language;
@@ -169,16 +170,7 @@ public final class ExampleGame {
     /** Loads the mod once, then starts a server on the world folder with a player on the client. */
     public ExampleGame(Path world, PrintStream out) {
         this.out = out;
-        load();
-        try {
-            // The world's server settings, as the loader reads them when a server starts.
-            ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
-                    .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
-            ((ModConfigSpec) createContainer.getConfig(ModConfig.Type.SERVER))
-                    .load(world.resolve("serverconfig").resolve(Create.ID + "-server.toml"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        loadSettings(world);
         server = new IntegratedServer(world, null);
         client.doWorldLoad((IntegratedServer) server);
         level = server.overworld();
@@ -200,8 +192,26 @@ public final class ExampleGame {
         tick();
     }
 
+    /** Loads the mod once, then the world's server settings, as the loader reads them when a server starts. */
+    static void loadSettings(Path world) {
+        load();
+        try {
+            ((ModConfigSpec) container.getConfig(ModConfig.Type.SERVER))
+                    .load(world.resolve("serverconfig").resolve(ComputingAges.ID + "-server.toml"));
+            ((ModConfigSpec) createContainer.getConfig(ModConfig.Type.SERVER))
+                    .load(world.resolve("serverconfig").resolve(Create.ID + "-server.toml"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** What NeoForge does at start-up: constructs the mods and posts the mod-bus events. */
-    private static synchronized void load() {
+    private static void load() {
+        load(null);
+    }
+
+    /** Loads the mod once; with a folder, as NeoForge's data run, which writes the mod's data files there. */
+    static synchronized void load(Path dataFolder) {
         if (container != null) return;
         IEventBus modBus = BusBuilder.builder().build();
         createContainer = new ModContainer(() -> "Create");
@@ -228,12 +238,13 @@ public final class ExampleGame {
         TagManager.addDataPack(Create::dataPack);
         TagManager.addFluidDataPack(Create::fluidDataPack);
         // The data run that makes the mod's data pack at build time: the providers the mods add on
-        // GatherDataEvent run; nothing is written to the folder, the recipes they output stay in memory
-        // (RecipeManager), where every server loads them.
-        DataGenerator generator = new DataGenerator(new PackOutput(Path.of("src", "generated", "resources")));
+        // GatherDataEvent run; in the game its server data is written nowhere, the recipes they output
+        // stay in memory (RecipeManager), where every server loads them.
+        DataGenerator generator = new DataGenerator(new PackOutput(dataFolder != null ? dataFolder
+                : Path.of("src", "generated", "resources")));
         modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(RegistryAccess.EMPTY),
-                new ExistingFileHelper(), true));
-        generator.run();
+                new ExistingFileHelper(), Set.of(ComputingAges.ID), true, dataFolder != null));
+        generator.run(dataFolder != null ? CachedOutput.NO_CACHE : (path, data) -> {});
     }
 
     /**

@@ -41,6 +41,7 @@ import com.simibubi.create.content.redstone.nixieTube.NixieTubeBlock;
 import com.simibubi.create.content.trains.observer.TrackObserverBlock;
 import com.simibubi.create.content.trains.signal.SignalBlock;
 import com.simibubi.create.content.trains.station.StationBlock;
+import com.simibubi.create.content.trains.track.TrackTargetingBlockItem;
 import com.simibubi.create.foundation.block.DyedBlockList;
 import com.simibubi.create.infrastructure.config.AllConfigs;
 import com.tterrag.registrate.util.entry.BlockEntry;
@@ -108,9 +109,12 @@ public final class AllBlocks {
     public static final DyedBlockList<TableClothBlock> TABLE_CLOTHS = new DyedBlockList<>(color ->
             block(color.getSerializedName() + "_table_cloth", TableClothBlock::new));
 
-    public static final BlockEntry<StationBlock> TRACK_STATION = block("track_station", StationBlock::new);
-    public static final BlockEntry<SignalBlock> TRACK_SIGNAL = block("track_signal", SignalBlock::new);
-    public static final BlockEntry<TrackObserverBlock> TRACK_OBSERVER = block("track_observer", TrackObserverBlock::new);
+    public static final BlockEntry<StationBlock> TRACK_STATION = Create.REGISTRATE.block("track_station", StationBlock::new)
+            .item(TrackTargetingBlockItem::new).build().register();
+    public static final BlockEntry<SignalBlock> TRACK_SIGNAL = Create.REGISTRATE.block("track_signal", SignalBlock::new)
+            .item(TrackTargetingBlockItem::new).build().register();
+    public static final BlockEntry<TrackObserverBlock> TRACK_OBSERVER = Create.REGISTRATE.block("track_observer", TrackObserverBlock::new)
+            .item(TrackTargetingBlockItem::new).build().register();
 
     private AllBlocks() {
     }

@@ -24,14 +24,12 @@ public class NbtIo {
     }
 
     public static CompoundTag readCompressed(Path file, NbtAccounter accounter) throws IOException {
-        try (InputStream in = new BufferedInputStream(Files.newInputStream(file));
-             DataInputStream data = new DataInputStream(new GZIPInputStream(in))) {
-            return readRoot(data, accounter);
-        }
+        return readCompressed(Files.newInputStream(file), accounter);
     }
 
-    public static CompoundTag readCompressed(InputStream in, NbtAccounter accounter) throws IOException {
-        try (DataInputStream data = new DataInputStream(new GZIPInputStream(new BufferedInputStream(in)))) {
+    public static CompoundTag readCompressed(InputStream stream, NbtAccounter accounter) throws IOException {
+        try (InputStream in = new BufferedInputStream(stream);
+             DataInputStream data = new DataInputStream(new GZIPInputStream(in))) {
             return readRoot(data, accounter);
         }
     }

@@ -95,6 +95,9 @@ public class GameTestInfo {
             fail(e);
         }
         if (!done && tickCount >= timeoutTicks) {
+            for (GameTestSequence sequence : sequences) {
+                sequence.failIfNotComplete();
+            }
             fail(new GameTestAssertException("Test timed out after " + timeoutTicks + " ticks"));
         }
     }

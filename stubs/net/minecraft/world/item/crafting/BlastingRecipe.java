@@ -21,6 +21,10 @@ public class BlastingRecipe implements Recipe<SingleRecipeInput> {
         this.cookingTime = cookingTime;
     }
 
+    public float getExperience() {
+        return experience;
+    }
+
     public int getCookingTime() {
         return cookingTime;
     }

@@ -3,6 +3,7 @@ package com.simibubi.create.content.trains.observer;
 
 import java.util.List;
 
+import com.simibubi.create.content.trains.track.TrackTargetingBehaviour;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
@@ -10,8 +11,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A track observer block; no track is laid here, so its observer stands on a point of its own from its first tick. */
+/** A track observer block; no track is laid here, so its observer stands on a point of its own from its first tick when its item placed it. */
 public class TrackObserverBlockEntity extends SmartBlockEntity {
+    protected TrackTargetingBehaviour edgePoint;
     protected TrackObserver observer;
 
     public TrackObserverBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -20,12 +22,14 @@ public class TrackObserverBlockEntity extends SmartBlockEntity {
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+        edgePoint = new TrackTargetingBehaviour(this);
+        behaviours.add(edgePoint);
     }
 
     @Override
     public void initialize() {
         super.initialize();
-        if (observer == null) {
+        if (observer == null && edgePoint.hasValidTrack()) {
             observer = new TrackObserver();
         }
     }

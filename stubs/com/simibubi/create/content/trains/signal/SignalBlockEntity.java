@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import com.simibubi.create.Create;
 
+import com.simibubi.create.content.trains.track.TrackTargetingBehaviour;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
@@ -14,11 +15,12 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * A signal block and the signal boundary it stands for. No track is laid here: from its first tick the
+ * A signal block and the signal boundary it stands for. No track is laid here: placed from its item, from its first tick the
  * signal guards a section of its own; it shows red while powered or while a train is in that section,
  * else green.
  */
 public class SignalBlockEntity extends SmartBlockEntity {
+    protected TrackTargetingBehaviour edgePoint;
     protected SignalBoundary signal;
     protected SignalState state = SignalState.INVALID;
 
@@ -28,12 +30,14 @@ public class SignalBlockEntity extends SmartBlockEntity {
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+        edgePoint = new TrackTargetingBehaviour(this);
+        behaviours.add(edgePoint);
     }
 
     @Override
     public void initialize() {
         super.initialize();
-        if (signal == null) {
+        if (signal == null && edgePoint.hasValidTrack()) {
             SignalEdgeGroup group = new SignalEdgeGroup(UUID.randomUUID());
             Create.RAILWAYS.signalEdgeGroups.put(group.id, group);
             signal = new SignalBoundary();

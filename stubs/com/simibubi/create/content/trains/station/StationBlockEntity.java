@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import com.simibubi.create.Create;
 import com.simibubi.create.content.trains.entity.Train;
+import com.simibubi.create.content.trains.track.TrackTargetingBehaviour;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
@@ -17,9 +18,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * A station block and the station it places on the track. No track is laid here: each station stands
- * on its own point of track from its first tick, and a train is assembled there without carriages.
+ * on its own point of track from its first tick when its item placed it, and a train is assembled there without carriages.
  */
 public class StationBlockEntity extends SmartBlockEntity {
+    protected TrackTargetingBehaviour edgePoint;
     protected GlobalStation station;
     protected boolean assembling;
 
@@ -29,12 +31,14 @@ public class StationBlockEntity extends SmartBlockEntity {
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+        edgePoint = new TrackTargetingBehaviour(this);
+        behaviours.add(edgePoint);
     }
 
     @Override
     public void initialize() {
         super.initialize();
-        if (station == null) {
+        if (station == null && edgePoint.hasValidTrack()) {
             station = new GlobalStation();
         }
     }

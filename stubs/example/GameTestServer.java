@@ -59,18 +59,19 @@ public final class GameTestServer {
 
     public static void main(String[] args) throws IOException {
         Path world = args.length > 0 ? Path.of(args[0]) : Files.createTempDirectory("gametest");
-        System.exit(run(world, System.out) ? 0 : 1);
+        System.exit(run(world, System.out, args.length > 1 ? args[1] : "") ? 0 : 1);
     }
 
-    /** Runs every test, printing each result and then the totals; true when none failed. */
-    static boolean run(Path world, PrintStream out) {
+    /** Runs every test whose name holds the filter, printing each result and then the totals; true when none failed. */
+    static boolean run(Path world, PrintStream out, String filter) {
         ExampleGame.loadSettings(world);
         MinecraftServer server = new MinecraftServer(world, null);
         ServerLevel level = server.overworld();
         int passed = 0;
         int failed = 0;
         int skipped = 0;
-        List<Method> tests = findTests();
+        List<Method> tests = findTests().stream().filter(test -> test.getName().toLowerCase(Locale.ROOT)
+                .contains(filter.toLowerCase(Locale.ROOT))).toList();
         // As in the game, a test ticks within the server's tick, after its level and before the server's tick event.
         GameTestInfo[] running = new GameTestInfo[1];
         NeoForge.EVENT_BUS.addListener((LevelTickEvent.Post event) -> {

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class DashboardBlockEntity extends SmartBlockEntity {
     private static final int LINES = 4;
 
-    private SignText text = new SignText();
+    private SignText text = new SignText().setColor(DyeColor.WHITE);
 
     public DashboardBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);

@@ -20,6 +20,7 @@ public final class CreateNewAge {
         modBus.addListener(RegisterCapabilitiesEvent.class, event -> {
             event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CNABlockEntityTypes.BASIC_MOTOR.get(), (be, side) -> be.energy);
             event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CNABlockEntityTypes.STREET_LIGHT.get(), (be, side) -> be.energy);
+            event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CNABlockEntityTypes.BASIC_ENERGISER.get(), (be, side) -> be.energy);
         });
     }
 }

@@ -5,7 +5,7 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 
 /** A block's energy buffer, filled through NeoForge's energy capability. */
 public class CNAEnergyStorage implements IEnergyStorage {
-    private final int capacity;
+    private int capacity;
     private int stored;
 
     public CNAEnergyStorage(int capacity) {
@@ -28,6 +28,12 @@ public class CNAEnergyStorage implements IEnergyStorage {
 
     public int getCapacity() {
         return capacity;
+    }
+
+    /** A new capacity, losing what the buffer no longer holds. */
+    public void setCapacity(int capacity) {
+        this.capacity = capacity;
+        stored = Math.min(stored, capacity);
     }
 
     public int getStoredEnergy() {

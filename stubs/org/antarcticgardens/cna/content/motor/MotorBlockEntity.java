@@ -8,16 +8,20 @@ import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollVa
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
+import org.antarcticgardens.cna.content.CNAKineticBlock;
 import org.antarcticgardens.cna.content.electricity.CNAEnergyStorage;
+import org.antarcticgardens.cna.content.motor.extension.MotorExtensionBlockEntity;
 
 /**
  * An electric motor: while its energy pays for it, it turns what it faces at the speed in its value
- * box; it runs without a redstone signal, or, when it needs power, only with one.
+ * box; it runs without a redstone signal, or, when it needs power, only with one. An extension behind
+ * it multiplies the stress capacity it gives.
  */
 public class MotorBlockEntity extends GeneratingKineticBlockEntity {
     protected final MotorVariant variant;
@@ -51,7 +55,7 @@ public class MotorBlockEntity extends GeneratingKineticBlockEntity {
 
     @Override
     public float calculateAddedStressCapacity() {
-        return actualStress > 0 ? variant.getStress() : 0;
+        return actualStress > 0 ? variant.getStress() * extensionMultiplier() : 0;
     }
 
     /** Pays for this tick's turning before its network forms again at the speed it generates. */
@@ -60,16 +64,22 @@ public class MotorBlockEntity extends GeneratingKineticBlockEntity {
         if (!level.isClientSide) {
             int speed = speedBehavior.getValue();
             boolean allowed = level.hasNeighborSignal(worldPosition) == needsPower;
-            int cost = Math.abs(speed);
+            int cost = Math.round(Math.abs(speed) * variant.getEnergyPerRpm());
             boolean running = speed != 0 && allowed && energy.consume(cost);
             e = running ? cost : 0;
-            float stress = running ? variant.getStress() * Math.abs(speed) : 0;
+            float stress = running ? variant.getStress() * Math.abs(speed) * extensionMultiplier() : 0;
             if (stress != actualStress) {
                 actualStress = stress;
                 setChanged();
             }
         }
         super.tick();
+    }
+
+    private float extensionMultiplier() {
+        Direction back = getBlockState().getValue(CNAKineticBlock.FACING).getOpposite();
+        return level.getBlockEntity(worldPosition.relative(back)) instanceof MotorExtensionBlockEntity extension
+                ? extension.getMultiplier() : 1;
     }
 
     @Override

@@ -47,7 +47,8 @@ import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
 /**
- * Usage: {@code GameTestServer [world folder]}, by default a new temporary one. Runs the tests one
+ * Usage: {@code GameTestServer [world folder] [name part]}, by default a new temporary one and every
+ * test; with a name part, only the tests whose name holds it. Runs the tests one
  * after the other, each on its own copy of its structure, and exits with 1 when one failed.
  */
 public final class GameTestServer {
@@ -59,11 +60,11 @@ public final class GameTestServer {
 
     public static void main(String[] args) throws IOException {
         Path world = args.length > 0 ? Path.of(args[0]) : Files.createTempDirectory("gametest");
-        System.exit(run(world, System.out) ? 0 : 1);
+        System.exit(run(world, args.length > 1 ? args[1] : "", System.out) ? 0 : 1);
     }
 
     /** Runs every test, printing each result and then the totals; true when none failed. */
-    static boolean run(Path world, PrintStream out) {
+    static boolean run(Path world, String only, PrintStream out) {
         ExampleGame.loadSettings(world);
         MinecraftServer server = new MinecraftServer(world, null);
         ServerLevel level = server.overworld();
@@ -80,6 +81,7 @@ public final class GameTestServer {
             Method test = tests.get(index);
             String name = test.getDeclaringClass().getSimpleName().toLowerCase(Locale.ROOT) + "."
                     + test.getName().toLowerCase(Locale.ROOT);
+            if (!name.contains(only)) continue;
             BlockPos origin = new BlockPos(index * SPACING, 64, 0);
             place(level, template(test), origin);
             GameTestInfo info = new GameTestInfo(level, origin, test.getAnnotation(GameTest.class).timeoutTicks());

@@ -47,7 +47,8 @@ import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
 /**
- * Usage: {@code GameTestServer [world folder]}, by default a new temporary one. Runs the tests one
+ * Usage: {@code GameTestServer [world folder] [name part]}, by default a new temporary one and every
+ * test; with a name part, only the tests whose name holds it. Runs the tests one
  * after the other, each on its own copy of its structure, and exits with 1 when one failed.
  */
 public final class GameTestServer {

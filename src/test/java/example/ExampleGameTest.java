@@ -491,7 +491,7 @@ class ExampleGameTest {
         assertTrue(energy.contains("\n2000000 true\n"), energy);
         play("close", "place createaddition:digital_adapter 0 64 1", "hold empty", "use 0 64 0");
         String lines = command("d = peripheral.wrap(\"back\") d.print(\"Hello\") d.print(\"World\") print(d.line(), d.set_line(40))");
-        assertTrue(lines.contains("\n3   16\n") && play("block 0 64 1").contains("Text1:\"Hello\",Text2:\"World\""), lines);
+        assertTrue(lines.contains("\n3   1\n") && play("block 0 64 1").contains("Text1:\"Hello\",Text2:\"World\""), lines);
     }
 
     @Test

@@ -25,6 +25,9 @@ public final class CreateAddition {
                     (be, side) -> be.getEnergy());
             event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.ELECTRIC_PUMP.get(), (be, side) -> be.energy);
             event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.CREATIVE_ENERGY.get(), (be, side) -> be.energy);
+            event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.SERVO_MOTOR.get(), (be, side) -> be.energy);
+            event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.PORTABLE_ENERGY_INTERFACE.get(), (be, side) -> be.energy);
+            event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, CABlockEntities.REDSTONE_RELAY.get(), (be, side) -> be.energy);
         });
     }
 }

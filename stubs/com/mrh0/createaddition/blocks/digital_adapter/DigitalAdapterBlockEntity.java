@@ -4,7 +4,8 @@ package com.mrh0.createaddition.blocks.digital_adapter;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -18,12 +19,11 @@ import net.minecraft.world.level.block.state.BlockState;
 public class DigitalAdapterBlockEntity extends SmartBlockEntity {
     private static final int LINES = 16;
 
-    private final Component[] text = new Component[LINES];
+    private final List<Component> textLines = new ArrayList<>(Collections.nCopies(LINES, Component.empty()));
     private int line = 1;
 
     public DigitalAdapterBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-        Arrays.fill(text, Component.empty());
     }
 
     @Override
@@ -34,9 +34,9 @@ public class DigitalAdapterBlockEntity extends SmartBlockEntity {
         return line;
     }
 
-    /** Moves the cursor to the line, kept between the first and the last; returns where it went. */
+    /** Moves the cursor to the line, back to the first past the last; returns where it went. */
     public int setLine(int line) {
-        this.line = Math.max(1, Math.min(LINES, line));
+        this.line = line < 1 || line > LINES ? 1 : line;
         return this.line;
     }
 
@@ -45,7 +45,7 @@ public class DigitalAdapterBlockEntity extends SmartBlockEntity {
     }
 
     public void setTextLine(int line, Component component) {
-        text[Math.max(1, Math.min(LINES, line)) - 1] = component;
+        textLines.set(Math.max(1, Math.min(LINES, line)) - 1, component);
         notifyUpdate();
     }
 
@@ -54,7 +54,7 @@ public class DigitalAdapterBlockEntity extends SmartBlockEntity {
     }
 
     public void clearAll() {
-        Arrays.fill(text, Component.empty());
+        Collections.fill(textLines, Component.empty());
         line = 1;
         notifyUpdate();
     }
@@ -62,14 +62,14 @@ public class DigitalAdapterBlockEntity extends SmartBlockEntity {
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         tag.putInt("Line", line);
-        for (int i = 0; i < LINES; i++) if (!text[i].getString().isEmpty()) tag.putString("Text" + (i + 1), text[i].getString());
+        for (int i = 0; i < LINES; i++) if (!textLines.get(i).getString().isEmpty()) tag.putString("Text" + (i + 1), textLines.get(i).getString());
         super.write(tag, registries, clientPacket);
     }
 
     @Override
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         line = Math.max(1, tag.getInt("Line"));
-        for (int i = 0; i < LINES; i++) text[i] = Component.literal(tag.getString("Text" + (i + 1)));
+        for (int i = 0; i < LINES; i++) textLines.set(i, Component.literal(tag.getString("Text" + (i + 1))));
         super.read(tag, registries, clientPacket);
     }
 }

@@ -36,20 +36,26 @@ public class ElectricMotorBlockEntity extends GeneratingKineticBlockEntity {
         return active ? rpm : 0;
     }
 
-    /** The stress capacity it adds at its speed. */
+    /** The stress capacity it adds for each RPM while it runs. */
     public float getGeneratedStress() {
-        return calculateAddedStressCapacity() * Math.abs(getGeneratedSpeed());
+        return calculateAddedStressCapacity();
     }
 
-    /** Energy a tick at its speed, at least the configured minimum. */
+    /** Energy a tick at its speed. */
     public int getEnergyConsumption() {
-        return Math.max(CommonConfig.ELECTRIC_MOTOR_MINIMUM_CONSUMPTION.get(), (int) (Math.abs(rpm) / 2));
+        return energyConsumption(rpm);
     }
 
-    /** Ticks to turn deg degrees from initialProgress at speed RPM; -1 when it does not turn. */
-    public static int getDurationAngle(float deg, float initialProgress, float speed) {
+    /** Energy a tick at a speed: the configured full-speed use in proportion to 256 RPM, at least the configured minimum. */
+    public static int energyConsumption(float rpm) {
+        return Math.max(CommonConfig.ELECTRIC_MOTOR_MINIMUM_CONSUMPTION.get(),
+                (int) (CommonConfig.ELECTRIC_MOTOR_FULL_SPEED_CONSUMPTION.get() * Math.abs(rpm) / 256));
+    }
+
+    /** Ticks to turn deg degrees from initialProgress at speed RPM, with the tick it takes to start; -1 when it does not turn. */
+    public static float getDurationAngle(float deg, float initialProgress, float speed) {
         float degreesPerTick = Math.abs(speed) * 360 / 60 / 20;
-        return degreesPerTick == 0 ? -1 : (int) Math.ceil(Math.abs(deg - initialProgress) / degreesPerTick);
+        return degreesPerTick == 0 ? -1 : (1 - initialProgress) * Math.abs(deg) / degreesPerTick + 1;
     }
 
     /** Ticks for a piston or pulley to move dist blocks from initialProgress at speed RPM; -1 when it does not move. */
@@ -60,7 +66,7 @@ public class ElectricMotorBlockEntity extends GeneratingKineticBlockEntity {
 
     @Override
     public float calculateAddedStressCapacity() {
-        return active ? CommonConfig.ELECTRIC_MOTOR_STRESS.get() : 0;
+        return active ? CommonConfig.ELECTRIC_MOTOR_STRESS.get() / 256f : 0;
     }
 
     /** Pays for this tick's turning before its network forms again at the speed it generates. */

@@ -1,6 +1,7 @@
 // Stand-in for Create Crafts & Additions (com.mrh0.createaddition): a plain version of the members this project calls.
 package com.mrh0.createaddition.blocks.electric_pump;
 
+import com.mrh0.createaddition.blocks.electric_motor.ElectricMotorBlockEntity;
 import com.mrh0.createaddition.config.CommonConfig;
 import com.mrh0.createaddition.energy.BaseElectricBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
@@ -39,9 +40,9 @@ public class ElectricPumpBlockEntity extends BaseElectricBlockEntity {
         return active;
     }
 
-    /** Energy a tick at its speed. */
+    /** Energy a tick at its speed: a quarter of what a motor uses at that speed. */
     public int getEnergyConsumption() {
-        return Math.max(1, speedBehaviour.getValue() / 4);
+        return Math.max(1, ElectricMotorBlockEntity.energyConsumption(speedBehaviour.getValue()) / 4);
     }
 
     @Override

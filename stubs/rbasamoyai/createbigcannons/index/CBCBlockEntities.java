@@ -4,7 +4,10 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.cannon_control.cannon_mount.CannonMountBlockEntity;
+import rbasamoyai.createbigcannons.cannon_control.fixed_cannon_mount.FixedCannonMountBlockEntity;
 import rbasamoyai.createbigcannons.cannon_loading.CannonLoaderBlockEntity;
+import rbasamoyai.createbigcannons.cannons.big_cannons.BigCannonBlockEntity;
 import rbasamoyai.createbigcannons.crafting.boring.AbstractCannonDrillBlockEntity;
 import rbasamoyai.createbigcannons.crafting.casting.AbstractCannonCastBlockEntity;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.screw_breech.ScrewBreechBlockEntity;
@@ -34,6 +37,13 @@ public final class CBCBlockEntities {
             .blockEntity("cannon_drill", AbstractCannonDrillBlockEntity::new).validBlocks(CBCBlocks.CANNON_DRILL).register();
     public static final BlockEntityEntry<AbstractCannonCastBlockEntity> CANNON_CAST = CreateBigCannons.REGISTRATE
             .blockEntity("cannon_cast", AbstractCannonCastBlockEntity::new).validBlocks(CBCBlocks.CANNON_CAST).register();
+    public static final BlockEntityEntry<CannonMountBlockEntity> CANNON_MOUNT = CreateBigCannons.REGISTRATE
+            .blockEntity("cannon_mount", CannonMountBlockEntity::new).validBlocks(CBCBlocks.CANNON_MOUNT).register();
+    public static final BlockEntityEntry<FixedCannonMountBlockEntity> FIXED_CANNON_MOUNT = CreateBigCannons.REGISTRATE
+            .blockEntity("fixed_cannon_mount", FixedCannonMountBlockEntity::new).validBlocks(CBCBlocks.FIXED_CANNON_MOUNT).register();
+    public static final BlockEntityEntry<BigCannonBlockEntity> BIG_CANNON = CreateBigCannons.REGISTRATE
+            .blockEntity("cannon", BigCannonBlockEntity::new)
+            .validBlocks(CBCBlocks.CAST_IRON_CANNON_BARREL, CBCBlocks.CAST_IRON_CANNON_END).register();
 
     private CBCBlockEntities() {
     }

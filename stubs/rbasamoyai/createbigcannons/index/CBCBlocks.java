@@ -4,7 +4,11 @@ package rbasamoyai.createbigcannons.index;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.cannon_control.MountBlock;
+import rbasamoyai.createbigcannons.cannon_control.cannon_mount.CannonMountBlockEntity;
+import rbasamoyai.createbigcannons.cannon_control.fixed_cannon_mount.FixedCannonMountBlockEntity;
 import rbasamoyai.createbigcannons.cannon_loading.CannonLoaderBlock;
+import rbasamoyai.createbigcannons.cannons.big_cannons.BigCannonBlock;
 import rbasamoyai.createbigcannons.crafting.boring.CannonDrillBlock;
 import rbasamoyai.createbigcannons.crafting.casting.CannonCastBlock;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.BreechBlock;
@@ -32,6 +36,17 @@ public final class CBCBlocks {
             CreateBigCannons.REGISTRATE.block("cannon_drill", CannonDrillBlock::new).simpleItem().register();
     public static final BlockEntry<CannonCastBlock> CANNON_CAST =
             CreateBigCannons.REGISTRATE.block("cannon_cast", CannonCastBlock::new).simpleItem().register();
+    public static final BlockEntry<MountBlock<CannonMountBlockEntity>> CANNON_MOUNT = CreateBigCannons.REGISTRATE
+            .block("cannon_mount", p -> new MountBlock<>(p, CannonMountBlockEntity.class, () -> CBCBlockEntities.CANNON_MOUNT.get()))
+            .simpleItem().register();
+    public static final BlockEntry<MountBlock<FixedCannonMountBlockEntity>> FIXED_CANNON_MOUNT = CreateBigCannons.REGISTRATE
+            .block("fixed_cannon_mount", p -> new MountBlock<>(p, FixedCannonMountBlockEntity.class,
+                    () -> CBCBlockEntities.FIXED_CANNON_MOUNT.get()))
+            .simpleItem().register();
+    public static final BlockEntry<BigCannonBlock> CAST_IRON_CANNON_BARREL =
+            CreateBigCannons.REGISTRATE.block("cast_iron_cannon_barrel", BigCannonBlock::new).simpleItem().register();
+    public static final BlockEntry<BigCannonBlock> CAST_IRON_CANNON_END =
+            CreateBigCannons.REGISTRATE.block("cast_iron_cannon_end", BigCannonBlock::new).simpleItem().register();
 
     private CBCBlocks() {
     }

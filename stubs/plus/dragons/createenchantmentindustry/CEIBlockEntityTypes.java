@@ -3,12 +3,18 @@ package plus.dragons.createenchantmentindustry;
 
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
+import plus.dragons.createenchantmentindustry.common.fluids.printer.PrinterBlockEntity;
 import plus.dragons.createenchantmentindustry.common.processing.enchanter.BlazeEnchanterBlockEntity;
+import plus.dragons.createenchantmentindustry.common.processing.forger.BlazeForgerBlockEntity;
 
 /** The mod's block entity types. */
 public final class CEIBlockEntityTypes {
     public static final BlockEntityEntry<BlazeEnchanterBlockEntity> BLAZE_ENCHANTER = CreateEnchantmentIndustry.REGISTRATE
             .blockEntity("blaze_enchanter", BlazeEnchanterBlockEntity::new).validBlocks(CEIBlocks.BLAZE_ENCHANTER).register();
+    public static final BlockEntityEntry<BlazeForgerBlockEntity> BLAZE_FORGER = CreateEnchantmentIndustry.REGISTRATE
+            .blockEntity("blaze_forger", BlazeForgerBlockEntity::new).validBlocks(CEIBlocks.BLAZE_FORGER).register();
+    public static final BlockEntityEntry<PrinterBlockEntity> PRINTER = CreateEnchantmentIndustry.REGISTRATE
+            .blockEntity("printer", PrinterBlockEntity::new).validBlocks(CEIBlocks.PRINTER).register();
 
     private CEIBlockEntityTypes() {
     }

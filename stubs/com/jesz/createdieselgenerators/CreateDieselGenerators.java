@@ -18,7 +18,10 @@ public final class CreateDieselGenerators {
         CDGFluids.register();
         CDGBlocks.register();
         CDGBlockEntityTypes.register();
-        modBus.addListener(RegisterCapabilitiesEvent.class, event ->
-                event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, CDGBlockEntityTypes.DIESEL_ENGINE.get(), (be, side) -> be.tank));
+        modBus.addListener(RegisterCapabilitiesEvent.class, event -> {
+            event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, CDGBlockEntityTypes.DIESEL_ENGINE.get(), (be, side) -> be.tank);
+            event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, CDGBlockEntityTypes.MODULAR_DIESEL_ENGINE.get(), (be, side) -> be.tank);
+            event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, CDGBlockEntityTypes.HUGE_DIESEL_ENGINE.get(), (be, side) -> be.tank);
+        });
     }
 }

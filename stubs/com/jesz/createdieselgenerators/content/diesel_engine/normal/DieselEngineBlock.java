@@ -1,12 +1,14 @@
 // Stand-in for Create: Diesel Generators (com.jesz.createdieselgenerators): a plain version of the members this project calls.
 package com.jesz.createdieselgenerators.content.diesel_engine.normal;
 
-import com.jesz.createdieselgenerators.CDGBlockEntityTypes;
 import com.jesz.createdieselgenerators.CDGFluids;
+import com.jesz.createdieselgenerators.content.diesel_engine.AbstractDieselEngineBlockEntity;
 import com.simibubi.create.content.kinetics.base.DirectionalKineticBlock;
 import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.core.BlockPos;
+import java.util.function.Supplier;
+
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
@@ -22,16 +24,19 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
-/** A diesel engine block, its shaft on the side it faces; a bucket of diesel used on it fills its tank. */
-public class DieselEngineBlock extends DirectionalKineticBlock implements IBE<DieselEngineBlockEntity> {
-    public DieselEngineBlock(Properties properties) {
+/** A diesel engine block, small or modular, its shaft on the side it faces; a bucket of diesel used on it fills its tank. */
+public class DieselEngineBlock extends DirectionalKineticBlock implements IBE<AbstractDieselEngineBlockEntity> {
+    private final Supplier<? extends BlockEntityType<? extends AbstractDieselEngineBlockEntity>> type;
+
+    public DieselEngineBlock(Properties properties, Supplier<? extends BlockEntityType<? extends AbstractDieselEngineBlockEntity>> type) {
         super(properties);
+        this.type = type;
     }
 
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hit) {
-        DieselEngineBlockEntity engine = getBlockEntity(level, pos);
+        AbstractDieselEngineBlockEntity engine = getBlockEntity(level, pos);
         if (engine == null || !(stack.getItem() instanceof BucketItem bucket) || bucket.content != CDGFluids.DIESEL.get().getSource())
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         FluidStack fuel = new FluidStack(CDGFluids.DIESEL.get(), 1000);
@@ -49,12 +54,12 @@ public class DieselEngineBlock extends DirectionalKineticBlock implements IBE<Di
     }
 
     @Override
-    public Class<DieselEngineBlockEntity> getBlockEntityClass() {
-        return DieselEngineBlockEntity.class;
+    public Class<AbstractDieselEngineBlockEntity> getBlockEntityClass() {
+        return AbstractDieselEngineBlockEntity.class;
     }
 
     @Override
-    public BlockEntityType<? extends DieselEngineBlockEntity> getBlockEntityType() {
-        return CDGBlockEntityTypes.DIESEL_ENGINE.get();
+    public BlockEntityType<? extends AbstractDieselEngineBlockEntity> getBlockEntityType() {
+        return type.get();
     }
 }

@@ -4,9 +4,9 @@ package net.minecraft.locale;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The translations the game has loaded, by key. */
+/** The translations the game has loaded, by key: the mods' and, of the game's own, the oak planks' name. */
 public final class Language {
-    private static final Map<String, String> TABLE = new HashMap<>();
+    private static final Map<String, String> TABLE = new HashMap<>(Map.of("block.minecraft.oak_planks", "Oak Planks"));
 
     private Language() {
     }

@@ -8,6 +8,7 @@ import com.refinedmods.refinedstorage.api.network.node.GraphNetworkComponent;
 import com.refinedmods.refinedstorage.api.network.node.NetworkNode;
 import com.refinedmods.refinedstorage.api.network.node.NetworkNodeContainer;
 import com.refinedmods.refinedstorage.api.network.storage.StorageNetworkComponent;
+import com.refinedmods.refinedstorage.common.autocrafting.autocrafter.AutocrafterBlockEntity;
 import com.refinedmods.refinedstorage.common.support.network.AbstractNetworkNodeContainerBlockEntity;
 
 import java.util.ArrayDeque;
@@ -15,6 +16,7 @@ import java.util.Deque;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -38,6 +40,7 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
     private long stored;
     protected final ControllerNetworkNode mainNetworkNode = new ControllerNetworkNode();
     private final Network network;
+    private final AutocraftingNetworkComponent autocrafting;
     private final Set<NetworkNodeContainer> containers = new LinkedHashSet<>();
     public final IEnergyStorage energy = new IEnergyStorage() {
         @Override
@@ -62,9 +65,12 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
         super(type, pos, state);
         this.creative = creative;
         GraphNetworkComponent graph = () -> containers;
-        network = new Network(Map.of(StorageNetworkComponent.class, new StorageNetworkComponent(() -> containers),
-                EnergyNetworkComponent.class, mainNetworkNode,
-                GraphNetworkComponent.class, graph, AutocraftingNetworkComponent.class, new AutocraftingNetworkComponent()));
+        StorageNetworkComponent storage = new StorageNetworkComponent(() -> containers);
+        autocrafting = new AutocraftingNetworkComponent(() -> containers.stream()
+                .flatMap(container -> container instanceof AutocrafterBlockEntity autocrafter ? autocrafter.getPatterns().stream() : Stream.empty())
+                .toList(), storage);
+        network = new Network(Map.of(StorageNetworkComponent.class, storage, EnergyNetworkComponent.class, mainNetworkNode,
+                GraphNetworkComponent.class, graph, AutocraftingNetworkComponent.class, autocrafting));
     }
 
     public Network getNetworkForItem() {
@@ -91,6 +97,7 @@ public class ControllerBlockEntity extends BlockEntity implements NetworkNodeCon
         }
         long usage = 0;
         for (NetworkNodeContainer container : containers) usage += container.getNode().getEnergyUsage();
+        if (mainNetworkNode.isActive()) autocrafting.tick();
         if (!creative && stored > 0) {
             stored = Math.max(0, stored - usage);
             setChanged();

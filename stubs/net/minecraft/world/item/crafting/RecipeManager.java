@@ -9,15 +9,23 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 /**
  * The loaded recipes by id; lookups filter by type and test each recipe against the input. The data
  * packs' recipes are kept in memory: the data run's recipe providers add them (addToDataPack) where the
- * game would read the JSON files they write, and a starting server loads them (fromDataPacks).
+ * game would read the JSON files they write, and a starting server loads them (fromDataPacks). The game's
+ * own data pack gives its oak planks from an oak log.
  */
 public class RecipeManager {
     private static final Map<ResourceLocation, RecipeHolder<?>> DATA_PACKS = new LinkedHashMap<>();
+
+    static {
+        addToDataPack(ResourceLocation.withDefaultNamespace("oak_planks"),
+                new ShapelessRecipe(new ItemStack(Items.OAK_PLANKS, 4), List.of(Ingredient.of(Items.OAK_LOG))));
+    }
 
     private final Map<ResourceLocation, RecipeHolder<?>> byName = new LinkedHashMap<>();
 

@@ -1,6 +1,7 @@
 // Stand-in for Applied Energistics 2 (appeng): a plain version of the members this project calls.
 package appeng.block;
 
+import appeng.blockentity.networking.CableBusBlockEntity;
 import appeng.blockentity.networking.ControllerBlockEntity;
 
 import java.util.function.Supplier;
@@ -14,7 +15,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block with a block entity of the given type; a controller's ticks on the server. */
+/** A block with a block entity of the given type; a controller's and a cable's tick on the server. */
 public class AEBaseEntityBlock extends Block implements EntityBlock {
     private final Supplier<? extends BlockEntityType<?>> type;
 
@@ -33,6 +34,7 @@ public class AEBaseEntityBlock extends Block implements EntityBlock {
         if (level.isClientSide) return null;
         return (tickLevel, pos, tickState, be) -> {
             if (be instanceof ControllerBlockEntity controller) controller.serverTick();
+            if (be instanceof CableBusBlockEntity cable) cable.serverTick();
         };
     }
 }

@@ -2,7 +2,6 @@
 package appeng.me;
 
 import appeng.blockentity.grid.AENetworkedBlockEntity;
-import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.me.service.CraftingService;
 import appeng.me.service.EnergyService;
 import appeng.me.service.StorageService;
@@ -24,12 +23,12 @@ public final class Grid {
     private final List<AENetworkedBlockEntity> members = new ArrayList<>();
     private final StorageService storage;
     private final EnergyService energy = new EnergyService(this);
-    private final CraftingService crafting = new CraftingService();
+    private final CraftingService crafting = new CraftingService(this);
 
-    private Grid(ControllerBlockEntity controller) {
-        Level level = controller.getLevel();
+    private Grid(AENetworkedBlockEntity origin) {
+        Level level = origin.getLevel();
         Set<BlockPos> seen = new LinkedHashSet<>();
-        Deque<BlockPos> open = new ArrayDeque<>(List.of(controller.getBlockPos()));
+        Deque<BlockPos> open = new ArrayDeque<>(List.of(origin.getBlockPos()));
         while (!open.isEmpty()) {
             BlockPos pos = open.poll();
             if (!seen.add(pos) || !level.isLoaded(pos) || !(level.getBlockEntity(pos) instanceof AENetworkedBlockEntity member))
@@ -40,10 +39,10 @@ public final class Grid {
         storage = new StorageService(new NetworkStorage(this));
     }
 
-    /** The grid of the blocks the controller reaches now; the blocks it left go without one. */
-    public static Grid form(ControllerBlockEntity controller) {
-        Grid previous = controller.getMainNode().getGrid();
-        Grid grid = new Grid(controller);
+    /** The grid of the blocks the origin, a controller or a cable of a grid without one, reaches now; the blocks it left go without one. */
+    public static Grid form(AENetworkedBlockEntity origin) {
+        Grid previous = origin.getMainNode().getGrid();
+        Grid grid = new Grid(origin);
         if (previous != null) for (AENetworkedBlockEntity member : previous.members) member.getMainNode().setGrid(null);
         for (AENetworkedBlockEntity member : grid.members) member.getMainNode().setGrid(grid);
         return grid;
@@ -53,7 +52,7 @@ public final class Grid {
         return members;
     }
 
-    boolean isPowered() {
+    public boolean isPowered() {
         return energy.getStoredPower() >= energy.getAvgPowerUsage();
     }
 

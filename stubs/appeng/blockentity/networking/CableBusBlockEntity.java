@@ -3,6 +3,7 @@ package appeng.blockentity.networking;
 
 import appeng.blockentity.grid.AENetworkedBlockEntity;
 import appeng.core.definitions.AEBlockEntities;
+import appeng.me.Grid;
 import appeng.parts.misc.InterfacePart;
 
 import java.util.EnumMap;
@@ -33,6 +34,12 @@ public class CableBusBlockEntity extends AENetworkedBlockEntity {
         parts.put(side, new InterfacePart(this));
         setChanged();
         return true;
+    }
+
+    /** A cable no controller reaches forms its own grid, as AE2's grids run without a controller. */
+    public void serverTick() {
+        Grid grid = getMainNode().getGrid();
+        if (grid == null || grid.getMachines(ControllerBlockEntity.class).isEmpty()) Grid.form(this);
     }
 
     @Override

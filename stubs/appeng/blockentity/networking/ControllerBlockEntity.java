@@ -20,6 +20,7 @@ public class ControllerBlockEntity extends AENetworkedBlockEntity {
     }
 
     public void serverTick() {
-        Grid.form(this);
+        Grid grid = Grid.form(this);
+        if (grid.isPowered()) grid.getCraftingService().tick();
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for Applied Energistics 2 (appeng): a plain version of the members this project calls.
 package appeng.core.definitions;
 
+import appeng.blockentity.crafting.CraftingBlockEntity;
+import appeng.blockentity.crafting.MolecularAssemblerBlockEntity;
+import appeng.blockentity.crafting.PatternProviderBlockEntity;
 import appeng.blockentity.misc.InterfaceBlockEntity;
 import appeng.blockentity.networking.CableBusBlockEntity;
 import appeng.blockentity.networking.ControllerBlockEntity;
@@ -34,6 +37,13 @@ public final class AEBlockEntities {
             TYPES.register("drive", () -> new BlockEntityType<>(DriveBlockEntity::new, blocks(AEBlocks.DRIVE.get())));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MEChestBlockEntity>> CHEST =
             TYPES.register("chest", () -> new BlockEntityType<>(MEChestBlockEntity::new, blocks(AEBlocks.CHEST.get())));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CraftingBlockEntity>> CRAFTING_STORAGE = TYPES.register(
+            "crafting_storage", () -> new BlockEntityType<>(CraftingBlockEntity::new, blocks(AEBlocks.CRAFTING_STORAGE_1K.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<PatternProviderBlockEntity>> PATTERN_PROVIDER = TYPES.register(
+            "pattern_provider", () -> new BlockEntityType<>(PatternProviderBlockEntity::new, blocks(AEBlocks.PATTERN_PROVIDER.get())));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MolecularAssemblerBlockEntity>> MOLECULAR_ASSEMBLER = TYPES.register(
+            "molecular_assembler", () -> new BlockEntityType<>(MolecularAssemblerBlockEntity::new, blocks(AEBlocks.MOLECULAR_ASSEMBLER.get())));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CableBusBlockEntity>> CABLE_BUS =
             TYPES.register("cable_bus", () -> new BlockEntityType<>(CableBusBlockEntity::new, blocks(AEBlocks.CABLE_BUS.get())));

@@ -26,6 +26,11 @@ public final class AEBlocks {
     public static final DeferredHolder<Block, AEBaseEntityBlock> INTERFACE = block("interface", () -> AEBlockEntities.INTERFACE.get());
     public static final DeferredHolder<Block, AEBaseEntityBlock> CREATIVE_ENERGY_CELL =
             block("creative_energy_cell", () -> AEBlockEntities.CREATIVE_ENERGY_CELL.get());
+    public static final DeferredHolder<Block, AEBaseEntityBlock> CRAFTING_STORAGE_1K =
+            block("1k_crafting_storage", () -> AEBlockEntities.CRAFTING_STORAGE.get());
+    public static final DeferredHolder<Block, AEBaseEntityBlock> PATTERN_PROVIDER = block("pattern_provider", () -> AEBlockEntities.PATTERN_PROVIDER.get());
+    public static final DeferredHolder<Block, AEBaseEntityBlock> MOLECULAR_ASSEMBLER =
+            block("molecular_assembler", () -> AEBlockEntities.MOLECULAR_ASSEMBLER.get());
     /** The cable's block, placed by the fluix glass cable item. */
     public static final DeferredHolder<Block, CableBusBlock> CABLE_BUS = BLOCKS.register("cable_bus",
             () -> new CableBusBlock(BlockBehaviour.Properties.of()));

@@ -3,6 +3,7 @@ package appeng.core.definitions;
 
 import appeng.core.AppEng;
 import appeng.api.stacks.AEKeyType;
+import appeng.crafting.EncodedCraftingPattern;
 import appeng.items.parts.FacadeItem;
 import appeng.items.storage.BasicStorageCell;
 
@@ -35,6 +36,10 @@ public final class AEItems {
                         return Map.copyOf(contents);
                     })));
 
+    /** What an encoded crafting pattern carries. */
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<EncodedCraftingPattern>> ENCODED_CRAFTING_PATTERN =
+            COMPONENTS.registerComponentType("encoded_crafting_pattern", b -> b);
+
     public static final DeferredHolder<Item, BasicStorageCell> ITEM_CELL_1K = AEBlocks.ITEMS.register("item_storage_cell_1k",
             () -> new BasicStorageCell(new Item.Properties(), 1024, AEKeyType.items()));
     public static final DeferredHolder<Item, BasicStorageCell> FLUID_CELL_1K = AEBlocks.ITEMS.register("fluid_storage_cell_1k",
@@ -43,6 +48,7 @@ public final class AEItems {
             () -> new BlockItem(AEBlocks.CABLE_BUS.get(), new Item.Properties()));
     public static final DeferredHolder<Item, Item> CABLE_INTERFACE = AEBlocks.ITEMS.register("cable_interface", () -> new Item(new Item.Properties()));
     public static final DeferredHolder<Item, Item> CABLE_ANCHOR = AEBlocks.ITEMS.register("cable_anchor", () -> new Item(new Item.Properties()));
+    public static final DeferredHolder<Item, Item> CRAFTING_PATTERN = AEBlocks.ITEMS.register("crafting_pattern", () -> new Item(new Item.Properties()));
     public static final DeferredHolder<Item, FacadeItem> FACADE = AEBlocks.ITEMS.register("facade", () -> new FacadeItem(new Item.Properties()));
 
     private AEItems() {

@@ -120,9 +120,8 @@ public class TrafficLightBlock extends HorizontalDirectionalBlock implements CAW
     @Override
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         // A light that comes into the world flashing starts its blink cycle, as setAspect starts it.
-        if (!oldState.is(this) && state.getValue(ASPECT) == Aspect.FLASHING
-                && !level.getBlockTicks().hasScheduledTick(pos, this)) {
-            level.scheduleTick(pos, this, BLINK_TICKS);
+        if (!oldState.is(this) && state.getValue(ASPECT) == Aspect.FLASHING) {
+            startBlinking(level, pos, this);
         }
     }
 
@@ -149,10 +148,18 @@ public class TrafficLightBlock extends HorizontalDirectionalBlock implements CAW
         // first 10 ticks. UPDATE_CLIENTS syncs clients without notifying neighbours.
         level.setBlock(pos, state.setValue(ASPECT, aspect).setValue(BLINK, false).setValue(CONTROLLED, controlled),
                 Block.UPDATE_CLIENTS);
-        // Schedules only when no tick is pending, so repeated FLASHING calls do not stack tick
-        // chains and blink faster.
-        if (aspect == Aspect.FLASHING && !level.getBlockTicks().hasScheduledTick(pos, state.getBlock())) {
-            level.scheduleTick(pos, state.getBlock(), BLINK_TICKS);
+        if (aspect == Aspect.FLASHING) {
+            startBlinking(level, pos, state.getBlock());
+        }
+    }
+
+    /**
+     * Schedules the first blink only when no tick is pending, so repeated FLASHING calls do not
+     * stack tick chains and blink faster.
+     */
+    private static void startBlinking(Level level, BlockPos pos, Block block) {
+        if (!level.getBlockTicks().hasScheduledTick(pos, block)) {
+            level.scheduleTick(pos, block, BLINK_TICKS);
         }
     }
 

@@ -318,17 +318,19 @@ class ExampleGameTest {
 
     @Test
     void kineticDevicesAndTheStickerAnswerFromTheirBlocks() {
-        computer("place create:speedometer -1 64 0", "speed -1 64 0 32", "place create:sequenced_gearshift 1 64 0",
-                "speed 1 64 0 64", "place create:sticker 0 64 1", "place create:rotation_speed_controller 0 65 0",
-                "place create:stressometer 0 64 -1");
+        // The gauges read the networks their shafts join: a turned shaft's, a turned card reader's.
+        computer("place create:speedometer -1 64 0", "place create:shaft -2 64 0 west", "speed -2 64 0 32",
+                "place create:sequenced_gearshift 1 64 0", "speed 1 64 0 64", "place create:sticker 0 64 1",
+                "place create:rotation_speed_controller 0 65 0", "place create:stressometer 0 64 -1 west",
+                "place card_reader 0 65 -1", "speed 0 65 -1 16");
         command("brass");
         command("w = peripheral.wrap t = {} for _, s in ipairs(peripheral.list()) do t[#t + 1] = peripheral.type(s) end");
         String types = printed("print(table.concat(t, \",\"))");
         assertTrue(types.contains("stressometer,sticker,sequenced_gearshift,speedometer,speed_controller"), types);
         command("e = w(\"back\").extended() w(\"left\").rotate(720) w(\"back\").extend() w(\"top\").set_target_speed(-40)");
         String screen = printed("print(w(\"left\").running(), w(\"right\").speed(), w(\"top\").target_speed(), "
-                + "e, w(\"back\").extended(), w(\"front\").stress())");
-        assertTrue(screen.contains("true    32  -40 false   true    0"), screen);
+                + "e, w(\"back\").extended(), w(\"front\").stress(), w(\"front\").capacity())");
+        assertTrue(screen.contains("true    32  -40 false   true    16  262144"), screen);
         play("wait 40");
         assertTrue(printed("print(w(\"left\").running())").contains("running())false"));
         assertTrue(play("block 0 64 1").contains("extended=true"));
@@ -833,11 +835,15 @@ class ExampleGameTest {
 
     @Test
     void gogglesShowWhatTheComputerAndTheCardReaderTell() {
-        computer("place card_reader 3 64 0 north", "hold create:goggles", "use 0 80 0");
+        computer("place card_reader 3 64 0 north", "place coil_winder 0 64 -3", "speed 0 64 -3 64", "hold create:goggles",
+                "use 0 80 0");
         command("label office");
-        String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
+        String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0", "look 0 64 -3");
         assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
                 && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
+        // Create's kinetic stats come first: the coil winder's 4 su per RPM at 64 RPM.
+        assertTrue(seen.contains("    Kinetic Stats:\n     Stress Impact:\n      256su at current speed\n"
+                + "    Loaded in the machine:\n"), seen);
     }
 
     // Issue 10: the machines (continued)

@@ -1,15 +1,18 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create.content.kinetics.base;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import com.simibubi.create.AllBlocks;
+import com.simibubi.create.Create;
 import com.simibubi.create.api.equipment.goggles.IHaveGoggleInformation;
 import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.kinetics.KineticNetwork;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
+import net.createmod.catnip.lang.LangBuilder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -137,9 +140,18 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
         return speed * 3 / 10f;
     }
 
+    /** Create's kinetic stats: the stress this block puts on its network at its current speed, when it puts any. */
     @Override
     public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
-        return false;
+        float stress = calculateStressApplied() * Math.abs(getTheoreticalSpeed());
+        if (stress == 0) {
+            return false;
+        }
+        new LangBuilder(Create.ID).text("Kinetic Stats:").forGoggles(tooltip);
+        new LangBuilder(Create.ID).text("Stress Impact:").forGoggles(tooltip, 1);
+        new LangBuilder(Create.ID).text(new BigDecimal(Float.toString(stress)).stripTrailingZeros().toPlainString()
+                + "su at current speed").forGoggles(tooltip, 2);
+        return true;
     }
 
     @Override

@@ -2,13 +2,13 @@
 package com.simibubi.create.content.kinetics.gauge;
 
 import com.simibubi.create.AllBlockEntityTypes;
-import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
+import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** A speedometer or a stressometer. */
-public class GaugeBlock extends HorizontalKineticBlock implements IBE<GaugeBlockEntity> {
+/** A speedometer or a stressometer: its shaft runs through it across its dial, joining its network. */
+public class GaugeBlock extends DirectionalAxisKineticBlock implements IBE<GaugeBlockEntity> {
     private final boolean speed;
 
     protected GaugeBlock(Properties properties, boolean speed) {

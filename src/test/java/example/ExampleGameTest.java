@@ -364,10 +364,24 @@ class ExampleGameTest {
         assertTrue(types.contains("signal,station,track_observer"), types);
         command("w = peripheral.wrap w(\"right\").set_name(\"Depot\")");
         String before = printed("print(w(\"left\").state(), w(\"right\").train_present())");
+        // A redstone block beside the signal powers it red.
+        play("place minecraft:redstone_block 2 64 0");
+        String powered = printed("print(w(\"left\").state())");
         command("w(\"left\").set_forced_red(true) w(\"right\").set_assembly_mode(true)");
         command("w(\"right\").assemble()");
         String screen = printed("print(w(\"right\").train_name(), w(\"left\").state(), w(\"back\").train_passing())");
-        assertTrue(before.contains("green   false") && screen.contains("Depot Train red false"), before + screen);
+        assertTrue(before.contains("green   false") && powered.contains("state())red")
+                && screen.contains("Depot Train red false"), before + powered + screen);
+        // The rename is sent to the clients, which the mod's log would tell if it failed.
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            command("w(\"right\").set_train_name(\"Express\")");
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(StandardCharsets.UTF_8).contains("could not apply a change"), log::toString);
     }
 
     @Test
@@ -504,6 +518,15 @@ class ExampleGameTest {
         String read = command("print(peripheral.find(\"big_cartridge\").charges(), shell.set_fuze_time(1000))")
                 + command("print(shell.fuze().name, shell.fuze().time, peripheral.find(\"sliding_breech\").state())");
         assertTrue(read.contains("\n3   495\n") && read.contains("\ncreatebigcannons:timed_fuze 495 open\n"), read);
+    }
+
+    @Test
+    void bigCannonsBarrelAndEndPlacedOnAMountJoinIntoOneCannon() {
+        computer("place createbigcannons:cannon_mount -1 64 0", "place createbigcannons:cast_iron_cannon_barrel -1 66 0",
+                "place createbigcannons:cast_iron_cannon_end -1 66 1");
+        command("brass");
+        String strength = printed("c = peripheral.find(\"cannon_mount\") c.assemble() print(c.strength())");
+        assertTrue(strength.contains("strength())4"), strength);
     }
 
     @Test

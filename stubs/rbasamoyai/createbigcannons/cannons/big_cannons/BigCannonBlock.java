@@ -7,6 +7,8 @@ import rbasamoyai.createbigcannons.index.CBCBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -39,6 +41,12 @@ public class BigCannonBlock extends Block implements IBE<BigCannonBlockEntity> {
                 next.connect(side.getOpposite());
             }
         }
+    }
+
+    /** A player's cannon block joins the cannon blocks along its axis. */
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+        onPlace(level, pos);
     }
 
     @Override

@@ -5,6 +5,9 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The icon of a train. */
 public class TrainIconType {
+    /** The icon a train is assembled with. */
+    public static final TrainIconType DEFAULT = new TrainIconType(ResourceLocation.fromNamespaceAndPath("create", "traditional"));
+
     private final ResourceLocation id;
 
     public TrainIconType(ResourceLocation id) {

@@ -4,6 +4,9 @@ package com.simibubi.create.content.trains.signal;
 import com.simibubi.create.AllBlockEntityTypes;
 import com.simibubi.create.foundation.block.IBE;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,7 +14,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-/** A train signal; powering it forces it red. */
+/** A train signal; powering it forces it red, as the redstone around it comes and goes. */
 public class SignalBlock extends Block implements IBE<SignalBlockEntity> {
     public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
 
@@ -24,6 +27,20 @@ public class SignalBlock extends Block implements IBE<SignalBlockEntity> {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(POWERED);
         super.createBlockStateDefinition(builder);
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(POWERED, context.getLevel().hasNeighborSignal(context.getClickedPos()));
+    }
+
+    @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos,
+            boolean movedByPiston) {
+        boolean powered = level.hasNeighborSignal(pos);
+        if (!level.isClientSide && powered != state.getValue(POWERED)) {
+            level.setBlock(pos, state.setValue(POWERED, powered), UPDATE_CLIENTS);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import com.simibubi.create.Create;
 import com.simibubi.create.content.trains.entity.Train;
+import com.simibubi.create.content.trains.entity.TrainIconType;
 import com.simibubi.create.content.trains.track.TrackTargetingBehaviour;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
@@ -79,7 +80,7 @@ public class StationBlockEntity extends SmartBlockEntity {
         if (!assembling || station == null || station.presentTrain != null) {
             return;
         }
-        Train train = new Train(UUID.randomUUID(), Component.literal(station.name + " Train"), null, null);
+        Train train = new Train(UUID.randomUUID(), Component.literal(station.name + " Train"), TrainIconType.DEFAULT, null);
         Create.RAILWAYS.trains.put(train.id, train);
         station.presentTrain = train;
         notifyUpdate();

@@ -660,6 +660,11 @@ class ExampleGameTest {
                 "speed 2 64 0 64", "hold minecraft:paper", "use 0 64 0");
         String done = play("wait 60", "block 3 64 0");
         assertTrue(done.contains("HeldItem:{count:2,id:\"computingages:blank_punch_card\"}"), done);
+        // Fed from a chute above, the saw hands its cuts on down to the depot below it.
+        play("place create:depot 5 64 0", "place create:mechanical_saw 5 65 0 up", "speed 5 65 0 64",
+                "place create:creative_crate 5 67 0", "hold minecraft:paper", "use 5 67 0", "place create:chute 5 66 0");
+        String below = play("wait 60", "block 5 64 0");
+        assertTrue(below.contains("id:\"computingages:blank_punch_card\""), below);
     }
 
     @Test
@@ -888,6 +893,17 @@ class ExampleGameTest {
         play("place create:blaze_burner 0 63 0", "hold minecraft:coal", "use 0 63 0");
         String basin = basinWorked("create:mechanical_mixer", "minecraft:bone_meal 3", "minecraft:coal");
         assertTrue(basin.contains("computingages:phosphorus_dust") && !basin.contains("minecraft:bone_meal"), basin);
+        // A blaze cake superheats the burner: quartz and coal mix into raw silicon.
+        play("hold create:blaze_cake", "use 0 63 0", "hold minecraft:quartz 2", "use 0 64 0", "hold minecraft:coal", "use 0 64 0");
+        basin = play("wait 60", "block 0 64 0");
+        assertTrue(basin.contains("computingages:raw_silicon") && !basin.contains("minecraft:quartz"), basin);
+        // Slurry does not fit a tank holding etchant: the mixer leaves its ingredients in the basin.
+        play("place create:basin 3 64 0", "place create:mechanical_mixer 3 66 0", "speed 3 66 0 64",
+                "hold minecraft:water_bucket", "use 3 64 0", "hold minecraft:iron_nugget 2", "use 3 64 0",
+                "hold minecraft:gunpowder", "use 3 64 0", "wait 60", "hold minecraft:glowstone_dust", "use 3 64 0",
+                "hold create:zinc_nugget", "use 3 64 0");
+        basin = play("wait 60", "block 3 64 0");
+        assertTrue(basin.contains("minecraft:glowstone_dust") && basin.contains("Amount:750,FluidName:\"minecraft:water\""), basin);
     }
 
     @Test

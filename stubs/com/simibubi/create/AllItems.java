@@ -14,6 +14,7 @@ import net.minecraft.world.item.Item;
 /** Create's items, created when the item registry is filled. */
 public final class AllItems {
     public static final ItemEntry<BeltConnectorItem> BELT_CONNECTOR = Create.REGISTRATE.item("belt_connector", BeltConnectorItem::new).register();
+    public static final ItemEntry<Item> BLAZE_CAKE = item("blaze_cake");
     public static final ItemEntry<Item> BRASS_INGOT = item("brass_ingot");
     public static final ItemEntry<Item> BRASS_NUGGET = item("brass_nugget");
     public static final ItemEntry<Item> BRASS_SHEET = item("brass_sheet");

@@ -54,7 +54,7 @@ public class SawBlockEntity extends KineticBlockEntity {
         }
         if (!simulate) {
             input = stack.copy();
-            outward = side.getAxis().isHorizontal() ? side.getOpposite() : Direction.UP;
+            outward = side.getOpposite();
             remainingTime = Math.max(1, recipe(stack).getProcessingDuration());
             notifyUpdate();
         }

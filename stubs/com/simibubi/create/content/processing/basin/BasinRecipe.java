@@ -1,13 +1,16 @@
 // Stand-in for Create 6 (com.simibubi.create): a plain version of the members this project calls.
 package com.simibubi.create.content.processing.basin;
 
-import com.simibubi.create.content.processing.recipe.ProcessingOutput;
+import java.util.ArrayList;
+import java.util.List;
+
 import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
 import com.simibubi.create.content.processing.recipe.ProcessingRecipeParams;
 import com.simibubi.create.content.processing.recipe.StandardProcessingRecipe;
 import com.simibubi.create.foundation.item.SmartInventory;
 import com.simibubi.create.foundation.recipe.IRecipeTypeInfo;
 
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeInput;
@@ -16,6 +19,7 @@ import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
+import net.neoforged.neoforge.items.ItemStackHandler;
 
 /** A recipe run on the contents of a basin; it is matched against the basin, never against a single input. */
 public class BasinRecipe extends StandardProcessingRecipe<RecipeInput> {
@@ -28,7 +32,7 @@ public class BasinRecipe extends StandardProcessingRecipe<RecipeInput> {
         return apply(basin, recipe, true);
     }
 
-    /** Takes the recipe's ingredients from the basin and puts its results in; false when they are not there. */
+    /** Takes the recipe's ingredients from the basin and puts its results in; false when they are not there or its results do not fit. */
     public static boolean apply(BasinBlockEntity basin, Recipe<?> recipe) {
         return apply(basin, recipe, false);
     }
@@ -60,6 +64,18 @@ public class BasinRecipe extends StandardProcessingRecipe<RecipeInput> {
             }
             drained += ingredient.amount();
         }
+        // The results must fit the output slots and tank, else the recipe does not run.
+        List<ItemStack> results = new ArrayList<>();
+        processing.getRollableResults().forEach(output -> results.add(output.rollOutput(level.random)));
+        ItemStackHandler outputs = new ItemStackHandler(basin.getOutputInventory().getSlots());
+        for (int slot = 0; slot < outputs.getSlots(); slot++) {
+            outputs.setStackInSlot(slot, basin.getOutputInventory().getStackInSlot(slot).copy());
+        }
+        if (results.stream().anyMatch(result -> !ItemHandlerHelper.insertItem(outputs, result.copy(), false).isEmpty())
+                || processing.getFluidResults().stream().anyMatch(result ->
+                        basin.outputTank.fill(result, IFluidHandler.FluidAction.SIMULATE) < result.getAmount())) {
+            return false;
+        }
         if (test) {
             return true;
         }
@@ -68,8 +84,8 @@ public class BasinRecipe extends StandardProcessingRecipe<RecipeInput> {
         }
         IFluidHandler tank = basin.inputTank.getCapability();
         tank.drain(drained, IFluidHandler.FluidAction.EXECUTE);
-        for (ProcessingOutput output : processing.getRollableResults()) {
-            ItemHandlerHelper.insertItem(basin.getOutputInventory(), output.rollOutput(level.random), false);
+        for (ItemStack result : results) {
+            ItemHandlerHelper.insertItem(basin.getOutputInventory(), result, false);
         }
         for (FluidStack result : processing.getFluidResults()) {
             basin.outputTank.fill(result.copyWithAmount(result.getAmount()), IFluidHandler.FluidAction.EXECUTE);

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** The blaze burner heating the basin above it: a blaze smouldering until it is fed a fuel. */
+/** The blaze burner heating the basin above it: a blaze smouldering until it is fed a fuel or a blaze cake. */
 public class BlazeBurnerBlock extends Block implements IBE<BlazeBurnerBlockEntity> {
     public static final EnumProperty<HeatLevel> HEAT_LEVEL = EnumProperty.create("blaze", HeatLevel.class);
 
@@ -47,7 +47,7 @@ public class BlazeBurnerBlock extends Block implements IBE<BlazeBurnerBlockEntit
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         if (!level.isClientSide) {
-            burner.feed(burnTime);
+            burner.feed(stack);
             stack.shrink(1);
         }
         return ItemInteractionResult.sidedSuccess(level.isClientSide);

@@ -3,6 +3,7 @@ package com.simibubi.create.content.processing.burner;
 
 import java.util.List;
 
+import com.simibubi.create.AllItems;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
@@ -14,7 +15,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A blaze burner, kindled while its fuel burns; a creative one keeps its heat without fuel. */
+/** A blaze burner, kindled while its fuel burns (seething on a blaze cake); a creative one keeps its heat without fuel. */
 public class BlazeBurnerBlockEntity extends SmartBlockEntity {
     public boolean isCreative;
     private int remainingBurnTime;
@@ -27,16 +28,16 @@ public class BlazeBurnerBlockEntity extends SmartBlockEntity {
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
     }
 
-    /** The ticks a furnace burns the item for; 0 when it is no fuel. */
+    /** The ticks the blaze burns the item for (a furnace's, or a blaze cake's); 0 when it is no fuel. */
     public static int burnTime(ItemStack stack) {
-        return stack.is(Items.COAL) || stack.is(Items.CHARCOAL) ? 1600 : 0;
+        return stack.is(Items.COAL) || stack.is(Items.CHARCOAL) ? 1600 : stack.is(AllItems.BLAZE_CAKE.get()) ? 1000 : 0;
     }
 
-    /** Fuel fed to the blaze: it is kindled for that many more ticks. */
-    public void feed(int burnTime) {
-        remainingBurnTime += burnTime;
+    /** Fuel fed to the blaze: it burns that many more ticks, seething on a blaze cake, else kindled. */
+    public void feed(ItemStack fuel) {
+        remainingBurnTime += burnTime(fuel);
         level.setBlockAndUpdate(worldPosition, getBlockState().setValue(BlazeBurnerBlock.HEAT_LEVEL,
-                BlazeBurnerBlock.HeatLevel.KINDLED));
+                fuel.is(AllItems.BLAZE_CAKE.get()) ? BlazeBurnerBlock.HeatLevel.SEETHING : BlazeBurnerBlock.HeatLevel.KINDLED));
         notifyUpdate();
     }
 

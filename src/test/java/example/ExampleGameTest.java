@@ -640,6 +640,11 @@ class ExampleGameTest {
         String done = worked("create:spout", "place create:creative_fluid_tank 0 68 0", "hold photoresist_bucket", "use 0 68 0",
                 "place create:mechanical_pump 0 67 0 down", "speed 0 67 0 64", "hold silicon_wafer", "use 0 64 0");
         assertTrue(done.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}"), done);
+        play("hold empty", "use 0 64 0", "quit");
+        game = null;
+        String again = play("hold silicon_wafer", "use 0 64 0", "wait 40", "block 0 64 0", "block 0 68 0");
+        assertTrue(again.contains("HeldItem:{count:1,id:\"computingages:coated_wafer\"}")
+                && again.contains("FluidName:\"computingages:photoresist\""), again);
     }
 
     @Test
@@ -923,6 +928,11 @@ class ExampleGameTest {
         assertTrue(generated("data/computingages/recipe/electromagnet.json").equals("{\"type\":\"computingages:winding\","
                 + "\"ingredients\":[{\"item\":\"computingages:iron_core\"},{\"item\":\"computingages:magnet_wire\"}],"
                 + "\"results\":[{\"id\":\"computingages:electromagnet\",\"count\":1}]}"));
+        assertTrue(generated("data/computingages/recipe/photoresist.json")
+                .contains("\"results\":[{\"id\":\"computingages:photoresist\",\"amount\":250}]"));
+        assertTrue(generated("data/computingages/recipe/sequenced_assembly/vacuum_tube.json").contains("\"results\":["
+                + "{\"id\":\"computingages:vacuum_tube\",\"count\":1,\"chance\":90.0},"
+                + "{\"id\":\"computingages:glass_envelope\",\"count\":1,\"chance\":10.0}]"));
         assertTrue(generated("data/computingages/advancement/ages/coil_winder.json").contains("\"parent\":\"computingages:ages/card_reader\""));
     }
 }

@@ -22,7 +22,7 @@ public final class CEIFluids {
     /** The bucketful of the mod's fluid a bucket holds, or empty. */
     public static FluidStack ofBucket(BucketItem bucket) {
         for (FluidEntry<BaseFlowingFluid.Flowing> fluid : List.of(EXPERIENCE, SUPER_EXPERIENCE))
-            if (bucket.content == fluid.get().getSource()) return new FluidStack(fluid.get(), 1000);
+            if (bucket.content == fluid.get().getSource()) return new FluidStack(fluid.get().getSource(), 1000);
         return FluidStack.EMPTY;
     }
 

@@ -6,16 +6,22 @@ import java.util.List;
 
 import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.util.entry.FluidEntry;
+import com.tterrag.registrate.util.entry.RegistryEntry;
 import com.tterrag.registrate.util.nullness.NonNullConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidType;
 
-/** Declares a flowing fluid with its type, its source, its block and its bucket. */
+/**
+ * Declares a flowing fluid with its type, its source, its block and its bucket; the source is
+ * registered under the name, the flowing fluid under flowing_NAME.
+ */
 public class FluidBuilder<T extends BaseFlowingFluid, P> {
     private final AbstractRegistrate<?> owner;
     private final P parent;
@@ -24,6 +30,7 @@ public class FluidBuilder<T extends BaseFlowingFluid, P> {
     private final List<NonNullConsumer<FluidType.Properties>> typeProperties = new ArrayList<>();
     private final List<NonNullConsumer<BaseFlowingFluid.Properties>> fluidProperties = new ArrayList<>();
     private final FluidEntry<T> entry;
+    private final RegistryEntry<Fluid, Fluid> sourceEntry;
     private NonNullFunction<BaseFlowingFluid.Properties, ? extends BaseFlowingFluid> sourceFactory = BaseFlowingFluid.Source::new;
     private BaseFlowingFluid source;
     private T flowing;
@@ -34,7 +41,8 @@ public class FluidBuilder<T extends BaseFlowingFluid, P> {
         this.parent = parent;
         this.id = ResourceLocation.fromNamespaceAndPath(owner.getModid(), name);
         this.flowingFactory = flowingFactory;
-        this.entry = new FluidEntry<>(id, this::createFluids);
+        this.entry = new FluidEntry<>(ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "flowing_" + name), this::createFluids);
+        this.sourceEntry = new RegistryEntry<>(Registries.FLUID, id, () -> entry.create().getSource());
     }
 
     /** Creates the fluid type, the source and the flowing fluid together; returns the flowing one. */
@@ -80,6 +88,7 @@ public class FluidBuilder<T extends BaseFlowingFluid, P> {
     }
 
     public FluidEntry<T> register() {
+        owner.addEntry(sourceEntry);
         owner.addEntry(entry);
         return entry;
     }

@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
 
+import com.simibubi.create.content.processing.recipe.ProcessingOutput;
 import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
 import com.simibubi.create.content.processing.recipe.ProcessingRecipeParams;
 import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipe;
@@ -88,7 +89,7 @@ public abstract class RecipeProvider implements DataProvider {
                 json.put("type", assembly.getType().toString());
                 json.put("ingredient", Ingredient.CODEC.write(assembly.getIngredient()));
                 json.put("loops", assembly.getLoops());
-                json.put("results", assembly.getResults().stream().map(result -> ItemStack.CODEC.write(result.getStack())).toList());
+                json.put("results", assembly.getResults().stream().map(RecipeProvider::output).toList());
                 json.put("sequence", assembly.getSequence().stream().map(step -> encode(step.getRecipe())).toList());
                 json.put("transitional_item", ItemStack.CODEC.write(assembly.getTransitionalItem()));
                 return json;
@@ -97,6 +98,16 @@ public abstract class RecipeProvider implements DataProvider {
         }
         json.put("result", ItemStack.CODEC.write(recipe.getResultItem(null)));
         return json;
+    }
+
+    /** An output as Create's codec writes it: the stack, with its chance (a sequenced assembly's weight) unless it is 1. */
+    @SuppressWarnings("unchecked")
+    private static Object output(ProcessingOutput output) {
+        Map<String, Object> result = (Map<String, Object>) ItemStack.CODEC.write(output.getStack());
+        if (output.getChance() != 1) {
+            result.put("chance", output.getChance());
+        }
+        return result;
     }
 
     /** A processing recipe's fields, as its serializer's codec writes them (Create's own use its params' codec). */

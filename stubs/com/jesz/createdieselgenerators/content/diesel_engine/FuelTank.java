@@ -18,7 +18,7 @@ public class FuelTank extends SmartFluidTank {
 
     @Override
     public int fill(FluidStack resource, FluidAction action) {
-        return resource.getFluid() == CDGFluids.DIESEL.get() ? super.fill(resource, action) : 0;
+        return resource.getFluid() == CDGFluids.DIESEL.get().getSource() ? super.fill(resource, action) : 0;
     }
 
     /** Burns this much diesel, draining whole mB as they add up. */

@@ -21,8 +21,8 @@ import plus.dragons.createenchantmentindustry.CEIFluids;
 public abstract class BlazeProcessingBlockEntity extends SmartBlockEntity {
     protected int processingTime;
     protected boolean cursed;
-    public final SmartFluidTank normalTank = tank(4000, CEIFluids.EXPERIENCE.get());
-    public final SmartFluidTank specialTank = tank(1000, CEIFluids.SUPER_EXPERIENCE.get());
+    public final SmartFluidTank normalTank = tank(4000, CEIFluids.EXPERIENCE.get().getSource());
+    public final SmartFluidTank specialTank = tank(1000, CEIFluids.SUPER_EXPERIENCE.get().getSource());
 
     protected BlazeProcessingBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -39,7 +39,8 @@ public abstract class BlazeProcessingBlockEntity extends SmartBlockEntity {
 
     /** The tank a bucket of this fluid goes in, or null. */
     public SmartFluidTank tankFor(Fluid fluid) {
-        return fluid == CEIFluids.EXPERIENCE.get() ? normalTank : fluid == CEIFluids.SUPER_EXPERIENCE.get() ? specialTank : null;
+        return fluid == CEIFluids.EXPERIENCE.get().getSource() ? normalTank
+                : fluid == CEIFluids.SUPER_EXPERIENCE.get().getSource() ? specialTank : null;
     }
 
     /** Seething on super experience, kindled on experience, smouldering on none. */
@@ -77,8 +78,8 @@ public abstract class BlazeProcessingBlockEntity extends SmartBlockEntity {
 
     @Override
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        refill(normalTank, CEIFluids.EXPERIENCE.get(), tag.getInt("Experience"));
-        refill(specialTank, CEIFluids.SUPER_EXPERIENCE.get(), tag.getInt("SuperExperience"));
+        refill(normalTank, CEIFluids.EXPERIENCE.get().getSource(), tag.getInt("Experience"));
+        refill(specialTank, CEIFluids.SUPER_EXPERIENCE.get().getSource(), tag.getInt("SuperExperience"));
         super.read(tag, registries, clientPacket);
     }
 

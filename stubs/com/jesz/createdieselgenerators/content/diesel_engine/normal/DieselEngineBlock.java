@@ -39,7 +39,7 @@ public class DieselEngineBlock extends DirectionalKineticBlock implements IBE<Ab
         AbstractDieselEngineBlockEntity engine = getBlockEntity(level, pos);
         if (engine == null || !(stack.getItem() instanceof BucketItem bucket) || bucket.content != CDGFluids.DIESEL.get().getSource())
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
-        FluidStack fuel = new FluidStack(CDGFluids.DIESEL.get(), 1000);
+        FluidStack fuel = new FluidStack(CDGFluids.DIESEL.get().getSource(), 1000);
         if (engine.tank.fill(fuel, IFluidHandler.FluidAction.SIMULATE) < 1000) return ItemInteractionResult.FAIL;
         if (!level.isClientSide) {
             engine.tank.fill(fuel, IFluidHandler.FluidAction.EXECUTE);

@@ -9,6 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.material.Fluid;
+import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 
@@ -42,8 +43,9 @@ public abstract class ProcessingRecipeBuilder<P extends ProcessingRecipeParams, 
         return self();
     }
 
+    /** A flowing fluid is required as its source, the one a bucket or tank holds. */
     public S require(Fluid fluid, int amount) {
-        params.fluidIngredients.add(SizedFluidIngredient.of(fluid, amount));
+        params.fluidIngredients.add(SizedFluidIngredient.of(fluid instanceof BaseFlowingFluid flowing ? flowing.getSource() : fluid, amount));
         return self();
     }
 

@@ -341,7 +341,7 @@ public final class ExampleGame {
             int codePoint = Math.round(drawn.get(i).u() * FontSet.CELLS) + Math.round(drawn.get(i).v() * FontSet.CELLS) * FontSet.CELLS;
             glyphs.add(new Glyph(codePoint, topLeft.dot(right.normalize()), topLeft.dot(down.normalize())));
         }
-        if (glyphs.isEmpty()) return "(nothing drawn)";
+        if (glyphs.isEmpty()) return "(nothing drawn)\n";
         double first = glyphs.stream().mapToDouble(Glyph::column).min().orElse(0);
         glyphs.sort(Comparator.comparingDouble(Glyph::row).thenComparingDouble(Glyph::column));
         StringBuilder text = new StringBuilder();

@@ -354,6 +354,13 @@ class ExampleGameTest {
         String screen = printed("print(s.name, s.count, k.request(\"home\", {name = s.name}), "
                 + "peripheral.find(\"packager\").package().address)");
         assertTrue(screen.contains("computingages:magnet_wire   1   1   home"), screen);
+        // The iron ingot laid on the cloth is still there after a restart, so it takes no wares.
+        play("quit");
+        game = null;
+        play("wait 20", "use 0 64 0");
+        command("brass");
+        String cloth = printed("print(pcall(peripheral.find(\"table_cloth\").set_wares, \"minecraft:stick\").error)");
+        assertTrue(cloth.contains("the table cloth holds items: take them off first"), cloth);
     }
 
     @Test
@@ -731,6 +738,9 @@ class ExampleGameTest {
     void screenDrawsWhyTheComputerIsIdleAndTheEditorsDocsUnderThePointer() {
         play("place personal_computer 0 64 0 north", "hold floppy_disk", "use 0 64 0", "hold empty", "use 0 64 0");
         assertTrue(play("screen").contains("Switch off\nReboot\nStop\nNO POWER: the computer needs rotation"));
+        // The pointer on the "Switch off" button: its tooltip is drawn.
+        String tip = play("screen 350 40");
+        assertTrue(tip.contains("Switches the computer off\n(blank screen, outputs\n"), tip);
         play("close", "speed 0 64 0 256", "wait 20", "use 0 64 0", "type edit m", "key enter", "wait 5",
                 "type print(math.pi)");
         // The pointer on "math", the seventh column (the text starts at x 38, 6 a column; the first line at y 25).
@@ -819,6 +829,8 @@ class ExampleGameTest {
         computer("place minecraft:note_block -1 64 0", "place minecraft:gold_block -1 63 0");
         command("brass");
         assertTrue(command("print(peripheral.wrap(\"right\").instrument())").contains("instrument())\nbell\n"));
+        String heard = command("print(peripheral.wrap(\"right\").play())");
+        assertTrue(heard.contains("[sound] block.note_block.bell at -0.5 64.5 0.5 pitch 0.50"), heard);
     }
 
     @Test
@@ -837,7 +849,7 @@ class ExampleGameTest {
         command("label office");
         String seen = play("close", "wait 2", "look 0 64 0", "look 3 64 0");
         assertTrue(seen.contains("    Computer #0\n    Label: office\n    240000 instructions/s (240000 at 256 RPM)\n")
-                && seen.contains("    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
+                && seen.contains("(nothing drawn)\n    Card 0/0, row 1/12\n    Front 0 · Right 0 · Back 0 · Left 0\n"), seen);
     }
 
     // Issue 10: the machines (continued)

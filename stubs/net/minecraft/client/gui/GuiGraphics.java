@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
@@ -106,5 +107,12 @@ public class GuiGraphics {
     /** The text in a box above and right of the pointer. */
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
         drawString(font, text, mouseX + 12, mouseY - 12, 0xFFFFFF);
+    }
+
+    /** The lines in a box above and right of the pointer, one under another. */
+    public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int mouseX, int mouseY) {
+        for (int i = 0; i < lines.size(); i++) {
+            drawString(font, lines.get(i), mouseX + 12, mouseY - 12 + i * 10, 0xFFFFFF, true);
+        }
     }
 }

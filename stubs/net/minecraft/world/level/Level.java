@@ -267,7 +267,10 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    /** The block at pos, if it is still that block, takes the event at once. */
     public void blockEvent(BlockPos pos, Block block, int eventId, int eventParam) {
+        BlockState state = getBlockState(pos);
+        if (state.is(block)) state.triggerEvent(this, pos, eventId, eventParam);
     }
 
     public void gameEvent(Entity entity, GameEvent event, BlockPos pos) {

@@ -3,6 +3,7 @@ package net.minecraft.client.gui.components;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
@@ -27,10 +28,13 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-    /** A visible widget draws itself. */
+    /** A visible widget draws itself, and its tooltip while the pointer is on it. */
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (visible) renderWidget(graphics, mouseX, mouseY, partialTick);
+        if (visible && tooltip != null && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height)
+            graphics.renderTooltip(Minecraft.getInstance().font, tooltip.toCharSequence(Minecraft.getInstance()),
+                    mouseX, mouseY);
     }
 
     protected abstract void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
@@ -40,6 +41,16 @@ public class NoteBlock extends Block {
         if (tuned != state) {
             level.setBlock(pos, tuned, Block.UPDATE_ALL);
         }
+    }
+
+    /** Plays its instrument at its centre, a tunable one at its note's pitch (12 is the sound's own). */
+    @Override
+    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) {
+        NoteBlockInstrument instrument = state.getValue(INSTRUMENT);
+        float pitch = instrument.isTunable() ? (float) Math.pow(2, (state.getValue(NOTE) - 12) / 12.0) : 1;
+        level.playSeededSound(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, instrument.getSoundEvent(),
+                SoundSource.RECORDS, 3, pitch, level.random.nextLong());
+        return true;
     }
 
     /** A mob head above gives its instrument; else the block below does, harp over a mob head. */

@@ -88,6 +88,11 @@ public abstract class BlockBehaviour {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
+    /** A block event sent to the block; true when it took it. */
+    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) {
+        return false;
+    }
+
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 

@@ -113,6 +113,10 @@ public class BlockState {
         owner.neighborChanged(this, level, pos, neighborBlock, neighborPos, movedByPiston);
     }
 
+    public boolean triggerEvent(Level level, BlockPos pos, int id, int param) {
+        return owner.triggerEvent(this, level, pos, id, param);
+    }
+
     public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand,
             BlockHitResult hitResult) {
         return owner.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);

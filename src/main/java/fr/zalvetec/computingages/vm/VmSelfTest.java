@@ -1510,6 +1510,8 @@ public final class VmSelfTest {
 
         // minecraft: the title, the world, then a click that mines the block under Steve
         rig = worldRig("en_us", calls, 0);
+        // The same world each run: one with Steve in a tree's leaves falls by two blocks
+        rig.m.random().setSeed(1);
         rig.fs.write("minecraft", Examples.find("minecraft").source(false));
         rig.type("minecraft\n");
         rig.ticks(5);

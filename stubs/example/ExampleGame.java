@@ -256,6 +256,7 @@ public final class ExampleGame {
         modBus.post(new RegisterShadersEvent(new ResourceProvider() {}));
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
+        modBus.post(new ModelEvent.BakingCompleted());
         modBus.post(new RegisterColorHandlersEvent.Block(client.getBlockColors()));
         client.getBlockEntityRenderDispatcher().onResourceManagerReload();
         PonderIndex.registerAll();

@@ -20,4 +20,7 @@ public abstract class ModelEvent extends Event {
             return models;
         }
     }
+
+    public static class BakingCompleted extends ModelEvent implements IModBusEvent {
+    }
 }

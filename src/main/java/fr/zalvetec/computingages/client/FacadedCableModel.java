@@ -52,7 +52,7 @@ public class FacadedCableModel extends BakedModelWrapper<BakedModel>
 	};
 
 	/** Facade quads are a pure function of their inputs, so they are baked once;
-	 *  cleared on {@code ModelEvent.ModifyBakingResult}. */
+	 *  cleared on {@code ModelEvent.BakingCompleted}. */
 	private static final Map<FacadeKey, List<BakedQuad>> FACADE_QUADS = new ConcurrentHashMap<FacadeKey, List<BakedQuad>>();
 
 	/** Clipped unculled cable quads, for the same reason. */
@@ -83,8 +83,10 @@ public class FacadedCableModel extends BakedModelWrapper<BakedModel>
 		}
 		modEventBus.addListener(FacadedCableModel::wrap);
 		// Facade block models are rebaked too, so the cached quads would point at stale sprites.
+		// The cache is cleared once the new models are in place, so quads baked from the old
+		// models in the meantime do not outlive the reload.
 		// Cable caches live in the wrappers, which wrap replaces on each bake.
-		modEventBus.addListener((ModelEvent.ModifyBakingResult e) -> FACADE_QUADS.clear());
+		modEventBus.addListener((ModelEvent.BakingCompleted e) -> FACADE_QUADS.clear());
 		modEventBus.addListener(FacadedCableModel::registerColors);
 	}
 

@@ -52,9 +52,10 @@ public class PunchCardScreen extends Screen {
         // Leave room under the card for the label box and buttons.
         top = (height - CARD_H - 40) / 2;
 
+        String labelText = label == null ? initialLabel : label.getValue();
         label = new EditBox(font, left, top + CARD_H + 8, 140, 18, CALang.translateDirect("gui.card_punch.label"));
         label.setMaxLength(32);
-        label.setValue(initialLabel);
+        label.setValue(labelText);
         label.setHint(CALang.translateDirect("gui.card_punch.label"));
         addRenderableWidget(label);
 

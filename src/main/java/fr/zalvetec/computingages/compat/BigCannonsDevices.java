@@ -606,6 +606,9 @@ public final class BigCannonsDevices {
             boolean changed = hold(be, true);
             double yaw = yawOf(be);
             double pitch = pitchOf(be);
+            // pitchOf flips the sign for a cannon assembled facing down; the raw pitch is written back
+            boolean down = cannon instanceof OrientedContraptionEntity oriented
+                    && oriented.getInitialOrientation() == Direction.DOWN;
             // the shafts' speed at this tick
             double yawRate = rate(shaft(be, YAW_SHAFT));
             double pitchRate = rate(shaft(be, PITCH_SHAFT));
@@ -622,7 +625,7 @@ public final class BigCannonsDevices {
                 // Both angles are written whenever either one moves; a zero step rewrites the
                 // current value.
                 invoke(be, "setYaw", (float) (yaw + yawStep));
-                invoke(be, "setPitch", (float) (pitch + pitchStep));
+                invoke(be, "setPitch", (float) ((pitch + pitchStep) * (down ? -1 : 1)));
                 changed = true;
             }
             if (changed && be instanceof SmartBlockEntity smart) {

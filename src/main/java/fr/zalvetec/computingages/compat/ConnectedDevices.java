@@ -470,7 +470,11 @@ public final class ConnectedDevices {
         var lever = device.m();
         lever.fn("frequency", (ctx, args) -> ModBlock.frequency(device.be()));
 
-        lever.fn("signal", (ctx, args) -> ModReflection.number(R.call(device.be(), "getState")));
+        lever.fn("signal", (ctx, args) -> {
+            var be = device.be();
+            // The raw lever state is turned back into the signal sent, undoing any inversion.
+            return (double) throttleState(be, ((Number) R.call(be, "getState")).intValue());
+        });
 
         lever.fn("set_signal", (ctx, args) -> {
             int signal = Methods.clamped(args, 0, "set_signal", 0, 15);

@@ -31,10 +31,16 @@ final class SableBridge {
     static int countIntersecting(Level level, AABB area) {
         // The excluded vehicle is picked from the area's centre and then compared by identity.
         SubLevelAccess own = SableCompanion.INSTANCE.getContaining(level, area.getCenter());
-        // Each corner is projected separately, and the query box is rebuilt from the two projected
+        // Each corner is projected separately, and the query box is rebuilt from the eight projected
         // points.
-        Vec3 min = project(level, new Vec3(area.minX, area.minY, area.minZ));
-        Vec3 max = project(level, new Vec3(area.maxX, area.maxY, area.maxZ));
+        Vec3 min = null;
+        Vec3 max = null;
+        for (int i = 0; i < 8; i++) {
+            Vec3 p = project(level, new Vec3((i & 1) == 0 ? area.minX : area.maxX,
+                    (i & 2) == 0 ? area.minY : area.maxY, (i & 4) == 0 ? area.minZ : area.maxZ));
+            min = min == null ? p : new Vec3(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
+            max = max == null ? p : new Vec3(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
+        }
         int count = 0;
         for (SubLevelAccess subLevel : SableCompanion.INSTANCE.getAllIntersecting(level, new BoundingBox3d(min, max))) {
             if (subLevel != own) {

@@ -324,7 +324,8 @@ final class CreateTrainDevices {
             while (t < text.length()) {
                 // There is no escape, so a literal '*' or '?' in a name cannot be matched on its
                 // own.
-                if (p < pattern.length() && (pattern.charAt(p) == '?' || pattern.charAt(p) == text.charAt(t))) {
+                if (p < pattern.length() && pattern.charAt(p) != '*'
+                        && (pattern.charAt(p) == '?' || pattern.charAt(p) == text.charAt(t))) {
                     p++;
                     t++;
                 } else if (p < pattern.length() && pattern.charAt(p) == '*') {

@@ -84,10 +84,17 @@ public class ListTag extends CollectionTag<Tag> {
 
     @Override
     public void add(int index, Tag tag) {
-        if (!updateType(tag)) {
+        if (!addTag(index, tag)) {
             throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
         }
+    }
+
+    public boolean addTag(int index, Tag tag) {
+        if (!updateType(tag)) {
+            return false;
+        }
         list.add(index, tag);
+        return true;
     }
 
     @Override

@@ -103,8 +103,8 @@ final class NbtTables {
         if (value instanceof VmTable t && t.length() > 0) {
             ListTag list = new ListTag();
             for (int i = 1; i <= t.length(); i++) {
-                if (t.get(i) != null)
-                    list.add(toNbt(null, t.get(i), depth + 1, budget));
+                if (t.get(i) != null && !list.addTag(list.size(), toNbt(null, t.get(i), depth + 1, budget)))
+                    throw new VmError("list items must all be of one type");
             }
             return list;
         }

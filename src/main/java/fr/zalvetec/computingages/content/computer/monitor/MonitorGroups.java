@@ -38,9 +38,9 @@ public final class MonitorGroups {
         queue.add(start);
         group.add(start);
         int minU = 0, maxU = 0, minV = 0, maxV = 0;
-        // The search stops once the group passes 49 panels. A cut-off group then holds more than
-        // 48 and always fails the rectangle test.
-        while (!queue.isEmpty() && group.size() <= MAX_WIDTH * MAX_HEIGHT + 1) {
+        // The search covers the whole connected group, so every panel in it is set again. A group
+        // of more than 48 panels always fails the rectangle test.
+        while (!queue.isEmpty()) {
             BlockPos pos = queue.poll();
             for (Direction dir : new Direction[]{right, right.getOpposite(), Direction.UP, Direction.DOWN}) {
                 BlockPos next = pos.relative(dir);

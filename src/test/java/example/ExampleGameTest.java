@@ -418,6 +418,9 @@ class ExampleGameTest {
         assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
         play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
         assertTrue(play("wait 2", "block 3 64 -1").contains("lit=true"));
+        // The player's goggles see the reader step on to the card's second row.
+        String seen = play("hold create:goggles", "use 0 80 0", "wait 40", "look 3 64 0");
+        assertTrue(seen.contains("Card 1/1, row 2/12"), seen);
     }
 
     @Test

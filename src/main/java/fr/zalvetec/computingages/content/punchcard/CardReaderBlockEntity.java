@@ -134,6 +134,7 @@ public class CardReaderBlockEntity extends KineticBlockEntity
 		}
 		refreshOutputs();
 		setChanged();
+		sendData();
 	}
 
 	@Override
@@ -157,6 +158,8 @@ public class CardReaderBlockEntity extends KineticBlockEntity
 		for (int i = 0; i < steps; i++)
 			advance();
 		refreshOutputs();
+		setChanged();
+		sendData();
 
 		// A quiet click, thinned out at high speed.
 		if (Math.abs(getSpeed()) <= 64 || level.getGameTime() % 4 == 0)

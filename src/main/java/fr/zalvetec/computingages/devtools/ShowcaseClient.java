@@ -280,23 +280,35 @@ public final class ShowcaseClient {
             typeOn(be, player, "examples shapes\nshapes\n");
         })));
         STEPS.add(new Step(40, () -> shoot("gfx_shapes")));
-        STEPS.add(new Step(5, () -> mc.setScreen(null)));
+        STEPS.add(new Step(5, () -> {
+            mc.setScreen(null);
+            mc.options.hideGui = true;
+        }));
         view("gfx_shapes_wall", 11.5, 2.4, 6.0, 0, 0);
-        STEPS.add(new Step(5, () -> onComputer(pc, (be, player) -> {
-            be.openTerminal(player);
-            be.handleInput(player, ComputerHost.TerminalInput.TERMINATE, "");
-            typeOn(be, player, "examples minecraft\nminecraft\n");
-        })));
+        STEPS.add(new Step(5, () -> {
+            mc.options.hideGui = false;
+            onComputer(pc, (be, player) -> {
+                be.openTerminal(player);
+                be.handleInput(player, ComputerHost.TerminalInput.TERMINATE, "");
+                typeOn(be, player, "examples minecraft\nminecraft\n");
+            });
+        }));
         STEPS.add(new Step(30, () -> shoot("gfx_minecraft_title")));
         // A single character with no enter. The shot then waits 120 ticks.
         STEPS.add(new Step(5, () -> onComputer(pc, (be, player) -> typeOn(be, player, "x"))));
         STEPS.add(new Step(120, () -> shoot("gfx_minecraft")));
-        STEPS.add(new Step(5, () -> mc.setScreen(null)));
+        STEPS.add(new Step(5, () -> {
+            mc.setScreen(null);
+            mc.options.hideGui = true;
+        }));
         view("gfx_minecraft_wall", 11.5, 2.4, 6.0, 0, 0);
 
         // punch card screen
-        STEPS.add(new Step(5, () -> mc.setScreen(new PunchCardScreen(Showcase.origin.offset(10, 0, 16),
-                InteractionHand.MAIN_HAND, new ItemStack(CAItems.BLANK_PUNCH_CARD.get())))));
+        STEPS.add(new Step(5, () -> {
+            mc.options.hideGui = false;
+            mc.setScreen(new PunchCardScreen(Showcase.origin.offset(10, 0, 16),
+                    InteractionHand.MAIN_HAND, new ItemStack(CAItems.BLANK_PUNCH_CARD.get())));
+        }));
         STEPS.add(new Step(20, () -> shoot("punch_card")));
 
         // creative tab and JEI pages

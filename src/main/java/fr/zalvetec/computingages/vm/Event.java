@@ -52,7 +52,7 @@ public final class Event {
         if (cells < 0) {
             int n = 6;
             // Top-level keys are not counted, only the 2-cell slot plus the value.
-            for (Object v : fields.values()) n += 2 + cellsOf(v);
+            for (Object v : fields.values()) if (v != null) n += 2 + cellsOf(v);
             cells = n;
         }
         return cells;

@@ -2335,6 +2335,9 @@ public final class Examples {
                 vz = (h - alt) / dt
               end
               alt = h
+              if hold and alt then
+                target = target or math.floor(alt + 0.5)
+              end
             end
 
             --en: Height: thrust = trim + gap to the set point - climb speed. Level: an outer

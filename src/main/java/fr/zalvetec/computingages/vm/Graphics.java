@@ -52,8 +52,8 @@ public final class Graphics {
      * screen and the painted pixel count is returned.
      */
     private static int fillRect(Terminal t, long x, long y, long w, long h, int color) {
-        int x0 = (int) Math.max(0, x);
-        int y0 = (int) Math.max(0, y);
+        int x0 = (int) Math.min(t.pixelWidth(), Math.max(0, x));
+        int y0 = (int) Math.min(t.pixelHeight(), Math.max(0, y));
         int x1 = (int) Math.min(t.pixelWidth(), x + w);
         int y1 = (int) Math.min(t.pixelHeight(), y + h);
         if (x0 >= x1 || y0 >= y1) return 0;

@@ -270,7 +270,16 @@ final class Interpreter implements CallContext {
           return execute();
         } catch (VmError e) {
           VmError err = position(e);
-          int r = unwind(err);
+          int r;
+          for (;;) {
+            try {
+              r = unwind(err);
+              break;
+            } catch (VmError again) {
+              // raised while handing the error over: passed on to the outer catching continuations
+              err = position(again);
+            }
+          }
           if (r == ERROR) {
             // No continuation catches the error: the run ends and every frame is dropped.
             error = err;

@@ -2477,13 +2477,32 @@ public final class VmSelfTest {
                 (NativeFunction) (ctx, a) -> new CallRequest(a[0], new Object[0], (c, value) -> {
                     throw new IllegalStateException("boom");
                 }));
+        // A continuation that catches errors but fails in its own handler
+        broken.m.registerGlobal("bad_handler",
+                (NativeFunction) (ctx, a) -> new CallRequest(a[0], new Object[0], new CallRequest.Continuation() {
+                    @Override
+                    public Object resume(CallContext c, Object value) {
+                        return value;
+                    }
+
+                    @Override
+                    public boolean catchesErrors() {
+                        return true;
+                    }
+
+                    @Override
+                    public Object onError(CallContext c, VmError error) {
+                        throw new IllegalStateException("boom");
+                    }
+                }));
         broken.run("local r = pcall(old_mod)\n"
                 + "out(r.error:find('not supported by the installed version of a mod (NoSuchMethodError)', 1, true) ~= nil)\n"
                 + "local r2 = pcall(bad_continuation, function() return 1 end)\n"
                 + "out(r2.error:find('internal error') ~= nil)\n"
+                + "out(pcall(bad_handler, error).ok)\n"
                 + "old_mod()\n", 100);
         check("limits: a mod of another version is a script error",
-                broken.out.equals(List.of("true", "true"))
+                broken.out.equals(List.of("true", "true", "false"))
                         && broken.screen().contains("not supported by the installed version of a mod"),
                 broken.out + broken.screen());
     }

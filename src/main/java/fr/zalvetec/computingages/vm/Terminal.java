@@ -536,8 +536,9 @@ public final class Terminal {
     }
 
     private byte[] encode(boolean full) {
-        int from = full ? 0 : dirtyFrom;
-        int to = full ? pixelHeight() - 1 : dirtyTo;
+        // A layer dropped and drawn again since the last update goes whole, so no old rows remain.
+        int from = full || pixelsCleared ? 0 : dirtyFrom;
+        int to = full || pixelsCleared ? pixelHeight() - 1 : dirtyTo;
         // Nothing is sent when there is no buffer or the dirty range is empty (from > to).
         boolean rows = pixels != null && from <= to;
         // Initial capacity only: two bytes per character and one colour byte per cell, plus one

@@ -1749,6 +1749,12 @@ public final class VmSelfTest {
         rig.run("gfx.clear()", 50);
         copy.decode(t.encodeUpdate());
         check("gfx: clearing reaches the clients", !copy.hasPixels(), "");
+        rig.run("gfx.pixel(1, 9, 'red')", 50);
+        copy.decode(t.encodeUpdate());
+        rig.run("gfx.clear() gfx.pixel(1, 1, 'red')", 50);
+        copy.decode(t.encodeUpdate());
+        check("gfx: a screen cleared and drawn again reaches the clients whole",
+                copy.pixelAt(0, 8) == -1 && copy.pixelAt(0, 0) == 14, "");
 
         // Scrolling a rectangle moves only what is inside it
         rig.run("gfx.rect(1, 1, 4, 4, 'red', true) gfx.rect(1, 10, 4, 4, 'blue', true) gfx.scroll(5, 0, 1, 1, 20, 8)", 50);

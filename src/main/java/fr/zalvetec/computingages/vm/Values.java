@@ -3,6 +3,7 @@ package fr.zalvetec.computingages.vm;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -322,7 +323,7 @@ public final class Values {
         if (v instanceof Enum<?> e) return e.name().toLowerCase();
         if (v instanceof Map<?, ?> m) return tableOf(m);
         if (v instanceof Collection<?> coll) return listOf(coll);
-        if (v instanceof Object[] arr) return listOf(List.of(arr));
+        if (v instanceof Object[] arr) return listOf(Arrays.asList(arr));
         return v.toString();
     }
 

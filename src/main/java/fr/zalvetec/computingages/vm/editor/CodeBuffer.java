@@ -509,7 +509,7 @@ public final class CodeBuffer {
         // Takes back an earlier dedent of this line once a further word character makes it
         // something else, such as "ends" after "end". The spaces taken come back in front and the
         // cursor moves right with them.
-        if (dedentedLine == cursor.line && isWordChar(typed) && !isDedentPrefix(trimmed)) {
+        if (dedentedLine == cursor.line && isWordChar(typed) && !isDedentPrefix(trimmed.split(" ", 2)[0])) {
             lines.set(cursor.line, dedentedBy + line);
             cursor = new Pos(cursor.line, cursor.col + dedentedBy.length());
             dedentedLine = -1;

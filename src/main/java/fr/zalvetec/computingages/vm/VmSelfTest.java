@@ -518,6 +518,7 @@ public final class VmSelfTest {
         expectError("parser nesting limit", "x = " + "(".repeat(300) + "1" + ")".repeat(300),
                 "too many nested levels");
         expectOut("format guards", "out(pcall(string.format, \"%999d\", 1).ok)", "false");
+        expectOut("rep guard", "out(pcall(string.rep, 'ab', math.huge).ok)", "false");
 
         formatLikeJava();
 

@@ -305,7 +305,7 @@ public final class Stdlib {
             long n = (long) Math.floor(checkNumber(args, 1, "rep"));
             String sep = arg(args, 2) == null ? "" : checkStringLike(args, 2, "rep");
             if (n <= 0 || s.isEmpty() && sep.isEmpty()) return "";
-            if (n * s.length() + (n - 1) * sep.length() > Values.MAX_STRING) throw new VmError("string too long");
+            if ((double) n * s.length() + (double) (n - 1) * sep.length() > Values.MAX_STRING) throw new VmError("string too long");
             StringBuilder sb = new StringBuilder();
             for (long k = 0; k < n; k++) {
                 if (k > 0) sb.append(sep);

@@ -518,6 +518,7 @@ public final class VmSelfTest {
         expectError("parser nesting limit", "x = " + "(".repeat(300) + "1" + ")".repeat(300),
                 "too many nested levels");
         expectOut("format guards", "out(pcall(string.format, \"%999d\", 1).ok)", "false");
+        expectOut("rep guard", "out(pcall(string.rep, 'ab', math.huge).ok)", "false");
 
         formatLikeJava();
 
@@ -1749,6 +1750,12 @@ public final class VmSelfTest {
         rig.run("gfx.clear()", 50);
         copy.decode(t.encodeUpdate());
         check("gfx: clearing reaches the clients", !copy.hasPixels(), "");
+        rig.run("gfx.pixel(1, 9, 'red')", 50);
+        copy.decode(t.encodeUpdate());
+        rig.run("gfx.clear() gfx.pixel(1, 1, 'red')", 50);
+        copy.decode(t.encodeUpdate());
+        check("gfx: a screen cleared and drawn again reaches the clients whole",
+                copy.pixelAt(0, 8) == -1 && copy.pixelAt(0, 0) == 14, "");
 
         // Scrolling a rectangle moves only what is inside it
         rig.run("gfx.rect(1, 1, 4, 4, 'red', true) gfx.rect(1, 10, 4, 4, 'blue', true) gfx.scroll(5, 0, 1, 1, 20, 8)", 50);
@@ -2477,13 +2484,32 @@ public final class VmSelfTest {
                 (NativeFunction) (ctx, a) -> new CallRequest(a[0], new Object[0], (c, value) -> {
                     throw new IllegalStateException("boom");
                 }));
+        // A continuation that catches errors but fails in its own handler
+        broken.m.registerGlobal("bad_handler",
+                (NativeFunction) (ctx, a) -> new CallRequest(a[0], new Object[0], new CallRequest.Continuation() {
+                    @Override
+                    public Object resume(CallContext c, Object value) {
+                        return value;
+                    }
+
+                    @Override
+                    public boolean catchesErrors() {
+                        return true;
+                    }
+
+                    @Override
+                    public Object onError(CallContext c, VmError error) {
+                        throw new IllegalStateException("boom");
+                    }
+                }));
         broken.run("local r = pcall(old_mod)\n"
                 + "out(r.error:find('not supported by the installed version of a mod (NoSuchMethodError)', 1, true) ~= nil)\n"
                 + "local r2 = pcall(bad_continuation, function() return 1 end)\n"
                 + "out(r2.error:find('internal error') ~= nil)\n"
+                + "out(pcall(bad_handler, error).ok)\n"
                 + "old_mod()\n", 100);
         check("limits: a mod of another version is a script error",
-                broken.out.equals(List.of("true", "true"))
+                broken.out.equals(List.of("true", "true", "false"))
                         && broken.screen().contains("not supported by the installed version of a mod"),
                 broken.out + broken.screen());
     }

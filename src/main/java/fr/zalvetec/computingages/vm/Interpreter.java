@@ -1,5 +1,6 @@
 package fr.zalvetec.computingages.vm;
 
+import fr.zalvetec.computingages.vm.lang.Op;
 import fr.zalvetec.computingages.vm.lang.Proto;
 
 import java.util.ArrayDeque;
@@ -384,29 +385,29 @@ final class Interpreter implements CallContext {
           remaining--;
           int op = code[pc++];
           switch (op) {
-            case 0: st[sp++] = null; break; // NIL
-            case 1: st[sp++] = Boolean.TRUE; break; // TRUE
-            case 2: st[sp++] = Boolean.FALSE; break; // FALSE
-            case 3: st[sp++] = k[code[pc++]]; break; // CONST
-            case 4: sp--; st[sp] = null; break; // POP: clears the slot so the value is not retained
-            case 5: st[sp++] = st[base + code[pc++]]; break; // GETL
-            case 6: { // SETL
+            case Op.PUSH_NIL: st[sp++] = null; break;
+            case Op.PUSH_TRUE: st[sp++] = Boolean.TRUE; break;
+            case Op.PUSH_FALSE: st[sp++] = Boolean.FALSE; break;
+            case Op.PUSH_CONST: st[sp++] = k[code[pc++]]; break;
+            case Op.POP: sp--; st[sp] = null; break; // clears the slot so the value is not retained
+            case Op.GET_LOCAL: st[sp++] = st[base + code[pc++]]; break;
+            case Op.SET_LOCAL: {
               int i = base + code[pc++];
               sp--;
               st[i] = st[sp];
               st[sp] = null;
               break;
             }
-            case 7: st[sp++] = mod[code[pc++]]; break; // GETML
-            case 8: { // SETML
+            case Op.GET_MODULE: st[sp++] = mod[code[pc++]]; break;
+            case Op.SET_MODULE: {
               int i = code[pc++];
               sp--;
               mod[i] = st[sp];
               st[sp] = null;
               break;
             }
-            case 9: st[sp++] = globals.get((String) k[code[pc++]]); break; // GETG
-            case 10: { // SETG
+            case Op.GET_GLOBAL: st[sp++] = globals.get((String) k[code[pc++]]); break;
+            case Op.SET_GLOBAL: {
               String name = (String) k[code[pc++]];
               sp--;
               Object v = st[sp];
@@ -419,7 +420,7 @@ final class Interpreter implements CallContext {
             }
             // Indexing: plain tables are accessed directly, strings look up the string library,
             // anything else is an error.
-            case 11: { // GETI
+            case Op.GET_INDEX: {
               int desc = code[pc++];
               sp--;
               Object key = st[sp];
@@ -428,7 +429,7 @@ final class Interpreter implements CallContext {
               st[sp - 1] = obj instanceof VmTable t ? t.get(key) : index(obj, key, k, desc);
               break;
             }
-            case 12: { // SETI
+            case Op.SET_INDEX: {
               int desc = code[pc++];
               sp--;
               Object v = st[sp];
@@ -449,14 +450,14 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 13: { // GETF
+            case Op.GET_FIELD: {
               String key = (String) k[code[pc++]];
               int desc = code[pc++];
               Object obj = st[sp - 1];
               st[sp - 1] = obj instanceof VmTable t ? t.get(key) : index(obj, key, k, desc);
               break;
             }
-            case 14: { // SETF
+            case Op.SET_FIELD: {
               String key = (String) k[code[pc++]];
               int desc = code[pc++];
               sp--;
@@ -475,7 +476,7 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 15: { // SELF
+            case Op.SELF: {
               String key = (String) k[code[pc++]];
               int desc = code[pc++];
               Object obj = st[sp - 1];
@@ -485,7 +486,7 @@ final class Interpreter implements CallContext {
               st[sp++] = obj;
               break;
             }
-            case 16: { // NEWT
+            case Op.NEW_TABLE: {
               // The measurement also needs the current sp when it is triggered by this allocation.
               this.sp = sp; // sync sp so that a measurement sees the current stack
               alloc(4);
@@ -495,7 +496,7 @@ final class Interpreter implements CallContext {
               st[sp++] = table;
               break;
             }
-            case 17: { // SETN
+            case Op.TABLE_INIT_POS: {
               int idx = code[pc++];
               sp--;
               Object v = st[sp];
@@ -507,7 +508,7 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 18: { // SETTI
+            case Op.TABLE_INIT_KEY: {
               sp--;
               Object v = st[sp];
               sp--;
@@ -520,7 +521,7 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 19, 20, 21, 22, 23, 24, 25: { // ADD, SUB, MUL, DIV, IDIV, MOD, POW
+            case Op.ADD, Op.SUB, Op.MUL, Op.DIV, Op.IDIV, Op.MOD, Op.POW: {
               sp--;
               Object b = st[sp];
               st[sp] = null;
@@ -529,13 +530,13 @@ final class Interpreter implements CallContext {
                 double dx = x;
                 double dy = y;
                 st[sp - 1] = switch (op) {
-                  case 19 -> dx + dy;
-                  case 20 -> dx - dy;
-                  case 21 -> dx * dy;
-                  case 22 -> dx / dy;
+                  case Op.ADD -> dx + dy;
+                  case Op.SUB -> dx - dy;
+                  case Op.MUL -> dx * dy;
+                  case Op.DIV -> dx / dy;
                   // Floor division: -7 // 2 gives floor(-3.5) = -4.
-                  case 23 -> Math.floor(dx / dy);
-                  case 24 -> mod(dx, dy);
+                  case Op.IDIV -> Math.floor(dx / dy);
+                  case Op.MOD -> mod(dx, dy);
                   default -> Math.pow(dx, dy);
                 };
               } else {
@@ -543,7 +544,7 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 26: { // CONCAT
+            case Op.CONCAT: {
               sp--;
               Object b = st[sp];
               st[sp] = null;
@@ -553,21 +554,21 @@ final class Interpreter implements CallContext {
               st[sp - 1] = s;
               break;
             }
-            case 27: { // EQ
+            case Op.EQ: {
               sp--;
               Object b = st[sp];
               st[sp] = null;
               st[sp - 1] = Values.rawEquals(st[sp - 1], b);
               break;
             }
-            case 28: { // NEQ
+            case Op.NE: {
               sp--;
               Object b = st[sp];
               st[sp] = null;
               st[sp - 1] = !Values.rawEquals(st[sp - 1], b);
               break;
             }
-            case 29, 30, 31, 32: { // LT, LE, GT, GE
+            case Op.LT, Op.LE, Op.GT, Op.GE: {
               sp--;
               Object b = st[sp];
               st[sp] = null;
@@ -576,9 +577,9 @@ final class Interpreter implements CallContext {
                 double dx = x;
                 double dy = y;
                 st[sp - 1] = switch (op) {
-                  case 29 -> dx < dy;
-                  case 30 -> dx <= dy;
-                  case 31 -> dx > dy;
+                  case Op.LT -> dx < dy;
+                  case Op.LE -> dx <= dy;
+                  case Op.GT -> dx > dy;
                   default -> dx >= dy;
                 };
               } else {
@@ -586,16 +587,16 @@ final class Interpreter implements CallContext {
                 // compareError.
                 int c = compareStrings(a, b);
                 st[sp - 1] = switch (op) {
-                  case 29 -> c < 0;
-                  case 30 -> c <= 0;
-                  case 31 -> c > 0;
+                  case Op.LT -> c < 0;
+                  case Op.LE -> c <= 0;
+                  case Op.GT -> c > 0;
                   default -> c >= 0;
                 };
               }
               break;
             }
-            case 33: st[sp - 1] = isFalse(st[sp - 1]); break; // NOT
-            case 34: // NEG
+            case Op.NOT: st[sp - 1] = isFalse(st[sp - 1]); break;
+            case Op.NEG:
               if (st[sp - 1] instanceof Double x) {
                 st[sp - 1] = -x;
               } else {
@@ -603,7 +604,7 @@ final class Interpreter implements CallContext {
                   + Values.typeName(st[sp - 1]) + " value");
               }
               break;
-            case 35: { // LEN
+            case Op.LEN: {
               Object v = st[sp - 1];
               if (v instanceof String s) {
                 // Counts UTF-16 chars, as String.length() does.
@@ -617,8 +618,8 @@ final class Interpreter implements CallContext {
               break;
             }
             // The target operand is read without advancing pc, since the jump replaces pc anyway.
-            case 36: pc = code[pc]; break; // JUMP
-            case 37: { // JFALSE: pops the condition
+            case Op.JMP: pc = code[pc]; break;
+            case Op.JMP_FALSE: { // pops the condition
               int target = code[pc++];
               sp--;
               Object c = st[sp];
@@ -628,7 +629,7 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 38: { // JFALSEK: keeps the value when jumping
+            case Op.AND_JMP: { // keeps the value when jumping
               int target = code[pc++];
               // If the value is false it stays on the stack and control jumps; otherwise it is
               // popped and execution falls through.
@@ -640,7 +641,7 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 39: { // JTRUEK: keeps the value when jumping
+            case Op.OR_JMP: { // keeps the value when jumping
               int target = code[pc++];
               if (!isFalse(st[sp - 1])) {
                 pc = target;
@@ -650,7 +651,7 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 40: { // CALL
+            case Op.CALL: {
               int nargs = code[pc++];
               int desc = code[pc++];
               // The callee sits just below its arguments: with sp 10 and two arguments, the callee
@@ -688,9 +689,9 @@ final class Interpreter implements CallContext {
               }
               throw callError(callee, describe(k, desc));
             }
-            case 41:
-            case 42: { // RET (one value), RET0 (nil)
-              Object v = op == 41 ? st[sp - 1] : null;
+            case Op.RETURN:
+            case Op.RETURN_NIL: {
+              Object v = op == Op.RETURN ? st[sp - 1] : null;
               int cb = f.callBase;
               // The callee slot is cleared too; the result is then settled at cb.
               Arrays.fill(st, cb, sp, null);
@@ -708,14 +709,14 @@ final class Interpreter implements CallContext {
               }
               continue reload;
             }
-            case 43: // CLOSURE
+            case Op.CLOSURE:
               this.sp = sp; // sync sp so that a measurement sees the current stack
               alloc(4);
               // The closure shares the module array of the running function.
               st[sp++] = new ScriptFunction(p.protos[code[pc++]], mod);
               break;
-            case 44: st[sp++] = fn; break; // the running function
-            case 45: { // FORPREP
+            case Op.GET_SELF: st[sp++] = fn; break; // the running function
+            case Op.FOR_PREP: {
               int b = base + code[pc++];
               if (!(st[b] instanceof Double)) {
                 throw new VmError("'for' initial value must be a number");
@@ -731,10 +732,10 @@ final class Interpreter implements CallContext {
               }
               break;
             }
-            case 46: { // FORCHECK
+            case Op.FOR_TEST: {
               int b = base + code[pc++];
               int exit = code[pc++];
-              // These casts rely on FORPREP having checked all three slots.
+              // These casts rely on FOR_PREP having checked all three slots.
               double i = (double) st[b];
               double limit = (double) st[b + 1];
               double step = (double) st[b + 2];
@@ -747,14 +748,14 @@ final class Interpreter implements CallContext {
               st[sp++] = st[b]; // exposes the control variable
               break;
             }
-            case 47: { // FORSTEP
+            case Op.FOR_STEP: {
               int b = base + code[pc++];
               st[b] = (double) st[b] + (double) st[b + 2];
               // The loop-back target is read from the operand without advancing pc.
               pc = code[pc];
               break;
             }
-            case 48: { // ENUMPREP
+            case Op.ITER_PREP: {
               int b = base + code[pc++];
               int nvars = code[pc++];
               sp--;
@@ -774,7 +775,7 @@ final class Interpreter implements CallContext {
               throw new VmError("attempt to iterate over a "
                 + Values.typeName(v) + " value");
             }
-            case 49: { // ENUMNEXT
+            case Op.ITER_NEXT: {
               int b = base + code[pc++];
               int nvars = code[pc++];
               int exit = code[pc++];

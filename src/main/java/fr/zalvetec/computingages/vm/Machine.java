@@ -697,18 +697,17 @@ public final class Machine {
         //several waits can resume back to back, but only a bounded number of times per tick
         for (int i = 0; i < MAX_RESUMES_PER_TICK && state == State.RUNNING; i++) {
             int status = interp.run(budget, i == 0);
-            //1: paused, 2: yielded, 3: finished, anything else: error
             switch (status) {
-                case 1 -> {
+                case Interpreter.BUDGET -> {
                     return;
                 }
-                case 2 -> {
+                case Interpreter.SUSPENDED -> {
                     // A HALT yield has already ended the program.
                     if (!enterWait(interp.yield)) return;
                     // A wait that is already met resumes now instead of waiting for the next tick.
                     pollWait();
                 }
-                case 3 -> {
+                case Interpreter.FINISHED -> {
                     Object result = interp.result;
                     // The result is read before endProgram clears the program state.
                     boolean printResult = replTask && result != null;

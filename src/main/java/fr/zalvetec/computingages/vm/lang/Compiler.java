@@ -33,7 +33,7 @@ public final class Compiler {
             c.block(block);
             // The chunk ends with the same no-value return a bare `return` compiles to, so control
             // that falls off the last statement still returns.
-            c.fs.emit(42, 0, 0);
+            c.fs.emit(Op.RETURN_NIL, 0, 0);
             return c.fs.build(0);
         } catch (StackOverflowError e) {
             // pathologically nested source overflows the recursive descent; report it as a
@@ -232,7 +232,7 @@ public final class Compiler {
             case Ast.CallStat c -> {
                 expr(c.call());
                 // A call always leaves one value; as a statement it is popped.
-                fs.emit(4, -1, line);
+                fs.emit(Op.POP, -1, line);
             }
             case Ast.Do d -> enterBlock(() -> block(d.block()));
             case Ast.While w -> {
@@ -240,9 +240,9 @@ public final class Compiler {
                 // patched past the back jump, where breaks also land.
                 int start = fs.size;
                 expr(w.cond());
-                int exit = fs.emit(37, -1, line, 0);
+                int exit = fs.emit(Op.JMP_FALSE, -1, line, 0);
                 loopBody(() -> enterBlock(() -> block(w.body())), () -> {
-                    fs.emit(36, 0, line, start);
+                    fs.emit(Op.JMP, 0, line, start);
                     patch(exit);
                 });
             }
@@ -253,7 +253,7 @@ public final class Compiler {
                     // The condition sits inside the body's scope so it sees body locals; the same
                     // conditional jump that leaves a while loop here returns to start.
                     expr(r.cond());
-                    fs.emit(37, -1, r.cond().line(), start);
+                    fs.emit(Op.JMP_FALSE, -1, r.cond().line(), start);
                 }), () -> {});
             }
             case Ast.If i -> ifStat(i);
@@ -270,10 +270,10 @@ public final class Compiler {
             }
             case Ast.Return r -> {
                 if (r.value() == null) {
-                    fs.emit(42, 0, line);
+                    fs.emit(Op.RETURN_NIL, 0, line);
                 } else {
                     expr(r.value());
-                    fs.emit(41, -1, line);
+                    fs.emit(Op.RETURN, -1, line);
                 }
             }
             case Ast.Break b -> {
@@ -284,7 +284,7 @@ public final class Compiler {
                 }
                 // Records the operand's position, not the instruction's; loopBody writes the
                 // target there directly.
-                fs.loops.peek().add(fs.emit(36, 0, line, 0) + 1);
+                fs.loops.peek().add(fs.emit(Op.JMP, 0, line, 0) + 1);
             }
         }
     }
@@ -325,11 +325,11 @@ public final class Compiler {
             // Extra expressions are still evaluated, then popped. Example: three expressions for
             // one name push e1, push and pop e2, push and pop e3.
             if (i >= count) {
-                fs.emit(4, -1, line);
+                fs.emit(Op.POP, -1, line);
             }
         }
         for (int i = exprs.size(); i < count; i++) {
-            fs.emit(0, 1, line);
+            fs.emit(Op.PUSH_NIL, 1, line);
         }
     }
 
@@ -355,11 +355,11 @@ public final class Compiler {
         }
         // Pops run from the top down, so register base + i ends up holding value i.
         for (int i = n - 1; i >= 0; i--) {
-            fs.emit(6, -1, line, base + i);
+            fs.emit(Op.SET_LOCAL, -1, line, base + i);
         }
         for (int i = 0; i < n; i++) {
             int reg = base + i;
-            assign(a.targets().get(i), () -> fs.emit(5, 1, line, reg), line);
+            assign(a.targets().get(i), () -> fs.emit(Op.GET_LOCAL, 1, line, reg), line);
         }
         fs.nextReg = saved;
     }
@@ -378,11 +378,11 @@ public final class Compiler {
                 int desc = describe(ix.obj());
                 if (ix.key() instanceof Ast.Str s) {
                     value.run();
-                    fs.emit(14, -2, line, fs.constant(s.value()), desc);
+                    fs.emit(Op.SET_FIELD, -2, line, fs.constant(s.value()), desc);
                 } else {
                     expr(ix.key());
                     value.run();
-                    fs.emit(12, -3, line, desc);
+                    fs.emit(Op.SET_INDEX, -3, line, desc);
                 }
             }
             default -> throw error(line, "cannot assign to this expression");
@@ -391,9 +391,9 @@ public final class Compiler {
 
     private void store(Ref ref, int line) {
         switch (ref) {
-            case LocalRef l -> fs.emit(6, -1, line, l.reg());
-            case ModuleRef m -> fs.emit(8, -1, line, m.slot());
-            case GlobalRef g -> fs.emit(10, -1, line, fs.constant(g.name()));
+            case LocalRef l -> fs.emit(Op.SET_LOCAL, -1, line, l.reg());
+            case ModuleRef m -> fs.emit(Op.SET_MODULE, -1, line, m.slot());
+            case GlobalRef g -> fs.emit(Op.SET_GLOBAL, -1, line, fs.constant(g.name()));
             // A name reached only through selfName has no register or slot to write.
             case SelfRef s -> throw error(line, "cannot assign to a function's own name from inside it");
         }
@@ -406,13 +406,13 @@ public final class Compiler {
             expr(cond);
             // A false condition skips its block and end jump, landing at the next test or the else
             // block.
-            int next = fs.emit(37, -1, cond.line(), 0);
+            int next = fs.emit(Op.JMP_FALSE, -1, cond.line(), 0);
             Ast.Block b = s.blocks().get(i);
             enterBlock(() -> block(b));
             // The final block with no else needs no end jump; it already falls through to the end.
             boolean last = i == s.conds().size() - 1 && s.elseBlock() == null;
             if (!last) {
-                ends.add(fs.emit(36, 0, cond.line(), 0));
+                ends.add(fs.emit(Op.JMP, 0, cond.line(), 0));
             }
             patch(next);
         }
@@ -433,26 +433,26 @@ public final class Compiler {
             fs.allocReg();            // limit
             fs.allocReg();            // step
             expr(f.start());
-            fs.emit(6, -1, line, base);
+            fs.emit(Op.SET_LOCAL, -1, line, base);
             expr(f.stop());
-            fs.emit(6, -1, line, base + 1);
+            fs.emit(Op.SET_LOCAL, -1, line, base + 1);
             if (f.step() != null) {
                 expr(f.step());
             } else {
-                fs.emit(3, 1, line, fs.constant(1.0));
+                fs.emit(Op.PUSH_CONST, 1, line, fs.constant(1.0));
             }
-            fs.emit(6, -1, line, base + 2);
-            fs.emit(45, 0, line, base);
+            fs.emit(Op.SET_LOCAL, -1, line, base + 2);
+            fs.emit(Op.FOR_PREP, 0, line, base);
             int loop = fs.size;
             // Pushes the next index, which the body's first store moves into the loop variable.
             // Its word at test + 2 is the exit target, patched after the back jump.
-            int test = fs.emit(46, 1, line, base, 0);
+            int test = fs.emit(Op.FOR_TEST, 1, line, base, 0);
             loopBody(() -> enterBlock(() -> {
                 Var v = declare(f.var());
                 store(v.module ? new ModuleRef(v.index) : new LocalRef(v.index), line);
                 block(f.body());
             }), () -> {
-                fs.emit(47, 0, line, base, loop);
+                fs.emit(Op.FOR_STEP, 0, line, base, loop);
                 fs.code[test + 2] = fs.size;
             });
         });
@@ -466,11 +466,11 @@ public final class Compiler {
             // it.
             int base = fs.allocReg(); // iteration state
             expr(g.iter());
-            fs.emit(48, -1, line, base, nvars);
+            fs.emit(Op.ITER_PREP, -1, line, base, nvars);
             int loop = fs.size;
             // Pushes nvars values per iteration; the word at next + 3 is the exit target, patched
             // after the back jump.
-            int next = fs.emit(49, nvars, line, base, nvars, 0);
+            int next = fs.emit(Op.ITER_NEXT, nvars, line, base, nvars, 0);
             loopBody(() -> enterBlock(() -> {
                 List<Var> vars = new ArrayList<>();
                 for (String n : g.vars()) {
@@ -483,7 +483,7 @@ public final class Compiler {
                 }
                 block(g.body());
             }), () -> {
-                fs.emit(36, 0, line, loop);
+                fs.emit(Op.JMP, 0, line, loop);
                 fs.code[next + 3] = fs.size;
             });
         });
@@ -506,13 +506,13 @@ public final class Compiler {
         int last = f.method() != null ? path.size() : path.size() - 1;
         for (int i = 1; i < last; i++) {
             // Replaces the table on the stack with its field, so depth is unchanged.
-            fs.emit(13, 0, line, fs.constant(path.get(i)), desc);
+            fs.emit(Op.GET_FIELD, 0, line, fs.constant(path.get(i)), desc);
             // Later errors name the field just fetched rather than the root.
             desc = fs.constant("field '" + path.get(i) + "'");
         }
         String key = f.method() != null ? f.method() : path.get(path.size() - 1);
         function(f.body(), null);
-        fs.emit(14, -2, line, fs.constant(key), desc);
+        fs.emit(Op.SET_FIELD, -2, line, fs.constant(key), desc);
     }
 
     // ---- functions and expressions ----
@@ -528,12 +528,12 @@ public final class Compiler {
         }
         block(body.block());
         // Implicit no-value return for a body that does not end with one.
-        fs.emit(42, 0, body.line());
+        fs.emit(Op.RETURN_NIL, 0, body.line());
         Proto proto = fs.build(body.params().size());
         fs = parent;
         // The closure instruction refers to the Proto by its index in the parent's list.
         fs.protos.add(proto);
-        fs.emit(43, 1, body.line(), fs.protos.size() - 1);
+        fs.emit(Op.CLOSURE, 1, body.line(), fs.protos.size() - 1);
     }
 
     /** Static description of an expression for error messages, or -1 when there is none. */
@@ -564,30 +564,30 @@ public final class Compiler {
     private void expr(Ast.Expr e) {
         int line = e.line();
         switch (e) {
-            case Ast.Nil n -> fs.emit(0, 1, line);
-            case Ast.Bool b -> fs.emit(b.value() ? 1 : 2, 1, line);
+            case Ast.Nil n -> fs.emit(Op.PUSH_NIL, 1, line);
+            case Ast.Bool b -> fs.emit(b.value() ? Op.PUSH_TRUE : Op.PUSH_FALSE, 1, line);
             case Ast.Num n ->
                 // normalise -0.0 to 0.0 so no signed zero leaks into tables or output
-                fs.emit(3, 1, line, fs.constant(n.value() == 0.0 ? 0.0 : n.value()));
-            case Ast.Str s -> fs.emit(3, 1, line, fs.constant(s.value()));
+                fs.emit(Op.PUSH_CONST, 1, line, fs.constant(n.value() == 0.0 ? 0.0 : n.value()));
+            case Ast.Str s -> fs.emit(Op.PUSH_CONST, 1, line, fs.constant(s.value()));
             case Ast.Name n -> {
                 switch (resolve(n.name(), line)) {
-                    case LocalRef l -> fs.emit(5, 1, line, l.reg());
-                    case ModuleRef m -> fs.emit(7, 1, line, m.slot());
-                    case GlobalRef g -> fs.emit(9, 1, line, fs.constant(g.name()));
+                    case LocalRef l -> fs.emit(Op.GET_LOCAL, 1, line, l.reg());
+                    case ModuleRef m -> fs.emit(Op.GET_MODULE, 1, line, m.slot());
+                    case GlobalRef g -> fs.emit(Op.GET_GLOBAL, 1, line, fs.constant(g.name()));
                     // Pushes the running function itself, for recursion of a register-local
                     // function.
-                    case SelfRef s -> fs.emit(44, 1, line);
+                    case SelfRef s -> fs.emit(Op.GET_SELF, 1, line);
                 }
             }
             case Ast.Index ix -> {
                 expr(ix.obj());
                 int desc = describe(ix.obj());
                 if (ix.key() instanceof Ast.Str s) {
-                    fs.emit(13, 0, line, fs.constant(s.value()), desc);
+                    fs.emit(Op.GET_FIELD, 0, line, fs.constant(s.value()), desc);
                 } else {
                     expr(ix.key());
-                    fs.emit(11, -1, line, desc);
+                    fs.emit(Op.GET_INDEX, -1, line, desc);
                 }
             }
             case Ast.Call c -> {
@@ -598,17 +598,17 @@ public final class Compiler {
                 }
                 // The function and its args become one result. Example: f(a, b) pushes 3 values
                 // and leaves 1, so delta is -2.
-                fs.emit(40, -c.args().size(), line, c.args().size(), desc);
+                fs.emit(Op.CALL, -c.args().size(), line, c.args().size(), desc);
             }
             case Ast.MethodCall m -> {
                 expr(m.obj());
                 // Adds one value so the object is passed as an extra first argument. Example:
                 // o:m(x) stacks the method, o and x, three values reduced to one, delta -(1 + 1).
-                fs.emit(15, 1, line, fs.constant(m.name()), describe(m.obj()));
+                fs.emit(Op.SELF, 1, line, fs.constant(m.name()), describe(m.obj()));
                 for (Ast.Expr a : m.args()) {
                     expr(a);
                 }
-                fs.emit(40, -(m.args().size() + 1), line, m.args().size() + 1, describe(m));
+                fs.emit(Op.CALL, -(m.args().size() + 1), line, m.args().size() + 1, describe(m));
             }
             case Ast.Function f -> function(f.body(), null);
             case Ast.Binary b -> {
@@ -619,9 +619,9 @@ public final class Compiler {
             case Ast.Unary u -> {
                 expr(u.expr());
                 fs.emit(switch (u.op()) {
-                    case NEG -> 34;
-                    case NOT -> 33;
-                    case LEN -> 35;
+                    case NEG -> Op.NEG;
+                    case NOT -> Op.NOT;
+                    case LEN -> Op.LEN;
                 }, 0, line);
             }
             case Ast.And a -> {
@@ -629,31 +629,31 @@ public final class Compiler {
                 // Delta -1 counts the fall-through path, where the left value is dropped and the
                 // right replaces it; when the jump is taken the left value is the result. Either
                 // way one value remains.
-                int j = fs.emit(38, -1, line, 0);
+                int j = fs.emit(Op.AND_JMP, -1, line, 0);
                 expr(a.right());
                 patch(j);
             }
             case Ast.Or o -> {
                 expr(o.left());
-                int j = fs.emit(39, -1, line, 0);
+                int j = fs.emit(Op.OR_JMP, -1, line, 0);
                 expr(o.right());
                 patch(j);
             }
             case Ast.TableCons t -> {
                 // The table stays on the stack; each entry instruction pops only its key and
                 // value.
-                fs.emit(16, 1, line);
+                fs.emit(Op.NEW_TABLE, 1, line);
                 // Only positional items advance the counter, starting at 1: {10, x = 1, 20} stores
                 // 20 at 2.
                 int pos = 1;
                 for (Ast.TableItem item : t.items()) {
                     if (item.key() == null) {
                         expr(item.value());
-                        fs.emit(17, -1, line, pos++);
+                        fs.emit(Op.TABLE_INIT_POS, -1, line, pos++);
                     } else {
                         expr(item.key());
                         expr(item.value());
-                        fs.emit(18, -2, line);
+                        fs.emit(Op.TABLE_INIT_KEY, -2, line);
                     }
                 }
             }
@@ -662,20 +662,20 @@ public final class Compiler {
 
     private static int binaryOp(Ast.BinOp op) {
         return switch (op) {
-            case ADD -> 19;
-            case SUB -> 20;
-            case MUL -> 21;
-            case DIV -> 22;
-            case IDIV -> 23;
-            case MOD -> 24;
-            case POW -> 25;
-            case CONCAT -> 26;
-            case EQ -> 27;
-            case NE -> 28;
-            case LT -> 29;
-            case LE -> 30;
-            case GT -> 31;
-            case GE -> 32;
+            case ADD -> Op.ADD;
+            case SUB -> Op.SUB;
+            case MUL -> Op.MUL;
+            case DIV -> Op.DIV;
+            case IDIV -> Op.IDIV;
+            case MOD -> Op.MOD;
+            case POW -> Op.POW;
+            case CONCAT -> Op.CONCAT;
+            case EQ -> Op.EQ;
+            case NE -> Op.NE;
+            case LT -> Op.LT;
+            case LE -> Op.LE;
+            case GT -> Op.GT;
+            case GE -> Op.GE;
         };
     }
 }

@@ -365,7 +365,7 @@ final class Shell {
         String json = bundle.toJson();
         // Two limits: 1048576 bytes of content, and 3145728 bytes for the UTF-8 JSON, which covers
         // encoding overhead. The message only reports the content size.
-        if (bundle.size() > 1048576L || ProgramBundle.utf8(json) > 3145728L) {
+        if (bundle.size() > ProgramBundle.MAX_SIZE || ProgramBundle.utf8(json) > 3145728L) {
             throw new IllegalArgumentException(tr(
                 "Too big to share: " + bundle.size() + " bytes (1048576 at most)",
                 "Trop gros pour être partagé : " + bundle.size() + " octets (1048576 au plus)"));

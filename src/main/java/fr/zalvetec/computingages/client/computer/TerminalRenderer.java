@@ -226,7 +226,7 @@ public final class TerminalRenderer {
 				graphics.fill(x0, y0, x1, y1, 0xFF000000);
 				Component message = message(feed, look);
 				if (message != null && font.width(message) <= video.w() && font.lineHeight <= video.h())
-					graphics.drawString(font, message, (x0 + x1 - font.width(message)) / 2, (y0 + y1 - 9) / 2 + 1, 0xFF9A9A9A, false);
+					graphics.drawString(font, message, (x0 + x1 - font.width(message)) / 2, (y0 + y1 - font.lineHeight) / 2 + 1, 0xFF9A9A9A, false);
 				continue;
 			}
 			RenderSystem.setShader(() -> look.shader);

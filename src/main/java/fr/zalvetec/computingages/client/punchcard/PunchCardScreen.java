@@ -97,8 +97,8 @@ public class PunchCardScreen extends Screen {
 
     /** The cell under the mouse, as {row, column}, or null between cells. */
     private int[] cellAt(double mouseX, double mouseY) {
-        for (int row = 0; row < 12; row++) {
-            for (int column = 0; column < 16; column++) {
+        for (int row = 0; row < PunchCardData.ROWS; row++) {
+            for (int column = 0; column < PunchCardData.COLUMNS; column++) {
                 int x = cellX(column);
                 int y = cellY(row);
                 // The hit box is one pixel narrower and shorter than the cell, so the last row and
@@ -163,13 +163,13 @@ public class PunchCardScreen extends Screen {
         }
 
         int[] hovered = cellAt(mouseX, mouseY);
-        for (int row = 0; row < 12; row++) {
+        for (int row = 0; row < PunchCardData.ROWS; row++) {
             int y = cellY(row);
 
             // Row number.
             graphics.drawString(font, String.valueOf(row + 1), left + 4, y + 2, 0xFF9C8F6B, false);
 
-            for (int column = 0; column < 16; column++) {
+            for (int column = 0; column < PunchCardData.COLUMNS; column++) {
                 int x = cellX(column);
                 boolean hole = data.hole(row, bitOf(column));
                 boolean over = hovered != null && hovered[0] == row && hovered[1] == column;

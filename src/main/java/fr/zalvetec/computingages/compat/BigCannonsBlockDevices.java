@@ -229,7 +229,7 @@ public final class BigCannonsBlockDevices {
                 max = MAX_FUZE_DELAY;
             else throw new VmError("the shell has no timed or delayed fuze");
             // Argument 0 is limited to 1..max, and the value written is the one returned.
-            int ticks = (int) Methods.clamped(args, 0, "set_fuze_time", 1, max);
+            int ticks = Methods.clamped(args, 0, "set_fuze_time", 1, max);
             setFuze(b, FUZE_TIME, ticks);
             return (double) ticks;
         });
@@ -239,7 +239,7 @@ public final class BigCannonsBlockDevices {
             if (!ModReflection.isA(fuze(b.be()).getItem(),
                     FUZES + "ProximityFuzeItem"))
                 throw new VmError("the shell has no proximity fuze");
-            int blocks = (int) Methods.clamped(args, 0, "set_fuze_distance", 1, MAX_FUZE_DISTANCE);
+            int blocks = Methods.clamped(args, 0, "set_fuze_distance", 1, MAX_FUZE_DISTANCE);
             setFuze(b, "detonation_distance", blocks);
             return (double) blocks;
         });
@@ -292,7 +292,7 @@ public final class BigCannonsBlockDevices {
         Methods m = b.m();
         m.fn("tracer_spacing", (ctx, args) -> ModReflection.number(R.call(b.be(), "getSpacing")));
         m.fn("set_tracer_spacing", (ctx, args) -> {
-            int spacing = (int) Methods.clamped(args, 0, "set_tracer_spacing", 1, MAX_TRACER_SPACING);
+            int spacing = Methods.clamped(args, 0, "set_tracer_spacing", 1, MAX_TRACER_SPACING);
             BlockEntity be = b.be();
             R.call(be, "setSpacing", spacing);
             // The spacing is written directly, not deferred, and setChanged marks the block entity

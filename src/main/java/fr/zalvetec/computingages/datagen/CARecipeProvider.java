@@ -7,7 +7,6 @@ import com.simibubi.create.content.processing.recipe.StandardProcessingRecipe;
 import com.simibubi.create.content.processing.sequenced.SequencedAssemblyRecipeBuilder;
 
 import fr.zalvetec.computingages.ComputingAges;
-import fr.zalvetec.computingages.content.items.PhotomaskItem;
 import fr.zalvetec.computingages.content.machines.base.PrecisionRecipe;
 import fr.zalvetec.computingages.content.machines.puller.CrystalPullingRecipe;
 import fr.zalvetec.computingages.registry.CABlocks;
@@ -655,14 +654,13 @@ public class CARecipeProvider extends RecipeProvider {
                 .output(CAItems.COATED_WAFER.get()));
 
         // Five steps over three loops make fifteen operations per wafer. The exposure tier is read
-        // from the mask item, so the item registered as LOGIC_PHOTOMASK must be a PhotomaskItem or
-        // the cast fails at data generation.
+        // from the mask item.
         sequenced("logic_wafer", b -> b
                 .require(CAItems.COATED_WAFER.get())
                 .transitionTo(CAItems.PROCESSING_WAFER.get())
                 .addOutput(CAItems.LOGIC_WAFER.get(), 1f)
                 .loops(3)
-                .addStep(exposing(), rb -> rb.require(CAItems.LOGIC_PHOTOMASK.get()).tier(((PhotomaskItem) CAItems.LOGIC_PHOTOMASK.get()).getLightTier()))
+                .addStep(exposing(), rb -> rb.require(CAItems.LOGIC_PHOTOMASK.get()).tier(CAItems.LOGIC_PHOTOMASK.get().getLightTier()))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(Fluids.WATER, 50))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
@@ -679,7 +677,7 @@ public class CARecipeProvider extends RecipeProvider {
                 .transitionTo(CAItems.PROCESSING_WAFER.get())
                 .addOutput(CAItems.MEMORY_WAFER.get(), 1f)
                 .loops(3)
-                .addStep(exposing(), rb -> rb.require(CAItems.MEMORY_PHOTOMASK.get()).tier(((PhotomaskItem) CAItems.MEMORY_PHOTOMASK.get()).getLightTier()))
+                .addStep(exposing(), rb -> rb.require(CAItems.MEMORY_PHOTOMASK.get()).tier(CAItems.MEMORY_PHOTOMASK.get().getLightTier()))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(Fluids.WATER, 50))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
@@ -767,7 +765,7 @@ public class CARecipeProvider extends RecipeProvider {
                 .transitionTo(CAItems.PROCESSING_WAFER.get())
                 .addOutput(CAItems.CPU_WAFER.get(), 1f)
                 .loops(4)
-                .addStep(exposing(), rb -> rb.require(CAItems.CPU_PHOTOMASK.get()).tier(((PhotomaskItem) CAItems.CPU_PHOTOMASK.get()).getLightTier()))
+                .addStep(exposing(), rb -> rb.require(CAItems.CPU_PHOTOMASK.get()).tier(CAItems.CPU_PHOTOMASK.get().getLightTier()))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(Fluids.WATER, 50))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
@@ -787,7 +785,7 @@ public class CARecipeProvider extends RecipeProvider {
                 .addStep(implanting(), rb -> rb.require(Tags.Items.DUSTS_REDSTONE).minSpeed(128))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(CAFluids.PHOTORESIST.get(), 50))
-                .addStep(exposing(), rb -> rb.require(CAItems.MEMORY_PHOTOMASK.get()).tier(((PhotomaskItem) CAItems.MEMORY_PHOTOMASK.get()).getLightTier()))
+                .addStep(exposing(), rb -> rb.require(CAItems.MEMORY_PHOTOMASK.get()).tier(CAItems.MEMORY_PHOTOMASK.get().getLightTier()))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(CAFluids.ETCHANT.get(), 50))
                 .addStep(vacuum(), rb -> rb.require(nuggets("copper")).minSpeed(64)));
@@ -965,7 +963,7 @@ public class CARecipeProvider extends RecipeProvider {
                 .transitionTo(CAItems.PROCESSING_WAFER.get())
                 .addOutput(CAItems.SOC_WAFER.get(), 1f)
                 .loops(8)
-                .addStep(exposing(), rb -> rb.require(CAItems.SOC_PHOTOMASK.get()).tier(((PhotomaskItem) CAItems.SOC_PHOTOMASK.get()).getLightTier()))
+                .addStep(exposing(), rb -> rb.require(CAItems.SOC_PHOTOMASK.get()).tier(CAItems.SOC_PHOTOMASK.get().getLightTier()))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(Fluids.WATER, 50))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
@@ -998,7 +996,7 @@ public class CARecipeProvider extends RecipeProvider {
                 .transitionTo(CAItems.PROCESSING_WAFER.get())
                 .addOutput(CAItems.FLASH_WAFER.get(), 1f)
                 .loops(6)
-                .addStep(exposing(), rb -> rb.require(CAItems.FLASH_PHOTOMASK.get()).tier(((PhotomaskItem) CAItems.FLASH_PHOTOMASK.get()).getLightTier()))
+                .addStep(exposing(), rb -> rb.require(CAItems.FLASH_PHOTOMASK.get()).tier(CAItems.FLASH_PHOTOMASK.get().getLightTier()))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(Fluids.WATER, 50))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
@@ -1032,7 +1030,7 @@ public class CARecipeProvider extends RecipeProvider {
                 .loops(2)
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(CAFluids.PHOTORESIST.get(), 50))
-                .addStep(exposing(), rb -> rb.require(CAItems.TFT_PHOTOMASK.get()).tier(((PhotomaskItem) CAItems.TFT_PHOTOMASK.get()).getLightTier()))
+                .addStep(exposing(), rb -> rb.require(CAItems.TFT_PHOTOMASK.get()).tier(CAItems.TFT_PHOTOMASK.get().getLightTier()))
                 .addStep(com.simibubi.create.content.fluids.transfer.FillingRecipe::new,
                         rb -> rb.require(CAFluids.ETCHANT.get(), 50))
                 .addStep(vacuum(), rb -> rb.require(nuggets("copper")).minSpeed(64))

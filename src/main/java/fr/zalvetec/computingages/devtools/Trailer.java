@@ -46,7 +46,6 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
-import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 
 /**
  * Builds a showcase gallery of computer eras and a wafer assembly line once the
@@ -842,11 +841,10 @@ public final class Trailer {
             basin.inputInventory.insertItem(0, new ItemStack(Items.REDSTONE, 4), false);
         var tank = basin.inputTank.getCapability();
         int have = tank.getFluidInTank(0).getAmount();
-        // The tank is topped back up to 1000 mB. The cast requires the registered molten silicon
-        // to be a BaseFlowingFluid.Flowing, and its source fluid is what gets filled.
+        // The tank is topped back up to 1000 mB with molten silicon's source fluid.
         if (have < 1000)
             tank.fill(new net.neoforged.neoforge.fluids.FluidStack(
-                    ((BaseFlowingFluid.Flowing) CAFluids.MOLTEN_SILICON.get()).getSource(), 1000 - have),
+                    CAFluids.MOLTEN_SILICON.get().getSource(), 1000 - have),
                     net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE);
     }
 

@@ -186,7 +186,7 @@ public class AddonDeviceGameTests {
             "face", AttachFace.FLOOR), Direction.NORTH);
     // Give every linked block the same frequency pair.
     for (BlockPos linked : List.of(north(4), north(5), north(6), new BlockPos(1, 2, 2))) {
-      LinkBehaviour link = (LinkBehaviour) BlockEntityBehaviour.get(
+      LinkBehaviour link = BlockEntityBehaviour.get(
           helper.getLevel(), helper.absolutePos(linked), LinkBehaviour.TYPE);
       // The frequency set with true is the one frequency().a reports, so the expected list shows
       // minecraft:echo_shard.

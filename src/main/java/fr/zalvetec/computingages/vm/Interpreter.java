@@ -1087,7 +1087,7 @@ final class Interpreter implements CallContext {
           remaining -= nf.cost();
           clockCountdown -= CLOCK_NATIVE;
           // the native's result is settled in this same loop rather than by recursion
-          res = invokeNative(nf, (Object[]) args.clone());
+          res = invokeNative(nf, args.clone());
           dest = slot;
           continue;
         }

@@ -251,7 +251,7 @@ public final class Machine {
     List<String> libraryFunctions(String library) {
         if (interp != null && interp.globals.get(library) instanceof VmTable table) {
             List<String> names = new ArrayList<>();
-            table.forEach((k, v) -> names.add(String.valueOf((Object) k)));
+            table.forEach((k, v) -> names.add(String.valueOf(k)));
             names.sort(null);
             return names;
         }

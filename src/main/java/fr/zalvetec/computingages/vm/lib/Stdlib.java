@@ -895,7 +895,7 @@ public final class Stdlib {
         t.put("get_pixel", (NativeFunction) (ctx, args) -> {
             int c = machine(ctx).terminal().pixelAt(coord(args, 0, "get_pixel") - 1, coord(args, 1, "get_pixel") - 1);
             if (c < 0) return null;
-            return c < Terminal.TRUE_COLOR ? (Object) (double) c : String.format("#%06x", c & 0xFFFFFF);
+            return c < Terminal.TRUE_COLOR ? (double) c : String.format("#%06x", c & 0xFFFFFF);
         });
         t.put("line", (NativeFunction) (ctx, args) -> painted(ctx, Graphics.line(machine(ctx).terminal(),
                 coord(args, 0, "line") - 1, coord(args, 1, "line") - 1,

@@ -72,7 +72,7 @@ public final class NetApi {
                 VmTable entry = new VmTable();
                 entry.set("id", (double) other.machineId());
                 entry.set("via", via);
-                entry.set("distance", (double) NetworkManager.distance(computer, other));
+                entry.set("distance", NetworkManager.distance(computer, other));
                 entry.set("label", other.getLabel());
                 list.append(entry);
             });
@@ -86,7 +86,7 @@ public final class NetApi {
                 VmTable entry = new VmTable();
                 entry.set("ssid", network.ssid());
                 entry.set("routers", (double) network.routers());
-                entry.set("distance", (double) network.distance());
+                entry.set("distance", network.distance());
                 entry.set("own", network.own());
                 list.append(entry);
             }

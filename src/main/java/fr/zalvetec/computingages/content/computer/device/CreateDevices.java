@@ -120,9 +120,8 @@ final class CreateDevices {
     // ---- creative motor -------------------------------------------------------------------
 
     private static void creativeMotor(Methods m) {
-        // Truncated to a whole number before it reaches the VM.
         m.fn("generated_speed", (ctx, args) ->
-                (double) ((int) m.be(CreativeMotorBlockEntity.class, "creative motor").generatedSpeed.getValue()));
+                (double) m.be(CreativeMotorBlockEntity.class, "creative motor").generatedSpeed.getValue());
         m.fn("set_generated_speed", (ctx, args) -> {
             // This call only checks the block entity now. Its result is discarded, and the block
             // entity is looked up again when the write runs.
@@ -147,8 +146,8 @@ final class CreateDevices {
 
     private static void speedController(Methods m) {
         m.fn("target_speed", (ctx, args) ->
-                (double) ((int) m.be(SpeedControllerBlockEntity.class, "speed controller").targetSpeed
-                        .getValue()));
+                (double) m.be(SpeedControllerBlockEntity.class, "speed controller").targetSpeed
+                        .getValue());
         m.fn("set_target_speed", (ctx, args) -> {
             m.be(SpeedControllerBlockEntity.class, "speed controller");
             // The server config is read on each call, so the range follows config changes.

@@ -168,7 +168,7 @@ final class CreateTrainDevices {
         m.fn("distance_to", 64, (Ctx, a) -> {
             var path = path(m, Values.checkString(a, 0, "distance_to"));
             // Returns null, not an error, when no matching station can be reached.
-            return path == null ? null : (Object) roundTwo(path.distance);
+            return path == null ? null : roundTwo(path.distance);
         });
     }
 

@@ -92,8 +92,8 @@ final class NbtTables {
             }
             // Whole numbers within int range become IntTag, e.g. 5.0 gives 5. Others, such as 5.5
             // or 3e10, become DoubleTag, so short and long types are not restored.
-            return d == Math.rint(d) && Math.abs(d) <= Integer.MAX_VALUE ? (Tag) IntTag.valueOf((int) (double) d)
-                    : (Tag) DoubleTag.valueOf(d);
+            return d == Math.rint(d) && Math.abs(d) <= Integer.MAX_VALUE ? IntTag.valueOf((int) (double) d)
+                    : DoubleTag.valueOf(d);
         }
         if (value instanceof String s) {
             return StringTag.valueOf(s.length() > MAX_TEXT ? s.substring(0, MAX_TEXT) : s);

@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.NoteBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.neoforged.neoforge.common.CommonHooks;
 
@@ -46,9 +45,9 @@ final class VanillaDevices
     private static void noteBlock(Methods m)
     {
         // The note, 0 to 24, is returned as a Lua number.
-        m.fn("note", (ctx, args) -> (double) ((Integer) noteBlockState(m).getValue(NoteBlock.NOTE)).intValue());
+        m.fn("note", (ctx, args) -> (double) noteBlockState(m).getValue(NoteBlock.NOTE).intValue());
         m.fn("instrument",
-                (ctx, args) -> ((NoteBlockInstrument) noteBlockState(m).getValue(NoteBlock.INSTRUMENT)).getSerializedName());
+                (ctx, args) -> noteBlockState(m).getValue(NoteBlock.INSTRUMENT).getSerializedName());
         m.fn("set_note", (ctx, args) -> {
             int note = Methods.clamped(args, 0, "set_note", 0, 24);
             // The block is re-checked at execution time as well.

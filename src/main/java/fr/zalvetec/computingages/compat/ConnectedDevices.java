@@ -406,10 +406,10 @@ public final class ConnectedDevices {
                 // The state is checked again when the task runs, because it can change between the
                 // call and the deferred write. Pulling toggles the lever, so pulling at the wrong
                 // moment would invert it.
-                if (level != null && state.getBlock() instanceof LeverBlock lever2
+                if (level != null && state.getBlock() instanceof LeverBlock leverBlock
                         && state.getValue(LeverBlock.POWERED) != powered) {
                     // The pull is made with no player.
-                    lever2.pull(state, level, be.getBlockPos(), null);
+                    leverBlock.pull(state, level, be.getBlockPos(), null);
                 }
             });
             return null;
@@ -429,9 +429,9 @@ public final class ConnectedDevices {
             device.defer("press", be -> {
                 var state = be.getBlockState();
                 var level = be.getLevel();
-                if (level != null && state.getBlock() instanceof ButtonBlock button2
+                if (level != null && state.getBlock() instanceof ButtonBlock buttonBlock
                         && !state.getValue(ButtonBlock.POWERED)) {
-                    button2.press(state, level, be.getBlockPos(), null);
+                    buttonBlock.press(state, level, be.getBlockPos(), null);
                 }
             });
             return true;
@@ -447,14 +447,14 @@ public final class ConnectedDevices {
         lever.fn("set_signal", (ctx, args) -> {
             int signal = Methods.clamped(args, 0, "set_signal", 0, 15);
             device.defer("signal", be -> {
-                var lever2 = analogLever(be);
-                int state = lever2.getState();
+                var analog = analogLever(be);
+                int state = analog.getState();
                 // The signal is clamped to 0–15 before this point. Each step moves toward it: the
                 // argument is true when the target lies below the current state. A lever already
                 // at the target is left unchanged.
                 while (state != signal) {
-                    lever2.changeState(signal < state);
-                    state = lever2.getState();
+                    analog.changeState(signal < state);
+                    state = analog.getState();
                 }
             });
             return null;

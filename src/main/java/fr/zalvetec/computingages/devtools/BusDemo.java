@@ -508,10 +508,8 @@ public final class BusDemo {
             pts.add(new double[]{xx, xz});
             // A stop sits halfway along the leg leaving this node.
             if (route.stops()[i] != null) {
-                Dir leg = out;
-                int[] after = next;
-                double nx = SPACING * after[0] - leg.dx * STOP_LINE + leg.right().dx * LANE;
-                double nz = SPACING * after[1] - leg.dz * STOP_LINE + leg.right().dz * LANE;
+                double nx = SPACING * next[0] - out.dx * STOP_LINE + out.right().dx * LANE;
+                double nz = SPACING * next[1] - out.dz * STOP_LINE + out.right().dz * LANE;
                 // The third slot holds the index of the exit point as a double, and is cast back
                 // when the distance is computed. The stop sits midway between this exit and the
                 // next node's entry.

@@ -76,7 +76,7 @@ final class CreateTrainDevices {
     }
 
     private static void station(Methods m) {
-        m.fn("assemble", 16, (Ctx, a) -> {
+        m.fn("assemble", 16, (ctx, a) -> {
             var st = stationAt(m);
             oneChangePerTick(m);
             if (!st.isAssembling())
@@ -90,7 +90,7 @@ final class CreateTrainDevices {
                 throw new VmError("failed to exit assembly mode");
             return null;
         });
-        m.fn("disassemble", 16, (Ctx, a) -> {
+        m.fn("disassemble", 16, (ctx, a) -> {
             var st = stationAt(m);
             oneChangePerTick(m);
             if (st.isAssembling())
@@ -101,7 +101,7 @@ final class CreateTrainDevices {
                 throw new VmError("could not disassemble train");
             return null;
         });
-        m.fn("set_assembly_mode", 16, (Ctx, a) -> {
+        m.fn("set_assembly_mode", 16, (ctx, a) -> {
             // The argument is checked before the per-tick limit, so a bad call never reaches it.
             boolean assemble = Values.checkBoolean(a, 0, "set_assembly_mode");
             var st = stationAt(m);
@@ -110,9 +110,9 @@ final class CreateTrainDevices {
                 throw new VmError(assemble ? "failed to enter assembly mode" : "failed to exit assembly mode");
             return null;
         });
-        m.fn("assembling", (Ctx, a) -> stationAt(m).isAssembling());
-        m.fn("name", (Ctx, a) -> globalStation(m).name);
-        m.fn("set_name", (Ctx, a) -> {
+        m.fn("assembling", (ctx, a) -> stationAt(m).isAssembling());
+        m.fn("name", (ctx, a) -> globalStation(m).name);
+        m.fn("set_name", (ctx, a) -> {
             String name = Methods.text(a, 0, "set_name", MAX_NAME);
             // Reads the station directly so a missing track gives this error rather than the
             // generic one.
@@ -126,16 +126,16 @@ final class CreateTrainDevices {
             m.computer().defer(new Write("station_name", at.pos()), () -> {
                 if (!at.level().isLoaded(at.pos()))
                     return;
-                if (at.blockEntity() instanceof StationBlockEntity st2 && st2.getStation() != null)
-                    st2.updateName(st2.getStation().name);
+                if (at.blockEntity() instanceof StationBlockEntity stationBe && stationBe.getStation() != null)
+                    stationBe.updateName(stationBe.getStation().name);
             });
             return null;
         });
-        m.fn("train_present", (Ctx, a) -> globalStation(m).getPresentTrain() != null);
-        m.fn("train_imminent", (Ctx, a) -> globalStation(m).getImminentTrain() != null);
-        m.fn("train_enroute", (Ctx, a) -> globalStation(m).getNearestTrain() != null);
-        m.fn("train_name", (Ctx, a) -> presentTrain(m).name.getString());
-        m.fn("set_train_name", (Ctx, a) -> {
+        m.fn("train_present", (ctx, a) -> globalStation(m).getPresentTrain() != null);
+        m.fn("train_imminent", (ctx, a) -> globalStation(m).getImminentTrain() != null);
+        m.fn("train_enroute", (ctx, a) -> globalStation(m).getNearestTrain() != null);
+        m.fn("train_name", (ctx, a) -> presentTrain(m).name.getString());
+        m.fn("set_train_name", (ctx, a) -> {
             var t = presentTrain(m);
             String name = Methods.text(a, 0, "set_train_name", MAX_NAME);
             t.name = Component.literal(name);
@@ -146,14 +146,14 @@ final class CreateTrainDevices {
                             t.icon.getId(), t.mapColorIndex)));
             return null;
         });
-        m.fn("has_schedule", (Ctx, a) -> presentTrain(m).runtime.getSchedule() != null);
-        m.fn("schedule", 16, (Ctx, a) -> {
+        m.fn("has_schedule", (ctx, a) -> presentTrain(m).runtime.getSchedule() != null);
+        m.fn("schedule", 16, (ctx, a) -> {
             var schedule = presentTrain(m).runtime.getSchedule();
             if (schedule == null)
                 throw new VmError("train doesn't have a schedule");
             return NbtTables.toVm(schedule.write(m.at().level().registryAccess()));
         });
-        m.fn("set_schedule", 16, (Ctx, a) -> {
+        m.fn("set_schedule", 16, (ctx, a) -> {
             var train = presentTrain(m);
             var registries = m.at().level().registryAccess();
             var schedule = schedule(registries, NbtTables.toCompound(Values.checkTable(a, 0, "set_schedule")));
@@ -164,8 +164,8 @@ final class CreateTrainDevices {
             return null;
         });
 
-        m.fn("can_reach", 64, (Ctx, a) -> path(m, Values.checkString(a, 0, "can_reach")) != null);
-        m.fn("distance_to", 64, (Ctx, a) -> {
+        m.fn("can_reach", 64, (ctx, a) -> path(m, Values.checkString(a, 0, "can_reach")) != null);
+        m.fn("distance_to", 64, (ctx, a) -> {
             var path = path(m, Values.checkString(a, 0, "distance_to"));
             // Returns null, not an error, when no matching station can be reached.
             return path == null ? null : roundTwo(path.distance);
@@ -242,9 +242,9 @@ final class CreateTrainDevices {
     }
 
     private static void signal(Methods m) {
-        m.fn("state", (Ctx, a) -> m.be(SignalBlockEntity.class, "signal").getState().name().toLowerCase(Locale.ROOT));
-        m.fn("forced_red", (Ctx, a) -> signalState(m).getValue(SignalBlock.POWERED));
-        m.fn("set_forced_red", (Ctx, args) -> {
+        m.fn("state", (ctx, a) -> m.be(SignalBlockEntity.class, "signal").getState().name().toLowerCase(Locale.ROOT));
+        m.fn("forced_red", (ctx, a) -> signalState(m).getValue(SignalBlock.POWERED));
+        m.fn("set_forced_red", (ctx, args) -> {
             boolean red = Values.checkBoolean(args, 0, "set_forced_red");
             // Called only to fail at once if the block is no longer a signal.
             signalState(m);
@@ -258,7 +258,7 @@ final class CreateTrainDevices {
             });
             return null;
         });
-        m.fn("blocking_trains", (Ctx, a) -> {
+        m.fn("blocking_trains", (ctx, a) -> {
             var boundary = boundary(m);
             var pos = m.at().pos();
             var out = new VmTable();
@@ -277,8 +277,8 @@ final class CreateTrainDevices {
             }
             return out;
         });
-        m.fn("signal_type", (Ctx, a) -> boundary(m).getTypeFor(m.at().pos()).getSerializedName());
-        m.fn("cycle_signal_type", (Ctx, a) -> {
+        m.fn("signal_type", (ctx, a) -> boundary(m).getTypeFor(m.at().pos()).getSerializedName());
+        m.fn("cycle_signal_type", (ctx, a) -> {
             boundary(m).cycleSignalType(m.at().pos());
             return null;
         });
@@ -294,8 +294,8 @@ final class CreateTrainDevices {
     // --- Track observer ---
 
     private static void trackObserver(Methods m) {
-        m.fn("train_passing", (Ctx, a) -> passingTrain(m) != null);
-        m.fn("passing_train", (Ctx, a) -> {
+        m.fn("train_passing", (ctx, a) -> passingTrain(m) != null);
+        m.fn("passing_train", (ctx, a) -> {
             var train = passingTrain(m);
             return train == null ? null : train.name.getString();
         });

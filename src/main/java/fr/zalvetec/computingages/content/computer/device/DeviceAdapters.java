@@ -95,7 +95,7 @@ public final class DeviceAdapters {
         var type = devices.isEmpty() ? "none" : devices.getFirst().type();
         // Added after every device has installed, so this replaces any device method also named
         // "type".
-        f.put("type", (Ctx, a) -> type);
+        f.put("type", (ctx, a) -> type);
         return f;
     }
 }

@@ -64,7 +64,7 @@ public final class Devices {
             var own = new LinkedHashMap<String, NativeFunction>();
             // Methods are installed into a throwaway map only to read their names. The peer lookup
             // finds nothing.
-            device.install(new Methods(own, () -> at, (Ctx, name) -> null, computer));
+            device.install(new Methods(own, () -> at, (ctx, name) -> null, computer));
             byType.put(device.type(), own.keySet());
         }
         return byType;

@@ -235,7 +235,7 @@ class ExampleGameTest {
         assertTrue(command("upload hello").contains("Sharing programs is turned off on this server"));
     }
 
-    // Issue 8: three slips in the mod's own code
+    // Links, the reboot and the traffic light
 
     @Test
     void linkEventsComeOnlyForChangesAfterTheFrequencyOpens() {
@@ -268,7 +268,7 @@ class ExampleGameTest {
         assertTrue(play("wait 12", "block 0 64 0").contains("blink=true"));
     }
 
-    // Issue 9: Create's blocks that the mod's devices and machines use
+    // Create's blocks that the mod's devices and machines use
 
     @Test
     void overstressedNetworkReportsItsStressAndItsComputerHasNoPower() throws IOException {
@@ -405,7 +405,7 @@ class ExampleGameTest {
         assertTrue(screen.contains("address)home"), screen);
     }
 
-    // Issue 15: The example game: play the player's actions as the game does, and show what the game shows
+    // The player's actions, played as the game plays them
 
     @Test
     void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
@@ -433,7 +433,7 @@ class ExampleGameTest {
         assertTrue(screen.contains("Computer #0") && screen.contains("office"), screen);
     }
 
-    // Issue 11: The client's host parts: renderers and visuals reached each frame, Ponder scenes, JEI
+    // The client: renderers and visuals reached each frame, Ponder scenes, JEI
 
     @Test
     void monitorBesideAComputerDrawsItsTerminal() {
@@ -473,7 +473,7 @@ class ExampleGameTest {
                 + "  output 142,51: 1 computingages:silicon_boule\n"), uses);
     }
 
-    // Issue 13: The add-on mods' devices: stand-ins for the mods that compat/ reaches by reflection
+    // The add-on mods' devices, which compat/ reaches by reflection
 
     @Test
     void ae2GridStoresWhatIsPulledInOnTheCellInItsDriveAndAnInterfaceOnItsCablePushesItBack() {
@@ -607,7 +607,7 @@ class ExampleGameTest {
         assertTrue(read.contains("\n1000    kindled 30\n"), read);
     }
 
-    // Issue 14: Vehicles: Sable and the Simulated, Aeronautics and Offroad mods in the stand-in
+    // Vehicles: Sable and the Simulated, Aeronautics and Offroad mods
 
     /**
      * A vehicle glued around the block at 0 64 0, with a physics assembler on it and a wheel mount with a tire
@@ -649,7 +649,7 @@ class ExampleGameTest {
         assertTrue(play("wait 60", "block 0 63 3").contains("powered=true"));
     }
 
-    // Issue 10: Create's processing machines in the stand-in
+    // Create's processing machines
 
     /** What the depot at the origin holds after the machine two blocks above it, set up so, worked on it. */
     private String worked(String machine, String... setup) {
@@ -894,7 +894,7 @@ class ExampleGameTest {
                 + "    Loaded in the machine:\n"), seen);
     }
 
-    // Issue 10: the machines (continued)
+    // Create's processing machines (continued)
 
     @Test
     void mechanicalCraftersFilledByHandCraftACoilWinder() {
@@ -961,7 +961,7 @@ class ExampleGameTest {
         assertTrue(basin.contains("count:4,id:\"computingages:carbon_resistor\"") && !basin.contains("minecraft:clay_ball"), basin);
     }
 
-    // Issue 12: The data run writes the mod's resources, and the mod's game tests run
+    // The data run writes the mod's resources, and the mod's game tests run
 
     /** Runs the README's command in its own launch, as NeoForge's data run is one. */
     private static void launch(String mainClass, Path folder) throws IOException, InterruptedException {

@@ -48,8 +48,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf capacity(int a0) {
-        ByteBuf result = source.capacity(a0);
+    public ByteBuf capacity(int newCapacity) {
+        ByteBuf result = source.capacity(newCapacity);
         return result == source ? this : result;
     }
 
@@ -69,8 +69,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf order(ByteOrder a0) {
-        ByteBuf result = source.order(a0);
+    public ByteBuf order(ByteOrder endianness) {
+        ByteBuf result = source.order(endianness);
         return result == source ? this : result;
     }
 
@@ -102,8 +102,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf readerIndex(int a0) {
-        ByteBuf result = source.readerIndex(a0);
+    public ByteBuf readerIndex(int readerIndex) {
+        ByteBuf result = source.readerIndex(readerIndex);
         return result == source ? this : result;
     }
 
@@ -113,14 +113,14 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf writerIndex(int a0) {
-        ByteBuf result = source.writerIndex(a0);
+    public ByteBuf writerIndex(int writerIndex) {
+        ByteBuf result = source.writerIndex(writerIndex);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setIndex(int a0, int a1) {
-        ByteBuf result = source.setIndex(a0, a1);
+    public ByteBuf setIndex(int readerIndex, int writerIndex) {
+        ByteBuf result = source.setIndex(readerIndex, writerIndex);
         return result == source ? this : result;
     }
 
@@ -145,8 +145,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public boolean isReadable(int a0) {
-        return source.isReadable(a0);
+    public boolean isReadable(int size) {
+        return source.isReadable(size);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public boolean isWritable(int a0) {
-        return source.isWritable(a0);
+    public boolean isWritable(int size) {
+        return source.isWritable(size);
     }
 
     @Override
@@ -202,311 +202,311 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf ensureWritable(int a0) {
-        ByteBuf result = source.ensureWritable(a0);
+    public ByteBuf ensureWritable(int minWritableBytes) {
+        ByteBuf result = source.ensureWritable(minWritableBytes);
         return result == source ? this : result;
     }
 
     @Override
-    public int ensureWritable(int a0, boolean a1) {
-        return source.ensureWritable(a0, a1);
+    public int ensureWritable(int minWritableBytes, boolean force) {
+        return source.ensureWritable(minWritableBytes, force);
     }
 
     @Override
-    public boolean getBoolean(int a0) {
-        return source.getBoolean(a0);
+    public boolean getBoolean(int index) {
+        return source.getBoolean(index);
     }
 
     @Override
-    public byte getByte(int a0) {
-        return source.getByte(a0);
+    public byte getByte(int index) {
+        return source.getByte(index);
     }
 
     @Override
-    public short getUnsignedByte(int a0) {
-        return source.getUnsignedByte(a0);
+    public short getUnsignedByte(int index) {
+        return source.getUnsignedByte(index);
     }
 
     @Override
-    public short getShort(int a0) {
-        return source.getShort(a0);
+    public short getShort(int index) {
+        return source.getShort(index);
     }
 
     @Override
-    public short getShortLE(int a0) {
-        return source.getShortLE(a0);
+    public short getShortLE(int index) {
+        return source.getShortLE(index);
     }
 
     @Override
-    public int getUnsignedShort(int a0) {
-        return source.getUnsignedShort(a0);
+    public int getUnsignedShort(int index) {
+        return source.getUnsignedShort(index);
     }
 
     @Override
-    public int getUnsignedShortLE(int a0) {
-        return source.getUnsignedShortLE(a0);
+    public int getUnsignedShortLE(int index) {
+        return source.getUnsignedShortLE(index);
     }
 
     @Override
-    public int getMedium(int a0) {
-        return source.getMedium(a0);
+    public int getMedium(int index) {
+        return source.getMedium(index);
     }
 
     @Override
-    public int getMediumLE(int a0) {
-        return source.getMediumLE(a0);
+    public int getMediumLE(int index) {
+        return source.getMediumLE(index);
     }
 
     @Override
-    public int getUnsignedMedium(int a0) {
-        return source.getUnsignedMedium(a0);
+    public int getUnsignedMedium(int index) {
+        return source.getUnsignedMedium(index);
     }
 
     @Override
-    public int getUnsignedMediumLE(int a0) {
-        return source.getUnsignedMediumLE(a0);
+    public int getUnsignedMediumLE(int index) {
+        return source.getUnsignedMediumLE(index);
     }
 
     @Override
-    public int getInt(int a0) {
-        return source.getInt(a0);
+    public int getInt(int index) {
+        return source.getInt(index);
     }
 
     @Override
-    public int getIntLE(int a0) {
-        return source.getIntLE(a0);
+    public int getIntLE(int index) {
+        return source.getIntLE(index);
     }
 
     @Override
-    public long getUnsignedInt(int a0) {
-        return source.getUnsignedInt(a0);
+    public long getUnsignedInt(int index) {
+        return source.getUnsignedInt(index);
     }
 
     @Override
-    public long getUnsignedIntLE(int a0) {
-        return source.getUnsignedIntLE(a0);
+    public long getUnsignedIntLE(int index) {
+        return source.getUnsignedIntLE(index);
     }
 
     @Override
-    public long getLong(int a0) {
-        return source.getLong(a0);
+    public long getLong(int index) {
+        return source.getLong(index);
     }
 
     @Override
-    public long getLongLE(int a0) {
-        return source.getLongLE(a0);
+    public long getLongLE(int index) {
+        return source.getLongLE(index);
     }
 
     @Override
-    public char getChar(int a0) {
-        return source.getChar(a0);
+    public char getChar(int index) {
+        return source.getChar(index);
     }
 
     @Override
-    public float getFloat(int a0) {
-        return source.getFloat(a0);
+    public float getFloat(int index) {
+        return source.getFloat(index);
     }
 
     @Override
-    public double getDouble(int a0) {
-        return source.getDouble(a0);
+    public double getDouble(int index) {
+        return source.getDouble(index);
     }
 
     @Override
-    public ByteBuf getBytes(int a0, ByteBuf a1) {
-        ByteBuf result = source.getBytes(a0, a1);
+    public ByteBuf getBytes(int index, ByteBuf dst) {
+        ByteBuf result = source.getBytes(index, dst);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf getBytes(int a0, ByteBuf a1, int a2) {
-        ByteBuf result = source.getBytes(a0, a1, a2);
+    public ByteBuf getBytes(int index, ByteBuf dst, int length) {
+        ByteBuf result = source.getBytes(index, dst, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf getBytes(int a0, ByteBuf a1, int a2, int a3) {
-        ByteBuf result = source.getBytes(a0, a1, a2, a3);
+    public ByteBuf getBytes(int index, ByteBuf dst, int dstIndex, int length) {
+        ByteBuf result = source.getBytes(index, dst, dstIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf getBytes(int a0, byte[] a1) {
-        ByteBuf result = source.getBytes(a0, a1);
+    public ByteBuf getBytes(int index, byte[] dst) {
+        ByteBuf result = source.getBytes(index, dst);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf getBytes(int a0, byte[] a1, int a2, int a3) {
-        ByteBuf result = source.getBytes(a0, a1, a2, a3);
+    public ByteBuf getBytes(int index, byte[] dst, int dstIndex, int length) {
+        ByteBuf result = source.getBytes(index, dst, dstIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf getBytes(int a0, ByteBuffer a1) {
-        ByteBuf result = source.getBytes(a0, a1);
+    public ByteBuf getBytes(int index, ByteBuffer dst) {
+        ByteBuf result = source.getBytes(index, dst);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf getBytes(int a0, OutputStream a1, int a2) throws IOException {
-        ByteBuf result = source.getBytes(a0, a1, a2);
+    public ByteBuf getBytes(int index, OutputStream out, int length) throws IOException {
+        ByteBuf result = source.getBytes(index, out, length);
         return result == source ? this : result;
     }
 
     @Override
-    public int getBytes(int a0, GatheringByteChannel a1, int a2) throws IOException {
-        return source.getBytes(a0, a1, a2);
+    public int getBytes(int index, GatheringByteChannel out, int length) throws IOException {
+        return source.getBytes(index, out, length);
     }
 
     @Override
-    public int getBytes(int a0, FileChannel a1, long a2, int a3) throws IOException {
-        return source.getBytes(a0, a1, a2, a3);
+    public int getBytes(int index, FileChannel out, long position, int length) throws IOException {
+        return source.getBytes(index, out, position, length);
     }
 
     @Override
-    public CharSequence getCharSequence(int a0, int a1, Charset a2) {
-        return source.getCharSequence(a0, a1, a2);
+    public CharSequence getCharSequence(int index, int length, Charset charset) {
+        return source.getCharSequence(index, length, charset);
     }
 
     @Override
-    public ByteBuf setBoolean(int a0, boolean a1) {
-        ByteBuf result = source.setBoolean(a0, a1);
+    public ByteBuf setBoolean(int index, boolean value) {
+        ByteBuf result = source.setBoolean(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setByte(int a0, int a1) {
-        ByteBuf result = source.setByte(a0, a1);
+    public ByteBuf setByte(int index, int value) {
+        ByteBuf result = source.setByte(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setShort(int a0, int a1) {
-        ByteBuf result = source.setShort(a0, a1);
+    public ByteBuf setShort(int index, int value) {
+        ByteBuf result = source.setShort(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setShortLE(int a0, int a1) {
-        ByteBuf result = source.setShortLE(a0, a1);
+    public ByteBuf setShortLE(int index, int value) {
+        ByteBuf result = source.setShortLE(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setMedium(int a0, int a1) {
-        ByteBuf result = source.setMedium(a0, a1);
+    public ByteBuf setMedium(int index, int value) {
+        ByteBuf result = source.setMedium(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setMediumLE(int a0, int a1) {
-        ByteBuf result = source.setMediumLE(a0, a1);
+    public ByteBuf setMediumLE(int index, int value) {
+        ByteBuf result = source.setMediumLE(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setInt(int a0, int a1) {
-        ByteBuf result = source.setInt(a0, a1);
+    public ByteBuf setInt(int index, int value) {
+        ByteBuf result = source.setInt(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setIntLE(int a0, int a1) {
-        ByteBuf result = source.setIntLE(a0, a1);
+    public ByteBuf setIntLE(int index, int value) {
+        ByteBuf result = source.setIntLE(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setLong(int a0, long a1) {
-        ByteBuf result = source.setLong(a0, a1);
+    public ByteBuf setLong(int index, long value) {
+        ByteBuf result = source.setLong(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setLongLE(int a0, long a1) {
-        ByteBuf result = source.setLongLE(a0, a1);
+    public ByteBuf setLongLE(int index, long value) {
+        ByteBuf result = source.setLongLE(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setChar(int a0, int a1) {
-        ByteBuf result = source.setChar(a0, a1);
+    public ByteBuf setChar(int index, int value) {
+        ByteBuf result = source.setChar(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setFloat(int a0, float a1) {
-        ByteBuf result = source.setFloat(a0, a1);
+    public ByteBuf setFloat(int index, float value) {
+        ByteBuf result = source.setFloat(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setDouble(int a0, double a1) {
-        ByteBuf result = source.setDouble(a0, a1);
+    public ByteBuf setDouble(int index, double value) {
+        ByteBuf result = source.setDouble(index, value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setBytes(int a0, ByteBuf a1) {
-        ByteBuf result = source.setBytes(a0, a1);
+    public ByteBuf setBytes(int index, ByteBuf src) {
+        ByteBuf result = source.setBytes(index, src);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setBytes(int a0, ByteBuf a1, int a2) {
-        ByteBuf result = source.setBytes(a0, a1, a2);
+    public ByteBuf setBytes(int index, ByteBuf src, int length) {
+        ByteBuf result = source.setBytes(index, src, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setBytes(int a0, ByteBuf a1, int a2, int a3) {
-        ByteBuf result = source.setBytes(a0, a1, a2, a3);
+    public ByteBuf setBytes(int index, ByteBuf src, int srcIndex, int length) {
+        ByteBuf result = source.setBytes(index, src, srcIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setBytes(int a0, byte[] a1) {
-        ByteBuf result = source.setBytes(a0, a1);
+    public ByteBuf setBytes(int index, byte[] src) {
+        ByteBuf result = source.setBytes(index, src);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setBytes(int a0, byte[] a1, int a2, int a3) {
-        ByteBuf result = source.setBytes(a0, a1, a2, a3);
+    public ByteBuf setBytes(int index, byte[] src, int srcIndex, int length) {
+        ByteBuf result = source.setBytes(index, src, srcIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf setBytes(int a0, ByteBuffer a1) {
-        ByteBuf result = source.setBytes(a0, a1);
+    public ByteBuf setBytes(int index, ByteBuffer src) {
+        ByteBuf result = source.setBytes(index, src);
         return result == source ? this : result;
     }
 
     @Override
-    public int setBytes(int a0, InputStream a1, int a2) throws IOException {
-        return source.setBytes(a0, a1, a2);
+    public int setBytes(int index, InputStream in, int length) throws IOException {
+        return source.setBytes(index, in, length);
     }
 
     @Override
-    public int setBytes(int a0, ScatteringByteChannel a1, int a2) throws IOException {
-        return source.setBytes(a0, a1, a2);
+    public int setBytes(int index, ScatteringByteChannel in, int length) throws IOException {
+        return source.setBytes(index, in, length);
     }
 
     @Override
-    public int setBytes(int a0, FileChannel a1, long a2, int a3) throws IOException {
-        return source.setBytes(a0, a1, a2, a3);
+    public int setBytes(int index, FileChannel in, long position, int length) throws IOException {
+        return source.setBytes(index, in, position, length);
     }
 
     @Override
-    public ByteBuf setZero(int a0, int a1) {
-        ByteBuf result = source.setZero(a0, a1);
+    public ByteBuf setZero(int index, int length) {
+        ByteBuf result = source.setZero(index, length);
         return result == source ? this : result;
     }
 
     @Override
-    public int setCharSequence(int a0, CharSequence a1, Charset a2) {
-        return source.setCharSequence(a0, a1, a2);
+    public int setCharSequence(int index, CharSequence sequence, Charset charset) {
+        return source.setCharSequence(index, sequence, charset);
     }
 
     @Override
@@ -610,264 +610,264 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf readBytes(int a0) {
-        ByteBuf result = source.readBytes(a0);
+    public ByteBuf readBytes(int length) {
+        ByteBuf result = source.readBytes(length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readSlice(int a0) {
-        ByteBuf result = source.readSlice(a0);
+    public ByteBuf readSlice(int length) {
+        ByteBuf result = source.readSlice(length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readRetainedSlice(int a0) {
-        ByteBuf result = source.readRetainedSlice(a0);
+    public ByteBuf readRetainedSlice(int length) {
+        ByteBuf result = source.readRetainedSlice(length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readBytes(ByteBuf a0) {
-        ByteBuf result = source.readBytes(a0);
+    public ByteBuf readBytes(ByteBuf dst) {
+        ByteBuf result = source.readBytes(dst);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readBytes(ByteBuf a0, int a1) {
-        ByteBuf result = source.readBytes(a0, a1);
+    public ByteBuf readBytes(ByteBuf dst, int length) {
+        ByteBuf result = source.readBytes(dst, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readBytes(ByteBuf a0, int a1, int a2) {
-        ByteBuf result = source.readBytes(a0, a1, a2);
+    public ByteBuf readBytes(ByteBuf dst, int dstIndex, int length) {
+        ByteBuf result = source.readBytes(dst, dstIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readBytes(byte[] a0) {
-        ByteBuf result = source.readBytes(a0);
+    public ByteBuf readBytes(byte[] dst) {
+        ByteBuf result = source.readBytes(dst);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readBytes(byte[] a0, int a1, int a2) {
-        ByteBuf result = source.readBytes(a0, a1, a2);
+    public ByteBuf readBytes(byte[] dst, int dstIndex, int length) {
+        ByteBuf result = source.readBytes(dst, dstIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readBytes(ByteBuffer a0) {
-        ByteBuf result = source.readBytes(a0);
+    public ByteBuf readBytes(ByteBuffer dst) {
+        ByteBuf result = source.readBytes(dst);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf readBytes(OutputStream a0, int a1) throws IOException {
-        ByteBuf result = source.readBytes(a0, a1);
+    public ByteBuf readBytes(OutputStream out, int length) throws IOException {
+        ByteBuf result = source.readBytes(out, length);
         return result == source ? this : result;
     }
 
     @Override
-    public int readBytes(GatheringByteChannel a0, int a1) throws IOException {
-        return source.readBytes(a0, a1);
+    public int readBytes(GatheringByteChannel out, int length) throws IOException {
+        return source.readBytes(out, length);
     }
 
     @Override
-    public CharSequence readCharSequence(int a0, Charset a1) {
-        return source.readCharSequence(a0, a1);
+    public CharSequence readCharSequence(int length, Charset charset) {
+        return source.readCharSequence(length, charset);
     }
 
     @Override
-    public int readBytes(FileChannel a0, long a1, int a2) throws IOException {
-        return source.readBytes(a0, a1, a2);
+    public int readBytes(FileChannel out, long position, int length) throws IOException {
+        return source.readBytes(out, position, length);
     }
 
     @Override
-    public ByteBuf skipBytes(int a0) {
-        ByteBuf result = source.skipBytes(a0);
+    public ByteBuf skipBytes(int length) {
+        ByteBuf result = source.skipBytes(length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeBoolean(boolean a0) {
-        ByteBuf result = source.writeBoolean(a0);
+    public ByteBuf writeBoolean(boolean value) {
+        ByteBuf result = source.writeBoolean(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeByte(int a0) {
-        ByteBuf result = source.writeByte(a0);
+    public ByteBuf writeByte(int value) {
+        ByteBuf result = source.writeByte(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeShort(int a0) {
-        ByteBuf result = source.writeShort(a0);
+    public ByteBuf writeShort(int value) {
+        ByteBuf result = source.writeShort(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeShortLE(int a0) {
-        ByteBuf result = source.writeShortLE(a0);
+    public ByteBuf writeShortLE(int value) {
+        ByteBuf result = source.writeShortLE(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeMedium(int a0) {
-        ByteBuf result = source.writeMedium(a0);
+    public ByteBuf writeMedium(int value) {
+        ByteBuf result = source.writeMedium(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeMediumLE(int a0) {
-        ByteBuf result = source.writeMediumLE(a0);
+    public ByteBuf writeMediumLE(int value) {
+        ByteBuf result = source.writeMediumLE(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeInt(int a0) {
-        ByteBuf result = source.writeInt(a0);
+    public ByteBuf writeInt(int value) {
+        ByteBuf result = source.writeInt(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeIntLE(int a0) {
-        ByteBuf result = source.writeIntLE(a0);
+    public ByteBuf writeIntLE(int value) {
+        ByteBuf result = source.writeIntLE(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeLong(long a0) {
-        ByteBuf result = source.writeLong(a0);
+    public ByteBuf writeLong(long value) {
+        ByteBuf result = source.writeLong(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeLongLE(long a0) {
-        ByteBuf result = source.writeLongLE(a0);
+    public ByteBuf writeLongLE(long value) {
+        ByteBuf result = source.writeLongLE(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeChar(int a0) {
-        ByteBuf result = source.writeChar(a0);
+    public ByteBuf writeChar(int value) {
+        ByteBuf result = source.writeChar(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeFloat(float a0) {
-        ByteBuf result = source.writeFloat(a0);
+    public ByteBuf writeFloat(float value) {
+        ByteBuf result = source.writeFloat(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeDouble(double a0) {
-        ByteBuf result = source.writeDouble(a0);
+    public ByteBuf writeDouble(double value) {
+        ByteBuf result = source.writeDouble(value);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeBytes(ByteBuf a0) {
-        ByteBuf result = source.writeBytes(a0);
+    public ByteBuf writeBytes(ByteBuf src) {
+        ByteBuf result = source.writeBytes(src);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeBytes(ByteBuf a0, int a1) {
-        ByteBuf result = source.writeBytes(a0, a1);
+    public ByteBuf writeBytes(ByteBuf src, int length) {
+        ByteBuf result = source.writeBytes(src, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeBytes(ByteBuf a0, int a1, int a2) {
-        ByteBuf result = source.writeBytes(a0, a1, a2);
+    public ByteBuf writeBytes(ByteBuf src, int srcIndex, int length) {
+        ByteBuf result = source.writeBytes(src, srcIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeBytes(byte[] a0) {
-        ByteBuf result = source.writeBytes(a0);
+    public ByteBuf writeBytes(byte[] src) {
+        ByteBuf result = source.writeBytes(src);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeBytes(byte[] a0, int a1, int a2) {
-        ByteBuf result = source.writeBytes(a0, a1, a2);
+    public ByteBuf writeBytes(byte[] src, int srcIndex, int length) {
+        ByteBuf result = source.writeBytes(src, srcIndex, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf writeBytes(ByteBuffer a0) {
-        ByteBuf result = source.writeBytes(a0);
+    public ByteBuf writeBytes(ByteBuffer src) {
+        ByteBuf result = source.writeBytes(src);
         return result == source ? this : result;
     }
 
     @Override
-    public int writeBytes(InputStream a0, int a1) throws IOException {
-        return source.writeBytes(a0, a1);
+    public int writeBytes(InputStream in, int length) throws IOException {
+        return source.writeBytes(in, length);
     }
 
     @Override
-    public int writeBytes(ScatteringByteChannel a0, int a1) throws IOException {
-        return source.writeBytes(a0, a1);
+    public int writeBytes(ScatteringByteChannel in, int length) throws IOException {
+        return source.writeBytes(in, length);
     }
 
     @Override
-    public int writeBytes(FileChannel a0, long a1, int a2) throws IOException {
-        return source.writeBytes(a0, a1, a2);
+    public int writeBytes(FileChannel in, long position, int length) throws IOException {
+        return source.writeBytes(in, position, length);
     }
 
     @Override
-    public ByteBuf writeZero(int a0) {
-        ByteBuf result = source.writeZero(a0);
+    public ByteBuf writeZero(int length) {
+        ByteBuf result = source.writeZero(length);
         return result == source ? this : result;
     }
 
     @Override
-    public int writeCharSequence(CharSequence a0, Charset a1) {
-        return source.writeCharSequence(a0, a1);
+    public int writeCharSequence(CharSequence sequence, Charset charset) {
+        return source.writeCharSequence(sequence, charset);
     }
 
     @Override
-    public int indexOf(int a0, int a1, byte a2) {
-        return source.indexOf(a0, a1, a2);
+    public int indexOf(int fromIndex, int toIndex, byte value) {
+        return source.indexOf(fromIndex, toIndex, value);
     }
 
     @Override
-    public int bytesBefore(byte a0) {
-        return source.bytesBefore(a0);
+    public int bytesBefore(byte value) {
+        return source.bytesBefore(value);
     }
 
     @Override
-    public int bytesBefore(int a0, byte a1) {
-        return source.bytesBefore(a0, a1);
+    public int bytesBefore(int length, byte value) {
+        return source.bytesBefore(length, value);
     }
 
     @Override
-    public int bytesBefore(int a0, int a1, byte a2) {
-        return source.bytesBefore(a0, a1, a2);
+    public int bytesBefore(int index, int length, byte value) {
+        return source.bytesBefore(index, length, value);
     }
 
     @Override
-    public int forEachByte(ByteProcessor a0) {
-        return source.forEachByte(a0);
+    public int forEachByte(ByteProcessor processor) {
+        return source.forEachByte(processor);
     }
 
     @Override
-    public int forEachByte(int a0, int a1, ByteProcessor a2) {
-        return source.forEachByte(a0, a1, a2);
+    public int forEachByte(int index, int length, ByteProcessor processor) {
+        return source.forEachByte(index, length, processor);
     }
 
     @Override
-    public int forEachByteDesc(ByteProcessor a0) {
-        return source.forEachByteDesc(a0);
+    public int forEachByteDesc(ByteProcessor processor) {
+        return source.forEachByteDesc(processor);
     }
 
     @Override
-    public int forEachByteDesc(int a0, int a1, ByteProcessor a2) {
-        return source.forEachByteDesc(a0, a1, a2);
+    public int forEachByteDesc(int index, int length, ByteProcessor processor) {
+        return source.forEachByteDesc(index, length, processor);
     }
 
     @Override
@@ -877,8 +877,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf copy(int a0, int a1) {
-        ByteBuf result = source.copy(a0, a1);
+    public ByteBuf copy(int index, int length) {
+        ByteBuf result = source.copy(index, length);
         return result == source ? this : result;
     }
 
@@ -895,14 +895,14 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf slice(int a0, int a1) {
-        ByteBuf result = source.slice(a0, a1);
+    public ByteBuf slice(int index, int length) {
+        ByteBuf result = source.slice(index, length);
         return result == source ? this : result;
     }
 
     @Override
-    public ByteBuf retainedSlice(int a0, int a1) {
-        ByteBuf result = source.retainedSlice(a0, a1);
+    public ByteBuf retainedSlice(int index, int length) {
+        ByteBuf result = source.retainedSlice(index, length);
         return result == source ? this : result;
     }
 
@@ -929,13 +929,13 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuffer nioBuffer(int a0, int a1) {
-        return source.nioBuffer(a0, a1);
+    public ByteBuffer nioBuffer(int index, int length) {
+        return source.nioBuffer(index, length);
     }
 
     @Override
-    public ByteBuffer internalNioBuffer(int a0, int a1) {
-        return source.internalNioBuffer(a0, a1);
+    public ByteBuffer internalNioBuffer(int index, int length) {
+        return source.internalNioBuffer(index, length);
     }
 
     @Override
@@ -944,8 +944,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuffer[] nioBuffers(int a0, int a1) {
-        return source.nioBuffers(a0, a1);
+    public ByteBuffer[] nioBuffers(int index, int length) {
+        return source.nioBuffers(index, length);
     }
 
     @Override
@@ -974,13 +974,13 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public String toString(Charset a0) {
-        return source.toString(a0);
+    public String toString(Charset charset) {
+        return source.toString(charset);
     }
 
     @Override
-    public String toString(int a0, int a1, Charset a2) {
-        return source.toString(a0, a1, a2);
+    public String toString(int index, int length, Charset charset) {
+        return source.toString(index, length, charset);
     }
 
     @Override
@@ -989,13 +989,13 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public boolean equals(Object a0) {
-        return source.equals(a0);
+    public boolean equals(Object obj) {
+        return source.equals(obj);
     }
 
     @Override
-    public int compareTo(ByteBuf a0) {
-        return source.compareTo(a0);
+    public int compareTo(ByteBuf buffer) {
+        return source.compareTo(buffer);
     }
 
     @Override
@@ -1004,8 +1004,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf retain(int a0) {
-        ByteBuf result = source.retain(a0);
+    public ByteBuf retain(int increment) {
+        ByteBuf result = source.retain(increment);
         return result == source ? this : result;
     }
 
@@ -1022,8 +1022,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public ByteBuf touch(Object a0) {
-        ByteBuf result = source.touch(a0);
+    public ByteBuf touch(Object hint) {
+        ByteBuf result = source.touch(hint);
         return result == source ? this : result;
     }
 
@@ -1038,7 +1038,7 @@ public class FriendlyByteBuf extends ByteBuf {
     }
 
     @Override
-    public boolean release(int a0) {
-        return source.release(a0);
+    public boolean release(int decrement) {
+        return source.release(decrement);
     }
 }

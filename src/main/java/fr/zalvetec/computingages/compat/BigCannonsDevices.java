@@ -500,11 +500,14 @@ public final class BigCannonsDevices {
     // the pitch offset, negated when the cannon was assembled
     // facing down
     private static double pitchOf(BlockEntity mount) {
-        AbstractContraptionEntity cannon = cannonOf(mount);
+        return floatOf(invoke(mount, "getPitchOffset", 0f)) * pitchSign(cannonOf(mount));
+    }
+
+    // -1 for a cannon assembled facing down, 1 otherwise
+    private static int pitchSign(AbstractContraptionEntity cannon) {
         // Only an oriented contraption can have been assembled facing down.
-        boolean down = cannon instanceof OrientedContraptionEntity oriented
-                && oriented.getInitialOrientation() == Direction.DOWN;
-        return floatOf(invoke(mount, "getPitchOffset", 0f)) * (down ? -1 : 1);
+        return cannon instanceof OrientedContraptionEntity oriented
+                && oriented.getInitialOrientation() == Direction.DOWN ? -1 : 1;
     }
 
     /**
@@ -607,8 +610,7 @@ public final class BigCannonsDevices {
             double yaw = yawOf(be);
             double pitch = pitchOf(be);
             // pitchOf flips the sign for a cannon assembled facing down; the raw pitch is written back
-            boolean down = cannon instanceof OrientedContraptionEntity oriented
-                    && oriented.getInitialOrientation() == Direction.DOWN;
+            int sign = pitchSign(cannon);
             // the shafts' speed at this tick
             double yawRate = rate(shaft(be, YAW_SHAFT));
             double pitchRate = rate(shaft(be, PITCH_SHAFT));
@@ -625,7 +627,7 @@ public final class BigCannonsDevices {
                 // Both angles are written whenever either one moves; a zero step rewrites the
                 // current value.
                 invoke(be, "setYaw", (float) (yaw + yawStep));
-                invoke(be, "setPitch", (float) ((pitch + pitchStep) * (down ? -1 : 1)));
+                invoke(be, "setPitch", (float) ((pitch + pitchStep) * sign));
                 changed = true;
             }
             if (changed && be instanceof SmartBlockEntity smart) {

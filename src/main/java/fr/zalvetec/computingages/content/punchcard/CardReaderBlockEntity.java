@@ -133,8 +133,7 @@ public class CardReaderBlockEntity extends KineticBlockEntity
 			angle = 0;
 		}
 		refreshOutputs();
-		setChanged();
-		sendData();
+		notifyUpdate();
 	}
 
 	@Override
@@ -158,8 +157,7 @@ public class CardReaderBlockEntity extends KineticBlockEntity
 		for (int i = 0; i < steps; i++)
 			advance();
 		refreshOutputs();
-		setChanged();
-		sendData();
+		notifyUpdate();
 
 		// A quiet click, thinned out at high speed.
 		if (Math.abs(getSpeed()) <= 64 || level.getGameTime() % 4 == 0)

@@ -411,13 +411,17 @@ class ExampleGameTest {
     void punchedCardGetsItsRowsAndLabelAndDrivesTheReader() {
         play("place card_punch 0 64 0 north", "hold blank_punch_card", "use 0 64 0");
         assertTrue(play("screen").contains("Label Punch Clear"));
-        // The first cell of the first row (the front's 8), the label box, then Punch, which closes the screen.
-        String clicks = play("click 101 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
+        // The first row's first cells of the front and the right (their 8s), the label box, then Punch, which closes
+        // the screen.
+        String clicks = play("click 101 38", "click 151 38", "click 80 200", "type loop ", "click 230 200", "wait 2");
         assertFalse(clicks.contains("cannot"), clicks);
         String inventory = play("screen", "inventory");
         assertTrue(inventory.contains("(no screen)") && inventory.contains("computingages:punch_card {computingages:label=>loop") && !inventory.contains("blank_punch_card"), inventory);
-        play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "speed 3 64 0 8", "use 3 64 0");
-        assertTrue(play("wait 2", "block 3 64 -1").contains("lit=true"));
+        // The front's lamp touches the reader; the right's lamp is beyond a stone, which the reader powers.
+        play("place card_reader 3 64 0 north", "place minecraft:redstone_lamp 3 64 -1", "place minecraft:stone 4 64 0",
+                "place minecraft:redstone_lamp 5 64 0", "speed 3 64 0 8", "use 3 64 0");
+        String lamps = play("wait 2", "block 3 64 -1", "block 5 64 0");
+        assertTrue(lamps.contains("lit=true") && !lamps.contains("lit=false"), lamps);
         // The player's goggles see the reader step on to the card's second row.
         String seen = play("hold create:goggles", "use 0 80 0", "wait 40", "look 3 64 0");
         assertTrue(seen.contains("Card 1/1, row 2/12"), seen);

@@ -73,6 +73,13 @@ public class CardReaderBlock extends HorizontalKineticBlock implements IBE<CardR
 	}
 
 	@Override
+	protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction)
+	{
+		// The block touched is strongly powered, so it carries the output on.
+		return getSignal(state, level, pos, direction);
+	}
+
+	@Override
 	public boolean canConnectRedstone(BlockState state, BlockGetter level, BlockPos pos, Direction direction)
 	{
 		// direction can be null, which never connects.

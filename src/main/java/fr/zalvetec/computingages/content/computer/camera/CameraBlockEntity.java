@@ -49,7 +49,7 @@ public class CameraBlockEntity extends SmartBlockEntity {
         // Yaw is kept in [-180, 180), so 370 is stored as 10.
         this.yaw = (float) Mth.wrapDegrees(yaw);
         this.pitch = (float) Mth.clamp(pitch, -MAX_PITCH, MAX_PITCH);
-        setChanged();
+        notifyUpdate();
     }
 
     @Override
